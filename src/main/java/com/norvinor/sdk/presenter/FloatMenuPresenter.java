@@ -1,0 +1,141 @@
+package com.norvinor.sdk.presenter;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TableLayout;
+import android.widget.TextView;
+import com.norvinor.sdk.adapter.AiwuSdkArticleAdapter;
+import com.norvinor.sdk.adapter.AiwuSdkChildManagerAdapter;
+import com.norvinor.sdk.adapter.AiwuSdkGiftAdapter;
+import com.norvinor.sdk.adapter.AiwuSdkMoneyRecordAdapter;
+import com.norvinor.sdk.adapter.AiwuSdkNoticeAdapter;
+import com.norvinor.sdk.adapter.AiwuSdkVoucherAdapter;
+import com.norvinor.sdk.handler.WeakHandler;
+import com.norvinor.sdk.dialog.GravityDialogHelper;
+import com.norvinor.sdk.httplister.LoginListener;
+import com.norvinor.sdk.model.ArticleListEntity;
+import com.norvinor.sdk.model.MoneyLogList;
+import com.norvinor.sdk.model.NoticeListEntity;
+import com.norvinor.sdk.model.UserInfoEntity;
+import com.norvinor.sdk.floating.FloatBallController;
+import com.norvinor.sdk.speed.FloatSpeedUpMenu;
+import com.norvinor.sdk.view.ColorRelativeLayout;
+import com.norvinor.sdk.view.CustomImageView;
+
+public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
+    private int screenValue = 6;
+    private static FloatMenuPresenter _instance=null;
+    public Handler _handle;
+
+    private TextView gift_title;
+
+    private WindowManager manager = null;
+    private View hiddenAreaView = null;
+    RelativeLayout aiwuInstallApp_area,aiwuMoneyDetail_area,aiwuAixinDetail_area, QQBindArea, weixinBindArea;
+    private RelativeLayout ll_fanli;
+    private GravityDialogHelper popupLayout,hiddenAreaPopupLayout;
+    private Activity mContext;
+
+
+    private NoticeListEntity noticeListEntity = new NoticeListEntity();
+    private AiwuSdkNoticeAdapter aiwuSdkNoticeAdapter;
+    private boolean mRequestingNoticeList = false;
+
+
+    CustomImageView userIcon;
+    TextView isReal;
+
+    ColorRelativeLayout isRealArea;
+    RelativeLayout bindMobileArea;
+
+    private boolean hiddenAreaIsShow = false;
+    private boolean isInArea = false;
+    private float leftX = 0, rightX = 0, topY = 0, bottomY = 0;
+    private int GameId = 0, Channel = 0, logoutForce = 0;
+    private boolean hasNotice = false;
+    private TextView moneyInfo;
+    private MoneyLogList moneyLogList = new MoneyLogList();
+    private ListView mNoticeListView, mArticleListView;
+    private EditText otherEditText;
+    private TextView money1Text, money2Text, money3Text, money4Text, money5Text, money6Text,money7Text,money8Text;
+    TextView aiwuMoney;
+    private LinearLayout tvEmpty, noticeEmpty, articleEmpty;
+    private boolean isRequestUserCenterInfo = false;
+    private TextView tv_fanli;
+
+    ImageView account_right_arrow;
+    RelativeLayout agreementArea;
+    private AiwuSdkMoneyRecordAdapter aiwuRecrdAdapter;
+    private AiwuSdkArticleAdapter aiwuSdkArticleAdapter;
+    private AiwuSdkChildManagerAdapter aiwuSdkChildManagerAdapter;
+    private AiwuSdkGiftAdapter aiwuSdkGiftAdapter;
+    private AiwuSdkVoucherAdapter aiwuSdkVoucherAdapter;
+    private ListView aixinListView;
+    ViewGroup articleArea;
+    ImageView bindQQIcon;
+    ImageView bindWeiXinIcon;
+    TextView currentUserChildText;
+    ImageView editNickNameIcon;
+    private WindowManager.LayoutParams floatMenuParams;
+    private FloatSpeedUpMenu floatSpeedUpMenu;
+    private ImageView hiddenImageView;
+    private LinearLayout ll_vipprice;
+    private ImageView loadView;
+    RelativeLayout logout;
+    private FloatBallController mFloatballManager;
+    private boolean mRequestingArticleList;
+    private boolean mRequestingMoneyLog;
+    RelativeLayout mobileBindArea;
+    ImageView mobileIcon;
+    ImageView mobileicon;
+    TextView monthlyCardHint1View;
+    TextView monthlyCardHint2View;
+    TextView monthlyCardOperationView;
+    View monthlyCardView;
+    RelativeLayout noticeArea;
+    TextView noticeNum;
+    RelativeLayout noticeNumArea;
+    RelativeLayout parentArea;
+    ImageView qqicon;
+    private ListView rechargeListView;
+    ImageView refreshMoney;
+    private SplashPresenter splashPresenter;
+    TextView userAccount;
+    RelativeLayout userAccountArea;
+    RelativeLayout userAccountChildManager;
+    RelativeLayout userCustomer;
+    LinearLayout userGift;
+    private UserInfoEntity userInfoEntity;
+    RelativeLayout userMoneyArea;
+    TextView userNickName;
+    RelativeLayout userPasswordArea;
+    LinearLayout userRebate;
+    LinearLayout userRecharge;
+    LinearLayout userSpeedUp;
+    LinearLayout userVoucher;
+    TextView user_mobile;
+    private View vipArea;
+    private TableLayout vipTableLayout;
+    private String voucherHint1;
+    private String voucherHint2;
+    ImageView weixinicon;
+    private LoginListener loginLister = null;
+    private boolean Gift = false;
+    private boolean Voucher = false;
+    private boolean Strategy = false;
+    private int SpeedUp = 0;
+    private boolean showNotice = true;
+    private ArticleListEntity articleListEntity = new ArticleListEntity();
+    private int globalmoney = 6;
+    private double Proportion = 100.0;
+    private int textTitleColor = 0;
+    private int blueNormalColor = 0;
+}
