@@ -16,7 +16,7 @@ import com.zalbetro.sdk.base.bean.ChannelPayResult;
 import com.zalbetro.sdk.base.bean.ChannelRoleInfo;
 import com.zalbetro.sdk.base.util.Md5NumUtils10;
 import com.zalbetro.sdk.base.util.StringUtils;
-import com.zalbetro.sdk.base.util.gson.Gson;
+import com.google.gson.Gson;
 import com.quicksdk.Extend;
 import com.quicksdk.Payment;
 import com.quicksdk.QuickSDK;

@@ -19,7 +19,7 @@ import com.zalbetro.sdk.base.bean.ChannelRoleInfo;
 import com.zalbetro.sdk.base.inter.ICallBack2Zalbetro;
 import com.zalbetro.sdk.base.inter.ICallBack2Manager;
 import com.zalbetro.sdk.base.util.YileUtil;
-import com.zalbetro.sdk.base.util.gson.Gson;
+import com.google.gson.Gson;
 import com.zalbetro.sdk.base.xutils.x;
 import com.zalbetro.sdk.manager.http.ChannelHttpHandle;
 import com.zalbetro.sdk.manager.http.ChannelHttpUtil;

@@ -9,7 +9,7 @@ import android.content.res.Configuration;
 import com.zalbetro.sdk.base.bean.ChannelPayBean;
 import com.zalbetro.sdk.base.bean.ChannelRoleInfo;
 import com.zalbetro.sdk.base.inter.ICallBack2Manager;
-import com.zalbetro.sdk.base.util.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.Map;
 

@@ -6,7 +6,7 @@ import com.zalbetro.sdk.base.util.ReflectUtils;
 import com.zalbetro.sdk.base.util.SecurityUtils;
 import com.zalbetro.sdk.base.util.SystemUtils;
 import com.zalbetro.sdk.base.util.YileUtil;
-import com.zalbetro.sdk.base.util.gson.Gson;
+import com.google.gson.Gson;
 import com.zalbetro.sdk.base.xutils.http.RequestParams;
 import com.zalbetro.sdk.base.xutils.x;
 

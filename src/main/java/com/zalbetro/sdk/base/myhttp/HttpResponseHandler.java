@@ -3,7 +3,7 @@ package com.zalbetro.sdk.base.myhttp;
 import android.util.Log;
 
 import com.zalbetro.sdk.base.util.ReflectUtils;
-import com.zalbetro.sdk.base.util.gson.Gson;
+import com.google.gson.Gson;
 import com.zalbetro.sdk.base.xutils.common.Callback;
 
 import java.net.ConnectException;

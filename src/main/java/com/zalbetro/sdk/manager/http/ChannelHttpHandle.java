@@ -9,7 +9,7 @@ import com.zalbetro.sdk.base.bean.ChannelLoginResult;
 import com.zalbetro.sdk.base.bean.FusionBean;
 import com.zalbetro.sdk.base.bean.InitBean;
 import com.zalbetro.sdk.base.inter.ICallBack2Zalbetro;
-import com.zalbetro.sdk.base.util.gson.Gson;
+import com.google.gson.Gson;
 import com.zalbetro.sdk.manager.realname.RealNameDialog;
 import com.zalbetro.sdk.manager.realname.RealNameVerifyUtil;
 import com.zalbetro.sdk.manager.ui.activity.ZalbetroPermissionActivity;

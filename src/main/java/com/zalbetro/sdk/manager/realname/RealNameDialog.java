@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.zalbetro.sdk.base.bean.FusionBean;
 import com.zalbetro.sdk.base.myhttp.ProxyUtils;
 import com.zalbetro.sdk.base.util.SecurityUtils;
-import com.zalbetro.sdk.base.util.gson.Gson;
+import com.google.gson.Gson;
 import com.zalbetro.sdk.manager.util.ResourceUtils;
 import com.zalbetro.sdk.manager.util.SessionUtils;
 import com.zalbetro.sdk.manager.util.SignUtil;

@@ -1,6 +1,6 @@
 package com.zalbetro.sdk.manager.util;
 
-import com.zalbetro.sdk.base.util.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.Map;
 

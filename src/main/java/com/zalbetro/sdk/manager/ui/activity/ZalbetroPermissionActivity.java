@@ -13,11 +13,11 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.android.support.v4.app.ActivityCompat;
-import com.android.support.v4.content.ContextCompat;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import com.zalbetro.sdk.base.bean.InitBean;
 import com.zalbetro.sdk.base.myhttp.ProxyUtils;
-import com.zalbetro.sdk.base.util.gson.Gson;
+import com.google.gson.Gson;
 import com.zalbetro.sdk.manager.ui.weight.RequstPermissionDialog;
 import com.zalbetro.sdk.manager.util.IntentUtils;
 import com.zalbetro.sdk.manager.util.ResourceUtils;

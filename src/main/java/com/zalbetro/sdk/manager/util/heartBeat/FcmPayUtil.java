@@ -9,7 +9,7 @@ import com.zalbetro.sdk.base.inter.ICallBack2Zalbetro;
 import com.zalbetro.sdk.base.myhttp.ProxyUtils;
 import com.zalbetro.sdk.base.util.SecurityUtils;
 import com.zalbetro.sdk.base.util.YileUtil;
-import com.zalbetro.sdk.base.util.gson.Gson;
+import com.google.gson.Gson;
 import com.zalbetro.sdk.manager.ChannelManager;
 import com.zalbetro.sdk.manager.realname.RealNameVerifyUtil;
 import com.zalbetro.sdk.manager.util.SessionUtils;
