@@ -1,6 +1,6 @@
 package com.norvinor.sdk.adapter;
 
-import base.utils.text.StringUtil;
+import base.common.util.StringUtil;
 
 import android.app.Activity;
 import android.app.AlertDialog;

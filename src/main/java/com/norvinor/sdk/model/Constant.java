@@ -1,6 +1,6 @@
 package com.norvinor.sdk.model;
 
-import lib.core.util.StringUtil;
+import base.common.util.StringUtil;
 
 import android.os.Handler;
 import android.os.Message;

@@ -1,6 +1,6 @@
 package com.norvinor.sdk.presenter;
 
-import lib.core.text.StringUtil;
+import base.common.util.StringUtil;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;

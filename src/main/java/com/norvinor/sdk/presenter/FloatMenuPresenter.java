@@ -2053,7 +2053,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
     });
 
     dialogLayout.setUseDefaultBackground(false);
-    dialogLayout.setWidth(ScreenUtil.getWidth(mContext) * screenValue / 10, false);
+    dialogLayout.setWidth(ScreenUtil.getScreenWidth(mContext) * screenValue / 10, false);
     dialogLayout.show();
   }
 
@@ -2084,7 +2084,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
           }
         });
     vouLayout.setUseDefaultBackground(false);
-    vouLayout.setWidth(ScreenUtil.getWidth(mContext) * screenValue / 10, false);
+    vouLayout.setWidth(ScreenUtil.getScreenWidth(mContext) * screenValue / 10, false);
     vouLayout.show();
     splashPresenter = new SplashPresenter(mContext);
     splashPresenter.initSplash(view);
@@ -2157,7 +2157,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
         };
     rechargeListView.setOnScrollListener(onScrollListener);
     moneyLogLayout.setUseDefaultBackground(false);
-    moneyLogLayout.setWidth(ScreenUtil.getWidth(mContext) * screenValue / 10, false);
+    moneyLogLayout.setWidth(ScreenUtil.getScreenWidth(mContext) * screenValue / 10, false);
     moneyLogLayout.show();
     splashPresenter = new SplashPresenter(mContext);
     splashPresenter.initSplash(view);
@@ -2973,7 +2973,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
         int adHintTextColor = Color.parseColor("#951872e6");
         RelativeLayout applyFanLiShadowView = dialogView.findViewById(ResUtil.getViewId(mContext, "applyFanliShadow"));
 
-        ShadowHelper.apply(applyFanLiShadowView, 0, NormalUtil.dip2px(mContext, 5), adHintTextColor, NormalUtil.dip2px(mContext, 5), 0,10);
+        ShadowHelper.setShadow(applyFanLiShadowView, 0, NormalUtil.dip2px(mContext, 5), adHintTextColor, NormalUtil.dip2px(mContext, 5), 0,10);
         applyFanLiShadowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3772,13 +3772,13 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
     @RequiresApi(api = 17)
     public void onAttachedToWindow() {
         if (mFloatballManager != null)
-            mFloatballManager.onAttachedToWindow();
+            mFloatballManager.showBall();
     }
 
     @RequiresApi(api = 17)
     public void onDetachedFromWindow() {
         if (mFloatballManager != null)
-            mFloatballManager.onDetachedFromWindow();
+            mFloatballManager.removeViews();
     }
 
     public void setGift(boolean gift) {

@@ -299,7 +299,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                     if (m.isFromThird()) {
                                         if (ActivityUtil.isAvailable(mContext)) {
                                             String tokenTemp = ShareManager.getTokenTemp(mContext);
-                                            DeviceIdManager.getInstance(mContext).clear();
+                                            DeviceIdManager.getInstance(mContext).reset();
                                             DeviceIdManager.getInstance(mContext).init(mContext);
                                             ShareManager.setTokenTemp(mContext, tokenTemp);
                                             m.setFromThird(false);
@@ -598,7 +598,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
             aiwuSdkChildAdapter.setList(childEntities);
 
             int shadowColor = Color.parseColor(Constant.SHADOW_COLOR);
-            ShadowHelper.applyShadow((RelativeLayout) head_View.findViewById(ResUtil.getViewId(mContext, "addNewChildShadow")), 0, NormalUtil.dip2px(mContext, 5.0f), shadowColor,
+            ShadowHelper.setShadow((RelativeLayout) head_View.findViewById(ResUtil.getViewId(mContext, "addNewChildShadow")), 0, NormalUtil.dip2px(mContext, 5.0f), shadowColor,
                     NormalUtil.dip2px(mContext, 5.0f), 0, 10
             );
             ColorRelativeLayout addNewChild = (ColorRelativeLayout) head_View.findViewById(ResUtil.getViewId(mContext, "addNewChild"));
@@ -632,7 +632,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                     View.OnClickListener okReg = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Map<String, Object> map = new HashMap<>();
+                            Map<String, String> map = new HashMap<>();
                             ApplicationInfo applicationInfo = NormalUtil.getAppInfo(mContext);
                             map.put("Action", "AddSonAccount");
                             map.put("TokenTemp", ShareManager.getTokenTemp(mContext));
@@ -1276,7 +1276,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                             ApplicationInfo appInfo = NormalUtil.getAppInfo(mContext);
                             if (appInfo != null) {
                                 // 请求参数
-                                Map<String, Object> params = new HashMap<String, Object>();
+                                Map<String, String> params = new HashMap<String, String>();
                                 params.put("Account", accountUserName);
                                 params.put("PassWord", passWord);
                                 params.put("Serial", NormalUtil.getUniquePsuedo());
@@ -1555,7 +1555,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                     });
                 }
                 LinearLayout layout = (LinearLayout) view.findViewById(ResUtil.getViewId(mContext, "layout_login_no_psw"));
-                ShadowHelper.applyShadow(layout, 0, NormalUtil.dip2px(mContext, 5.0F), Color.parseColor(Constant.SHADOW_COLOR), NormalUtil.dip2px(mContext, 5.0F), 0, 10);
+                ShadowHelper.setShadow(layout, 0, NormalUtil.dip2px(mContext, 5.0F), Color.parseColor(Constant.SHADOW_COLOR), NormalUtil.dip2px(mContext, 5.0F), 0, 10);
 
                 view.findViewById(ResUtil.getViewId(mContext, "btn_login_no_psw")).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1673,7 +1673,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                 } else {
                                     //请求服务器注册
                                     String url = Constant.getInstance().HomeUrl(_handle);
-                                    if (TextUtil.isEmpty(url)) {
+                                    if (StringUtil.isEmpty(url)) {
 
                                     } else {
                                         url = url + "Register.aspx";
@@ -2614,7 +2614,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                                 boolean isRealName = jResult.getBoolean("isRealName");
                                                 ShareManager.setNoticeIsRealName(mContext,isRealName);
                                                 if(jResult.has("IdCard")){
-                                                    ShareManager.setUserYear(mContext,TimeUtils.getYearFromIdCard(jResult.getString("IdCard")));
+                                                    ShareManager.setUserYear(mContext,TimeUtils.getAge(jResult.getString("IdCard")));
                                                 }
 
                                                 String PhoneNumber= jResult.getString("PhoneNumber");
@@ -4656,7 +4656,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                         count.setText(ShareManager.getUserName(mContext) + "");
                         autoLoginCheckButton = (ColorPressChangeButton) layout.findViewById(ResUtil.getViewId(mContext, "btn_check"));
                         RelativeLayout See_layout = (RelativeLayout) layout.findViewById(ResUtil.getViewId(mContext, "bottom_area"));// 获取控件对象
-                        ShadowHelper.setShadowDrawable(See_layout, 0, NormalUtil.dip2px(mContext, 5), Color.parseColor(Constant.SHADOW_COLOR), NormalUtil.dip2px(mContext, 5), 0, 10);
+                        ShadowHelper.setShadow(See_layout, 0, NormalUtil.dip2px(mContext, 5), Color.parseColor(Constant.SHADOW_COLOR), NormalUtil.dip2px(mContext, 5), 0, 10);
                         autoLoginCheckButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -4710,7 +4710,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                             count.setText(ShareManager.getUserName(mContext) + "");
                             autoLoginCheckButton = (ColorPressChangeButton) layout.findViewById(ResUtil.getViewId(mContext, "btn_check"));
                             RelativeLayout See_layout = (RelativeLayout) layout.findViewById(ResUtil.getViewId(mContext, "bottom_area"));// 获取控件对象
-                            ShadowHelper.setShadowDrawable(See_layout, 0, NormalUtil.dip2px(mContext, 5), Color.parseColor(Constant.SHADOW_COLOR), NormalUtil.dip2px(mContext, 5), 0, 10);
+                            ShadowHelper.setShadow(See_layout, 0, NormalUtil.dip2px(mContext, 5), Color.parseColor(Constant.SHADOW_COLOR), NormalUtil.dip2px(mContext, 5), 0, 10);
                             autoLoginCheckButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
