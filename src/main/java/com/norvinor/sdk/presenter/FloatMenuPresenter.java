@@ -525,7 +525,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
                                     message = json.getString("Message");
                                 }
                                 Message msg = new Message();
-                                msg.what = 5;
+                                msg.what = 14;
                                 msg.obj = message;
                                 _handle.sendMessage(msg);
                                 if(code==110){
@@ -835,7 +835,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
                     View lastItemView = aixinListView.getChildAt(aixinListView.getChildCount() - 1);
                     if (lastItemView != null && lastItemView.getBottom() == aixinListView.getHeight()) {
                         if ((moneyLogList.getmPageIndex() + 1) <= moneyLogList.getmTotalSize())
-                            requestMoneyRecord(moneyLogList.getmPageIndex() + 1);
+                            requestAixinRecord(moneyLogList.getmPageIndex() + 1);
                     }
                 }
             }
@@ -1153,7 +1153,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
 									public void Error(Exception ce) {
 
 										Message msg = new Message();
-										msg.what = 3;
+										msg.what = 15;
 										HandleInfo info = new HandleInfo();
 										info.ce = ce;
 										msg.obj = info;
@@ -1231,7 +1231,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
 							String input = first_editview.getText().toString();
 							if (input.equals(userChildAccountName)) {
 								Message msg = new Message();
-								msg.what = 1;
+								msg.what = 14;
 								msg.obj = "小号名称未修改";
 								_handle.sendMessage(msg);
 							} else {
@@ -1275,7 +1275,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
 
 																		if (message1 != null) {
 																			Message msg2 = new Message();
-																			msg2.what = 1;
+																			msg2.what = 14;
 																			msg2.obj = message1;
 																			_handle.sendMessage(msg2);
 																		}
@@ -1286,7 +1286,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
 
 																		if (message0 != null) {
 																			Message msg2 = new Message();
-																			msg2.what = 1;
+																			msg2.what = 14;
 																			msg2.obj = message0;
 																			_handle.sendMessage(msg2);
 																		}
@@ -1295,13 +1295,13 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
 															}
 														} else {
 															Message msg = new Message();
-															msg.what = 1;
+															msg.what = 14;
 															msg.obj = "修改失败，请重新再试";
 															_handle.sendMessage(msg);
 														}
 													} catch (Exception ce) {
 														Message msg = new Message();
-														msg.what = 1;
+														msg.what = 14;
 														msg.obj = "修改失败，请重新再试";
 														_handle.sendMessage(msg);
 													}
@@ -1310,7 +1310,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
 												@Override
 												public void Error(Exception ce) {
 													Message msg = new Message();
-													msg.what = 1;
+													msg.what = 14;
 													msg.obj = "修改失败，请重新再试";
 													_handle.sendMessage(msg);
 												}
@@ -1320,7 +1320,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
 							}
 						} else {
 							Message msg = new Message();
-							msg.what = 1;
+							msg.what = 14;
 							msg.obj = "请填写小号名称";
 							_handle.sendMessage(msg);
 						}
@@ -1446,7 +1446,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
 															if (json.has("Message"))
 															{
 																Message msg2 = new Message();
-																msg2.what = 0;
+																msg2.what = 14;
 																msg2.obj = json.getString("Message");
 																_handle.sendMessage(msg2);
 															}
@@ -1456,7 +1456,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
 															if (json.has("Message"))
 															{
 																Message msg2 = new Message();
-																msg2.what = 0;
+																msg2.what = 14;
 																msg2.obj = json.getString("Message");
 																_handle.sendMessage(msg2);
 															}
@@ -1464,12 +1464,14 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
 													}
 												} else {
 													Message msg = new Message();
+													msg.what = 14;
 													msg.obj = "添加失败，请重新再试";
 													_handle.sendMessage(msg);
 												}
 											} catch (Exception ce) {
 
 												Message msg = new Message();
+												msg.what = 14;
 												msg.obj = "添加失败，请重新再试";
 												_handle.sendMessage(msg);
 											}
@@ -1479,6 +1481,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
 										public void Error(Exception ce) {
 
 											Message msg = new Message();
+											msg.what = 14;
 											msg.obj = "添加失败，请重新再试!";
 											_handle.sendMessage(msg);
 										}

@@ -1159,7 +1159,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                     mapData.put("loginType", Constant.TYPE_QQ_LOGIN);
                     mapData.put("GameIcon", BitmapEncoder.toBase64Thumbnail(NormalUtil.getAppIcon(mContext)));
                     mapData.put("GameId", NormalUtil.getAppInfo(mContext).metaData
-                            .getInt(""));
+                            .getInt("aiwu.GameId"));
                     NormalUtil.goBtApp(mContext, mapData, "");
                 }
             }
@@ -1175,7 +1175,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                     mapData.put("loginType", Constant.TYPE_WX_LOGIN);
                     mapData.put("GameIcon", BitmapEncoder.toBase64Thumbnail(NormalUtil.getAppIcon(mContext)));
                     mapData.put("GameId", NormalUtil.getAppInfo(mContext).metaData
-                            .getInt(""));
+                            .getInt("aiwu.GameId"));
                     NormalUtil.goBtApp(mContext, mapData, "");
                 }
             }
@@ -1280,7 +1280,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                 params.put("Account", accountUserName);
                                 params.put("PassWord", passWord);
                                 params.put("Serial", NormalUtil.getUniquePsuedo());
-                                params.put("GameId", "" + appInfo.metaData.getInt(""));
+                                params.put("GameId", "" + appInfo.metaData.getInt("aiwu.GameId"));
                                 params.put("Channel", "" + appInfo.metaData.getInt("aiwu.Channel"));
 
                                 HttpClient.getInstance().post(url, params, new HttpResultLister() {
@@ -1390,7 +1390,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                                             if (value.has("Message")) {
                                                                 h.message = value.getString("Message");
                                                             } else {
-                                                                h.message = "";
+                                                                h.message = "登录失败";
                                                             }
                                                             msg.obj = h;
                                                             _handle.sendMessage(msg);
@@ -1405,7 +1405,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                                     Message msg = new Message();
                                                     HandleInfo h = new HandleInfo();
                                                     msg.what = 3;
-                                                    h.message = "";
+                                                    h.message = "登录失败";
                                                     msg.obj = h;
                                                     _handle.sendMessage(msg);
                                                 }
@@ -3526,7 +3526,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 
             if (!NormalUtil.isEmpty(TokenTemp)) {
                 ShareManager.setNeedRemeber(mContext, false);
-                ShareManager.setUserId(mContext, Token);
+                ShareManager.setUserId(mContext, data.getLongExtra("UserId", 0) + "");
                 ShareManager.setTokenTemp(mContext, TokenTemp);
                 ShareManager.setNoticeIsRealName(mContext, isRealName);
                 int userYear = TimeUtils.getAge(IdCard);
@@ -3668,9 +3668,9 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 				{
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("Account", username);
-					params.put("PassWord", CipherUtil.encrypt(password, key));
+					params.put("PassWord", CipherUtil.decrypt(password, key));
 					params.put("Serial", NormalUtil.getUniquePsuedo());
-					params.put("GameId", ""+info.metaData.getInt(""));
+					params.put("GameId", ""+info.metaData.getInt("aiwu.GameId"));
 					params.put("Channel",
 							"" + info.metaData.getInt("aiwu.Channel"));
 					try {
@@ -3892,10 +3892,10 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 						
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							if(NormalUtil.isAppInstalled(mContext, "") > 5){
+							if(NormalUtil.isAppInstalled(mContext, "com.norvinor.market") > 5){
 			                	Intent intent = new Intent("android.intent.action.MAIN");
 			                	intent.addCategory(Intent.CATEGORY_LAUNCHER);
-			                	ComponentName cn = new ComponentName("", "com.norvinor.market.ui.activity.SplashActivity");
+			                	ComponentName cn = new ComponentName("com.norvinor.market", "com.norvinor.market.ui.activity.SplashActivity");
 			                	intent.setComponent(cn);
 			                	
 			                	intent.putExtra("extra_forappupdate", Integer.parseInt(updateAppId));
@@ -3935,7 +3935,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 					params.put("PassWord", infoEntity.getPassword());
 					params.put("Serial", NormalUtil.getUniquePsuedo());
 					params.put("GameId",
-							""+info.metaData.getInt(""));
+							""+info.metaData.getInt("aiwu.GameId"));
 					params.put("Channel",
 							"" + info.metaData.getInt("aiwu.Channel"));
 					HttpClient.getInstance().post(path, params, new HttpResultLister() {
@@ -3955,14 +3955,14 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 											if(!NormalUtil.isEmpty(token))
 											{
 												String userId = jsonObject.getString("UserId");
-												String password = CipherUtil.decrypt(infoEntity.getPassword(), key);
+												String password = CipherUtil.encrypt(infoEntity.getPassword(), key);
 												ShareManager.setUserId(mContext, userId);
 												ShareManager.setNeedRemeber(mContext, true);
 												ShareManager.setTokenTemp(mContext, token);
 												ShareManager.setUserName(mContext, infoEntity.getAccount());
 												ShareManager.setUserPassword(mContext, password);
 												AutoDataStore.getInstance();
-												AutoDataStore.writeData(mContext, CipherUtil.decrypt(infoEntity.getAccount()+"AIWU_AUTO_ACOOUNT_PASSWORD"+password, key));
+												AutoDataStore.writeData(mContext, CipherUtil.encrypt(infoEntity.getAccount()+"AIWU_AUTO_ACOOUNT_PASSWORD"+password, key));
 												boolean isRealName = jsonObject.getBoolean("isRealName");
 												ShareManager.setNoticeIsRealName(mContext, isRealName);
 												if(jsonObject.has("IdCard"))
@@ -4025,7 +4025,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 												{
 													info.message = jsonObject.getString("Message");
 												}else{
-													info.message = "";
+													info.message = "登录失败";
 												}
 												message.obj = info;
 												_handle.sendMessage(message);
@@ -4040,7 +4040,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 										Message message = new Message();
 										message.what = 3;
 										HandleInfo info = new HandleInfo();
-										info.message = "";
+										info.message = "登录失败";
 										message.obj = info;
 										_handle.sendMessage(message);
 									}
@@ -4111,7 +4111,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 					if(!NormalUtil.isEmpty(entity.getPassword())){
 						if(entity.getPassword().equals("12345678"))
 						{
-							ShareManager.setUserPassword(mContext, CipherUtil.decrypt(entity.getPassword(), key));
+							ShareManager.setUserPassword(mContext, CipherUtil.encrypt(entity.getPassword(), key));
 						}
 					}
 					ShareManager.setTokenTemp(mContext, entity.getToken());
@@ -4260,7 +4260,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 			path += "Pulse.aspx";
 			
 			params.put("GameId",
-					""+info2.metaData.getInt(""));
+					""+info2.metaData.getInt("aiwu.GameId"));
 			params.put("Token", ShareManager.getToken(mContext));
 			params.put("PulseTime",""+pluseTime);
 			params.put("Serial",NormalUtil.getUniquePsuedo());
@@ -4341,7 +4341,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 				path += "Pulse.aspx";
 				
 				params.put("GameId",
-						""+info2.metaData.getInt(""));
+						""+info2.metaData.getInt("aiwu.GameId"));
 				params.put("Token", ShareManager.getToken(mContext));
 				params.put("PulseTime",""+pluseTime);
 				params.put("Serial",NormalUtil.getUniquePsuedo());
@@ -4451,7 +4451,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
         String url = homeUrl + "Report.aspx";
         Map<String,String> map = new HashMap<>();
         map.put("Token",token);
-        map.put("GameId",appInfo.metaData.getInt("")+"");
+        map.put("GameId",appInfo.metaData.getInt("aiwu.GameId")+"");
         map.put("RoleId",roleId);
         map.put("RoleGender",roleGender+"");
         map.put("RoleCreateTime",time);
@@ -4480,8 +4480,8 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
         Map<String, String> map = new HashMap<>();
         ApplicationInfo appInfo = NormalUtil.getAppInfo(mContext);
         if (appInfo != null) {
-            if (appInfo.metaData.containsKey("")) {
-                map.put("GameId", appInfo.metaData.getInt("") + "");
+            if (appInfo.metaData.containsKey("aiwu.GameId")) {
+                map.put("GameId", appInfo.metaData.getInt("aiwu.GameId") + "");
             }
             if (appInfo.metaData.containsKey("aiwu.Channel")) {
                 map.put("Channel", appInfo.metaData.getInt("aiwu.Channel") + "");
