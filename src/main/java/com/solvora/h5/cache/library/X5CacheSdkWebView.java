@@ -229,23 +229,25 @@ public class X5CacheSdkWebView extends WebView {
         WebViewCacheInterceptorInst.getInstance().setStateCallBack(new DebugStateCallBackListene() {
             @Override
             public void onStateChange(int CacheSize, int cacheResue, int assetsResue, int request_count, String allCache) {
+                mHandler.post(() -> {
                 tv_cacheSize.setText("缓存大小: "+CacheSize);
                 tv_cacheReuse.setText("缓存加载:"+cacheResue);
                 tv_assetsReuse.setText("资源加载:"+assetsResue);
                 tv_request_count.setText("差值:"+request_count);
                 tv_all_cache.setText("总命中率:"+allCache+"%");
+                });
             }
         });
 
         Sampler.getInstance().setDeCallBackListener(new SampleDecodeListener() {
             @Override
             public void onCPUStateChange(String lastCPUUseRate, String appCPUUseRate) {
-                if(tv_CPUInfo!=null) tv_CPUInfo.setText("CPU:"+lastCPUUseRate);
+                if(tv_CPUInfo!=null) mHandler.post(() -> tv_CPUInfo.setText("CPU:"+lastCPUUseRate));
             }
 
             @Override
             public void onMemoryStateChange(String useRam, String maxRam) {
-                if(tv_MemoryInfo!=null) tv_MemoryInfo.setText("内存:"+useRam+"/"+maxRam);
+                if(tv_MemoryInfo!=null) mHandler.post(() -> tv_MemoryInfo.setText("内存:"+useRam+"/"+maxRam));
             }
         });
 
