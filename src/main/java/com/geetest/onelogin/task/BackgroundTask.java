@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Process;
 
-import com.geetest.onelogin.util.Logger;
+import com.geetest.onelogin.util.LogUtils;
 import com.geetest.onelogin.util.ThreadFactoryHelper;
 
 import java.util.ArrayDeque;
@@ -68,7 +68,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
             try {
                 deliverResult(future.get());
             } catch (InterruptedException e) {
-                Logger.logWarn(e.toString());
+                LogUtils.logWarn(e.toString());
             } catch (ExecutionException e) {
                 throw new RuntimeException("An error occurred while executing doInBackground()", e.getCause());
             } catch (CancellationException e) {

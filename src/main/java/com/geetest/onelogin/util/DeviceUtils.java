@@ -33,7 +33,7 @@ public class DeviceUtils {
                     && simState != TelephonyManager.SIM_STATE_ABSENT;
 
         } catch (Exception e) {
-            Logger.logError("detect simCard error:" + e.toString());
+            LogUtils.logError("detect simCard error:" + e.toString());
         }
         return false;
     }
@@ -118,7 +118,7 @@ public class DeviceUtils {
 
 
         if(isFlying == 1){
-            Logger.logInfo("find air mode on");
+            LogUtils.logInfo("find air mode on");
             return true;
         }
         return false;

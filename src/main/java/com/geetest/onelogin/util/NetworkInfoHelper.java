@@ -44,8 +44,8 @@ public final class NetworkInfoHelper {
             isComplete = isSuccess;
         } catch (Exception ignored) {
         }
-        Logger.logInfo("网络类型: " + networkInfo);
-        Logger.logInfo("运营商类型: " + operatorType);
+        LogUtils.logInfo("网络类型: " + networkInfo);
+        LogUtils.logInfo("运营商类型: " + operatorType);
         if (!isComplete) {
             try {
                 networkInfoJsonObject.put("errorDes", errorMsg);

@@ -36,7 +36,7 @@ public class ReflectUtils2 {
         } catch (NoSuchMethodException e) {
             LogUtils.logError("isMethodAvailable methodName=" + methodName + ", NoSuchMethodException:e=" + e.toString());
         }
-        Logger.logError("isMethodAvailable methodName=" + methodName + " not found");
+        LogUtils.logError("isMethodAvailable methodName=" + methodName + " not found");
         return false;
     }
 
@@ -58,7 +58,7 @@ public class ReflectUtils2 {
         } catch (IllegalAccessException e) {
             LogUtils.logError("getStaticField fieldName=" + fieldName + ", IllegalAccessException:e=" + e.toString());
         }
-        Logger.logError("getStaticField fieldName=" + fieldName + " not found");
+        LogUtils.logError("getStaticField fieldName=" + fieldName + " not found");
         return null;
     }
 
@@ -75,7 +75,7 @@ public class ReflectUtils2 {
         } catch (NoSuchFieldException e) {
             LogUtils.logError("isFieldAvailable fieldName=" + fieldName + ", NoSuchFieldException:e=" + e.toString());
         }
-        Logger.logError("isFieldAvailable fieldName=" + fieldName + " not found");
+        LogUtils.logError("isFieldAvailable fieldName=" + fieldName + " not found");
         return false;
     }
 }
