@@ -1,0 +1,43 @@
+package com.norvinor.sdk.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The article pages loaded so far. */
+public class ArticleListEntity {
+    private List<ArticleEntity> articleList;
+    private boolean end;
+    private int mPageIndex;
+
+    public List<ArticleEntity> getArticleList() {
+        return articleList;
+    }
+
+    public void setArticleList(List<ArticleEntity> articleList) {
+        this.articleList = articleList;
+    }
+
+    /** Appends the next page. */
+    public void addArticleList(List<ArticleEntity> more) {
+        if (articleList == null) {
+            articleList = new ArrayList<>();
+        }
+        articleList.addAll(more);
+    }
+
+    public boolean isEnd() {
+        return end;
+    }
+
+    public void setEnd(boolean end) {
+        this.end = end;
+    }
+
+    public int getmPageIndex() {
+        return mPageIndex;
+    }
+
+    public void setmPageIndex(int mPageIndex) {
+        this.mPageIndex = mPageIndex;
+    }
+}
