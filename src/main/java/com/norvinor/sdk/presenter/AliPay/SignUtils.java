@@ -1,0 +1,17 @@
+package com.norvinor.sdk.presenter.AliPay;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class SignUtils {
+
+    /** Whether the Alipay app is installed. */
+    public static boolean checkAliPayInstalled(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo("com.eg.android.AlipayGphone", 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}

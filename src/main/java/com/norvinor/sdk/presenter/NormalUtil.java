@@ -1,0 +1,323 @@
+package com.norvinor.sdk.presenter;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.norvinor.sdk.DeviceIdManager;
+import com.norvinor.sdk.init.DensityUtil;
+import com.norvinor.sdk.init.ResUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/** The SDK's shared helpers: app info, device serial, toasts, dialogs, input checks and the market app. */
+public class NormalUtil {
+    /** Values of model.Constant (VERSION_CODE, BT_MARKET_REQUEST_CODE), which this class cannot load before the SDK is up. */
+    private static final int SDK_VERSION_CODE = 26;
+    private static final int BT_MARKET_REQUEST_CODE = 25;
+    private static final String MARKET = "com.norvinor.market";
+    private static final String BT_MARKET = "com.norvinor.btmarket";
+
+    private static Context appContext;
+    private static long lastClickTime;
+
+    public static boolean isEmpty(String text) {
+        return TextUtils.isEmpty(text);
+    }
+
+    /** The app's info with its meta-data (never null); every request path asks for it before getUniquePsuedo. */
+    public static ApplicationInfo getAppInfo(Context context) {
+        appContext = context.getApplicationContext();
+        ApplicationInfo info;
+        try {
+            info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+        } catch (PackageManager.NameNotFoundException e) {
+            info = context.getApplicationInfo();
+        }
+        if (info.metaData == null) {
+            info.metaData = new Bundle();
+        }
+        return info;
+    }
+
+    /** The device serial sent as "Serial", kept by DeviceIdManager. */
+    public static String getUniquePsuedo() {
+        return DeviceIdManager.getInstance(appContext).getDeviceId();
+    }
+
+    public static int getSdkVersionCode() {
+        return SDK_VERSION_CODE;
+    }
+
+    /** Toasts on the main thread, whatever thread asks. */
+    public static void showToast(final Context context, final String text) {
+        if (context == null || isEmpty(text)) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /** True when called again within a second. */
+    public static synchronized boolean isFastClick() {
+        long now = SystemClock.elapsedRealtime();
+        boolean fast = now - lastClickTime < 1000;
+        lastClickTime = now;
+        return fast;
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return DensityUtil.dpToPx(context, dp);
+    }
+
+    public static void showCustomDialog(Context context, String title, String message, String positiveText,
+                                        DialogInterface.OnClickListener positive, String negativeText,
+                                        DialogInterface.OnClickListener negative, boolean cancelable,
+                                        boolean canceledOnTouchOutside, String thirdText,
+                                        DialogInterface.OnClickListener third) {
+        showCustomDialog(context, title, message, positiveText, positive, negativeText, negative, cancelable,
+                canceledOnTouchOutside, thirdText, third, null);
+    }
+
+    /** A message dialog; a button shows when its text is given, the third one (e.g. "不再提醒") is the neutral one. */
+    public static void showCustomDialog(Context context, String title, String message, String positiveText,
+                                        DialogInterface.OnClickListener positive, String negativeText,
+                                        DialogInterface.OnClickListener negative, boolean cancelable,
+                                        boolean canceledOnTouchOutside, String thirdText,
+                                        DialogInterface.OnClickListener third, DialogInterface.OnDismissListener dismiss) {
+        if (context instanceof Activity && ((Activity) context).isFinishing()) {
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, ResUtil.getStyleId(context, "aiwu_sdk_myCorDialog1"))
+                .setTitle(title).setMessage(message).setCancelable(cancelable).setOnDismissListener(dismiss);
+        if (positiveText != null) {
+            builder.setPositiveButton(positiveText, positive);
+        }
+        if (negativeText != null) {
+            builder.setNegativeButton(negativeText, negative);
+        }
+        if (thirdText != null) {
+            builder.setNeutralButton(thirdText, third);
+        }
+        AlertDialog dialog = builder.create();
+        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        dialog.show();
+    }
+
+    public static void setInputListener(Context context, LinearLayout buttonArea, List<EditText> inputs, Button button,
+                                        View.OnClickListener listener) {
+        setInputListener(context, buttonArea, null, inputs, button, listener);
+    }
+
+    /**
+     * The button (and its shadow area) is enabled only while every field holds text; a click goes on to the
+     * listener only when the agreement box, if any, is checked.
+     */
+    public static void setInputListener(final Context context, final LinearLayout buttonArea, final Checkable agreeCheck,
+                                        final List<EditText> inputs, final Button button,
+                                        final View.OnClickListener listener) {
+        final Runnable refresh = new Runnable() {
+            @Override
+            public void run() {
+                boolean filled = true;
+                for (EditText input : inputs) {
+                    filled &= input.getText().length() > 0;
+                }
+                button.setEnabled(filled);
+                if (buttonArea != null) {
+                    buttonArea.setAlpha(filled ? 1f : 0.5f);
+                }
+            }
+        };
+        for (EditText input : inputs) {
+            input.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    refresh.run();
+                }
+            });
+        }
+        refresh.run();
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (agreeCheck != null && !agreeCheck.isChecked()) {
+                    showToast(context, "请先阅读并且同意用户协议");
+                } else if (listener != null) {
+                    listener.onClick(v);
+                }
+            }
+        });
+    }
+
+    public static void goBtApp(Activity activity, Map<String, Object> extras, String title) {
+        goBtApp(activity, extras, title, 6, "2.3.1.0");
+    }
+
+    /**
+     * Hands the job (login, bind, ...) to the market app, which answers through onActivityResult(25, ...);
+     * the bt market must be at least minVersion; without either app, offers the download.
+     */
+    public static void goBtApp(final Activity activity, Map<String, Object> extras, String title, int minVersion, String versionName) {
+        Intent intent = new Intent();
+        if (isAppInstalled(activity, MARKET) >= 2310) {
+            intent.setComponent(new ComponentName(MARKET, MARKET + ".bt.ui.loginForOutSide.LoginOutSideActivity"));
+        } else if (isAppInstalled(activity, BT_MARKET) >= minVersion) {
+            intent.setComponent(new ComponentName(BT_MARKET, BT_MARKET + ".ui.loginForOutSide.LoginForOutSideActivity"));
+        } else {
+            showCustomDialog(activity, "提醒", (isEmpty(title) ? "该" : title) + "功能需要安装版本号" + versionName
+                            + "及以上的游戏宝盒，是否前往安装", "前往安装", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://m.gamebox.example/Market.html")));
+                        }
+                    }, "取消", null, true, true, null, null);
+            return;
+        }
+        for (Map.Entry<String, Object> e : extras.entrySet()) {
+            Object v = e.getValue();
+            if (v instanceof Integer) {
+                intent.putExtra(e.getKey(), (Integer) v);
+            } else if (v instanceof Long) {
+                intent.putExtra(e.getKey(), (Long) v);
+            } else if (v instanceof Boolean) {
+                intent.putExtra(e.getKey(), (Boolean) v);
+            } else if (v != null) {
+                intent.putExtra(e.getKey(), v.toString());
+            }
+        }
+        activity.startActivityForResult(intent, BT_MARKET_REQUEST_CODE);
+    }
+
+    public static Bitmap getAppIcon(Context context) {
+        Drawable icon = context.getApplicationInfo().loadIcon(context.getPackageManager());
+        if (icon instanceof BitmapDrawable) {
+            return ((BitmapDrawable) icon).getBitmap();
+        }
+        int w = Math.max(icon.getIntrinsicWidth(), 1);
+        int h = Math.max(icon.getIntrinsicHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        icon.setBounds(0, 0, w, h);
+        icon.draw(canvas);
+        return bitmap;
+    }
+
+    public static boolean isEmulator(Context context) {
+        return Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.contains("emulator")
+                || Build.MODEL.contains("Emulator") || Build.MODEL.contains("Android SDK built for")
+                || Build.HARDWARE.contains("goldfish") || Build.HARDWARE.contains("ranchu")
+                || Build.PRODUCT.contains("sdk") || Build.MANUFACTURER.contains("Genymotion");
+    }
+
+    /** The installed version code of the package, 0 when it is absent. */
+    public static int isAppInstalled(Context context, String packageName) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);
+            return info.versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    public static boolean isWeChatAppInstalled(Context context) {
+        return isAppInstalled(context, "com.tencent.mm") > 0;
+    }
+
+    public static void startApp(Context context, String packageName) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
+    }
+
+    public static String longToString(long time, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));
+    }
+
+    /**
+     * The national pay limits for real-named minors on one payment (yuan): none under 8, 50 under 16, 100 under 18.
+     * Returns the warning that blocks the payment, or "" when it may go on.
+     */
+    public static String isMoneyCeil(Context context, double money) {
+        int age = ShareManager.getUserYear(context);
+        if (!ShareManager.getNoticeIsRealName(context) || age <= 0) { // age 0: not known yet
+            return "";
+        }
+        if (age < 8) {
+            return "根据国家相关规定，未满8周岁的用户不能充值";
+        }
+        if (age < 16 && money > 50) {
+            return "根据国家相关规定，8周岁以上未满16周岁的用户单次充值不能超过50元";
+        }
+        if (age < 18 && money > 100) {
+            return "根据国家相关规定，16周岁以上未满18周岁的用户单次充值不能超过100元";
+        }
+        return "";
+    }
+
+    /** A server date ("yyyy-MM-dd HH:mm:ss" or with '/') as Chinese relative time: 刚刚, N分钟前, N小时前, N天前, else the date. */
+    public static String GetDateWithChinese(String date) {
+        if (isEmpty(date)) {
+            return "";
+        }
+        try {
+            Date d = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(date.replace('/', '-').replace('T', ' '));
+            long minutes = (System.currentTimeMillis() - d.getTime()) / 60000;
+            if (minutes < 1) {
+                return "刚刚";
+            } else if (minutes < 60) {
+                return minutes + "分钟前";
+            } else if (minutes < 24 * 60) {
+                return minutes / 60 + "小时前";
+            } else if (minutes < 30 * 24 * 60) {
+                return minutes / (24 * 60) + "天前";
+            }
+            return new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA).format(d);
+        } catch (Exception e) {
+            return date;
+        }
+    }
+}

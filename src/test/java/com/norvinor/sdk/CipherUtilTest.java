@@ -1,0 +1,36 @@
+package com.norvinor.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CipherUtilTest {
+    @Test
+    public void rememberedPasswordComesBackUnderTheSdkKey() {
+        String stored = CipherUtil.encrypt("pass密码12345678", "aiwusdkl");
+        assertNotEquals("pass密码12345678", stored);
+        assertFalse(stored.contains("pass"));
+        assertEquals("pass密码12345678", CipherUtil.decrypt(stored, "aiwusdkl"));
+        assertNotEquals("pass密码12345678", CipherUtil.decrypt(stored, "otherkey"));
+    }
+
+    @Test
+    public void damagedTextOrShortKeyGivesEmptyInsteadOfThrowing() {
+        assertEquals("", CipherUtil.decrypt("not base64 !", "aiwusdkl"));
+        assertEquals("", CipherUtil.decrypt(null, "aiwusdkl"));
+        assertEquals("", CipherUtil.encrypt("pw", ""));
+    }
+
+    @Test
+    public void articleBbCodeBecomesHtml() {
+        String html = HtmlUtil.buildHtml("[b]bold[/b] [url=https://a.example/x]link[/url]\n[color=red]c[/color] [img]https://i.example/p.png[/img]");
+        assertTrue(html.contains("<b>bold</b> <a href=\"https://a.example/x\" target=_blank>link</a><br/><font color=\"red\">c</font>"));
+        assertTrue(html.contains("src=https://i.example/p.png></img>"));
+    }
+}
