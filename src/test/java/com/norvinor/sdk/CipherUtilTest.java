@@ -5,18 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CipherUtilTest {
     @Test
-    public void rememberedPasswordComesBackUnderTheSdkKey() {
+    public void autoLoginFileGivesBackAccountAndPasswordUnderTheSdkKey() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String stored = CipherUtil.encrypt("pass密码12345678", "aiwusdkl");
-        assertNotEquals("pass密码12345678", stored);
         assertFalse(stored.contains("pass"));
-        assertEquals("pass密码12345678", CipherUtil.decrypt(stored, "aiwusdkl"));
+        AutoDataStore.writeData(activity, CipherUtil.encrypt("aw01" + "AIWU_AUTO_ACOOUNT_PASSWORD" + stored, "aiwusdkl"));
+        String[] read = AutoDataStore.readData("aiwusdkl").split("AIWU_AUTO_ACOOUNT_PASSWORD");
+        assertEquals("aw01", read[0]);
+        assertEquals("pass密码12345678", CipherUtil.decrypt(read[1], "aiwusdkl"));
         assertNotEquals("pass密码12345678", CipherUtil.decrypt(stored, "otherkey"));
     }
 
