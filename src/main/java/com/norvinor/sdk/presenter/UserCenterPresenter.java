@@ -102,18 +102,19 @@ public class UserCenterPresenter implements WeakHandler.HandlerCallback {
 
     public void showBindMobileDialog(Activity activity, final UserCenterLister lister) {
         mContext = activity;
-        mobileDialog("绑定手机", null, "1", "BindPhone", lister);
+        mobileDialog("aiwu_sdk_bind_mobile", "绑定手机", null, "1", "BindPhone", lister);
     }
 
     public void showUnBindingMobileDialog(Activity activity, String mobile, final UserCenterLister lister) {
         mContext = activity;
-        mobileDialog("解绑手机", mobile, "0", "UnBindPhone", lister);
+        mobileDialog("aiwu_sdk_change_mobile", "解绑手机", mobile, "0", "UnBindPhone", lister);
     }
 
     /** Mobile and SMS code; checkExists is SendSmsCode's: "1" the number must be new, "0" it must be known. */
-    private void mobileDialog(String title, String mobile, final String checkExists, final String action, final UserCenterLister lister) {
-        final Form form = new Form("aiwu_sdk_bind_mobile", title, 0, true, false);
-        form.tip(mobile == null ? "绑定手机后可使用手机号登录和找回密码" : "解绑后将不能使用该手机号登录和找回密码");
+    private void mobileDialog(String layout, String title, String mobile, final String checkExists, final String action,
+                              final UserCenterLister lister) {
+        final Form form = new Form(layout, title, 0, true, false);
+        form.tip(mobile == null ? "绑定手机后可使用手机号登录和找回密码" : null);
         final EditText etMobile = form.edit("et_mobile", "请输入手机号", InputType.TYPE_CLASS_PHONE, 11);
         final EditText etCode = form.edit("et_vcode", "请输入验证码", InputType.TYPE_CLASS_NUMBER, 6);
         if (mobile != null) {
@@ -354,8 +355,12 @@ public class UserCenterPresenter implements WeakHandler.HandlerCallback {
             return view.findViewById(ResUtil.getViewId(mContext, id));
         }
 
+        /** The tip line of the layouts that have one. */
         void tip(String text) {
             TextView tip = (TextView) find("noticeTip");
+            if (tip == null) {
+                return;
+            }
             tip.setVisibility(text == null ? View.GONE : View.VISIBLE);
             tip.setText(text);
         }
