@@ -30,7 +30,9 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.norvinor.sdk.DeviceIdManager;
+import com.norvinor.sdk.admin.AiwuSDK;
 import com.norvinor.sdk.init.DensityUtil;
+import com.norvinor.sdk.model.Constant;
 import com.norvinor.sdk.init.ResUtil;
 
 import java.text.SimpleDateFormat;
@@ -41,22 +43,17 @@ import java.util.Map;
 
 /** The SDK's shared helpers: app info, device serial, toasts, dialogs, input checks and the market app. */
 public class NormalUtil {
-    /** Values of model.Constant (VERSION_CODE, BT_MARKET_REQUEST_CODE), which this class cannot load before the SDK is up. */
-    private static final int SDK_VERSION_CODE = 26;
-    private static final int BT_MARKET_REQUEST_CODE = 25;
     private static final String MARKET = "com.norvinor.market";
     private static final String BT_MARKET = "com.norvinor.btmarket";
 
-    private static Context appContext;
     private static long lastClickTime;
 
     public static boolean isEmpty(String text) {
         return TextUtils.isEmpty(text);
     }
 
-    /** The app's info with its meta-data (never null); every request path asks for it before getUniquePsuedo. */
+    /** The app's info with its meta-data (never null). */
     public static ApplicationInfo getAppInfo(Context context) {
-        appContext = context.getApplicationContext();
         ApplicationInfo info;
         try {
             info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
@@ -71,11 +68,11 @@ public class NormalUtil {
 
     /** The device serial sent as "Serial", kept by DeviceIdManager. */
     public static String getUniquePsuedo() {
-        return DeviceIdManager.getInstance(appContext).getDeviceId();
+        return DeviceIdManager.getInstance(AiwuSDK.getApplicationContext()).getDeviceId();
     }
 
     public static int getSdkVersionCode() {
-        return SDK_VERSION_CODE;
+        return Constant.VERSION_CODE;
     }
 
     /** Toasts on the main thread, whatever thread asks. */
@@ -227,7 +224,7 @@ public class NormalUtil {
                 intent.putExtra(e.getKey(), v.toString());
             }
         }
-        activity.startActivityForResult(intent, BT_MARKET_REQUEST_CODE);
+        activity.startActivityForResult(intent, Constant.BT_MARKET_REQUEST_CODE);
     }
 
     public static Bitmap getAppIcon(Context context) {

@@ -3,13 +3,12 @@ package com.norvinor.sdk.presenter;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.norvinor.sdk.model.Constant;
+
 /** The SDK's saved state: login, user, server switches and "don't remind again" choices. */
 public class ShareManager {
-    /** model.Constant.SHARE_PREFERENCE_NAME, which this class cannot load before the SDK is up. */
-    private static final String NAME = "aiwu_sdk.pre";
-
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+        return context.getSharedPreferences(Constant.SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE);
     }
 
     public static String getToken(Context context) {

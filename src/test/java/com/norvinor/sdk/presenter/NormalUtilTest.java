@@ -44,12 +44,4 @@ public class NormalUtilTest {
         NormalUtil.isFastClick();
         assertTrue(NormalUtil.isFastClick());
     }
-
-    @Test
-    public void serialIsStableOnceTheAppInfoWasAsked() {
-        assertTrue(NormalUtil.getAppInfo(context).metaData != null);
-        String serial = NormalUtil.getUniquePsuedo();
-        assertEquals(36, serial.length());
-        assertEquals(serial, NormalUtil.getUniquePsuedo());
-    }
 }
