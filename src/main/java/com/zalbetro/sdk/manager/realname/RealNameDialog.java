@@ -13,7 +13,7 @@ import com.zalbetro.sdk.base.bean.FusionBean;
 import com.zalbetro.sdk.base.myhttp.ProxyUtils;
 import com.zalbetro.sdk.base.util.SecurityUtils;
 import com.google.gson.Gson;
-import com.zalbetro.sdk.manager.util.ResourceUtils;
+import com.norvinor.sdk.init.ResUtil;
 import com.zalbetro.sdk.manager.util.SessionUtils;
 import com.zalbetro.sdk.manager.util.SignUtil;
 
@@ -32,7 +32,7 @@ public class RealNameDialog extends Dialog {
     private VerifyListener listener;
 
     public RealNameDialog(Activity context) {
-        super(context, ResourceUtils.getStyleId(context, "JF_Dialog.Common"));
+        super(context, ResUtil.getStyleId(context, "JF_Dialog.Common"));
         this.context = context;
         mGson = new Gson();
     }
@@ -40,7 +40,7 @@ public class RealNameDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceUtils.getLayoutId(context, "jf_sdk_dialog_real_name_certification"));
+        setContentView(ResUtil.getLayoutId(context, "jf_sdk_dialog_real_name_certification"));
         setCanceledOnTouchOutside(false);
         setCancelable(false);
 
@@ -134,9 +134,9 @@ public class RealNameDialog extends Dialog {
     }
 
     private void initView() {
-        mSdk_et_user_realname = (EditText) findViewById(ResourceUtils.getId(context, "sdk_et_user_realname"));
-        mSdk_et_user_cardnumber = (EditText) findViewById(ResourceUtils.getId(context, "sdk_et_user_cardnumber"));
-        mSdk_tvbutton_realname_commit = (ImageView) findViewById(ResourceUtils.getId(context, "sdk_tvbutton_realname_commit"));
+        mSdk_et_user_realname = (EditText) findViewById(ResUtil.getViewId(context, "sdk_et_user_realname"));
+        mSdk_et_user_cardnumber = (EditText) findViewById(ResUtil.getViewId(context, "sdk_et_user_cardnumber"));
+        mSdk_tvbutton_realname_commit = (ImageView) findViewById(ResUtil.getViewId(context, "sdk_tvbutton_realname_commit"));
     }
 
     public void setListener(VerifyListener listener) {

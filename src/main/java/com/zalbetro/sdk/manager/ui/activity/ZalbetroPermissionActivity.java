@@ -20,7 +20,7 @@ import com.zalbetro.sdk.base.myhttp.ProxyUtils;
 import com.google.gson.Gson;
 import com.zalbetro.sdk.manager.ui.weight.RequstPermissionDialog;
 import com.zalbetro.sdk.manager.util.IntentUtils;
-import com.zalbetro.sdk.manager.util.ResourceUtils;
+import com.norvinor.sdk.init.ResUtil;
 import com.zalbetro.sdk.manager.util.SessionUtils;
 
 import java.util.Map;
@@ -52,7 +52,7 @@ public class ZalbetroPermissionActivity extends Activity implements View.OnClick
             data = mGson.fromJson(channelInfo, Map.class);
             initView();
         }else{
-            setContentView(ResourceUtils.getLayoutId(this, "jf_splash_layout"));
+            setContentView(ResUtil.getLayoutId(this, "jf_splash_layout"));
             isMain = true;
             try {
                 ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
@@ -145,16 +145,16 @@ public class ZalbetroPermissionActivity extends Activity implements View.OnClick
     }
 
     public static void openSettingActivity(final Activity context) {
-        final Dialog jurisdictionDialog = createDialog(context, ResourceUtils.getStyleId(context, "JF_Dialog.Common"));
+        final Dialog jurisdictionDialog = createDialog(context, ResUtil.getStyleId(context, "JF_Dialog.Common"));
 
-        View jurisdictionTipView = View.inflate(jurisdictionDialog.getContext(), ResourceUtils.getLayoutId(context, "sdk_dialog_get_permission_faild"), null);
+        View jurisdictionTipView = View.inflate(jurisdictionDialog.getContext(), ResUtil.getLayoutId(context, "sdk_dialog_get_permission_faild"), null);
 
         jurisdictionDialog.setContentView(jurisdictionTipView);
 
         jurisdictionDialog.setCanceledOnTouchOutside(false);
         jurisdictionDialog.setCancelable(false);
 
-        jurisdictionTipView.findViewById(ResourceUtils.getId(context, "sdk_tvbutton_open_setting")).setOnClickListener(new View.OnClickListener() {
+        jurisdictionTipView.findViewById(ResUtil.getViewId(context, "sdk_tvbutton_open_setting")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -190,7 +190,7 @@ public class ZalbetroPermissionActivity extends Activity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceUtils.getId(this, "sdk_tvbutton_to_open_jurisdiction")) {
+        if (v.getId() == ResUtil.getViewId(this, "sdk_tvbutton_to_open_jurisdiction")) {
             if (null != requstPermissionDialog) {
                 requstPermissionDialog.dismiss();
             }

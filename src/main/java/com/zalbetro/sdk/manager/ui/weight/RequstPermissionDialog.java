@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.zalbetro.sdk.manager.ui.activity.ZalbetroPermissionActivity;
-import com.zalbetro.sdk.manager.util.ResourceUtils;
+import com.norvinor.sdk.init.ResUtil;
 
 public class RequstPermissionDialog extends Dialog {
     private ZalbetroPermissionActivity context;
 
     public RequstPermissionDialog(ZalbetroPermissionActivity context) {
-        super(context, ResourceUtils.getStyleId(context, "JF_Dialog.Common"));
+        super(context, ResUtil.getStyleId(context, "JF_Dialog.Common"));
         this.context = context;
     }
 
@@ -20,7 +20,7 @@ public class RequstPermissionDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceUtils.getLayoutId(context, "jf_sdk_dialog_get_permission_tip"));
+        setContentView(ResUtil.getLayoutId(context, "jf_sdk_dialog_get_permission_tip"));
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         initView();
@@ -34,6 +34,6 @@ public class RequstPermissionDialog extends Dialog {
     private TextView sdk_tvbutton_to_open_jurisdiction;
 
     private void initView() {
-        sdk_tvbutton_to_open_jurisdiction = findViewById(ResourceUtils.getId(context, "sdk_tvbutton_to_open_jurisdiction"));
+        sdk_tvbutton_to_open_jurisdiction = findViewById(ResUtil.getViewId(context, "sdk_tvbutton_to_open_jurisdiction"));
     }
 }

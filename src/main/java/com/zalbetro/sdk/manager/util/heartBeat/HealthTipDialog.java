@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zalbetro.sdk.manager.util.ResourceUtils;
+import com.norvinor.sdk.init.ResUtil;
 
 public class HealthTipDialog extends Dialog implements View.OnClickListener {
 
@@ -40,7 +40,7 @@ public class HealthTipDialog extends Dialog implements View.OnClickListener {
 
 
     public HealthTipDialog(Activity context, final String code, final String msg) {
-        super(context, ResourceUtils.getStyleId(context, "JF_Dialog.Common"));
+        super(context, ResUtil.getStyleId(context, "JF_Dialog.Common"));
         this.mContext = context;
         this.msg = msg;
         this.code = code;
@@ -49,7 +49,7 @@ public class HealthTipDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceUtils.getLayoutId(mContext, "jfsdk_dialog_health_tip"));
+        setContentView(ResUtil.getLayoutId(mContext, "jfsdk_dialog_health_tip"));
         //点击灰色区域是否消失
         setCanceledOnTouchOutside(false);
         setCancelable(false);
@@ -59,9 +59,9 @@ public class HealthTipDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        health_info = findViewById(ResourceUtils.getId(mContext, "health_info"));
-        jfsdk_confirm = findViewById(ResourceUtils.getId(mContext, "jfsdk_confirm"));
-        jfsdk_exit = findViewById(ResourceUtils.getId(mContext, "jfsdk_exit"));
+        health_info = findViewById(ResUtil.getViewId(mContext, "health_info"));
+        jfsdk_confirm = findViewById(ResUtil.getViewId(mContext, "jfsdk_confirm"));
+        jfsdk_exit = findViewById(ResUtil.getViewId(mContext, "jfsdk_exit"));
     }
 
     private void initData() {
@@ -86,12 +86,12 @@ public class HealthTipDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if (v.getId() == ResourceUtils.getId(mContext, "jfsdk_confirm")) {
+        if (v.getId() == ResUtil.getViewId(mContext, "jfsdk_confirm")) {
             if (eventListener != null) {
                 eventListener.onEvent(CONFIRM_EVENT);
             }
             dismiss();
-        } else if (v.getId() == ResourceUtils.getId(mContext, "jfsdk_exit")) {
+        } else if (v.getId() == ResUtil.getViewId(mContext, "jfsdk_exit")) {
             if (eventListener != null) {
                 eventListener.onEvent(CANCEL_EVENT);
             }
