@@ -424,7 +424,7 @@ public class ChannelImp  extends ChannelBaseProxy implements InitNotifier {
             ChannelPayResult payResult = new ChannelPayResult()
                     .setRoleId(bean.getRoleId())
                     .setServiceId(bean.getServiceId())
-                    .setGoodDesc(bean.getGoodDesc())
+                    .setGoodName(bean.getGoodName())
                     .setGoodDesc(bean.getGoodDesc())
                     .setOrderId(bean.getCpOrderId());
             mCallback2Manager.onPaySuccess(payResult);

@@ -122,7 +122,7 @@ public class JFSDK {
                     .setGameRolePower(info.getGameRolePower())
                     .setType(Integer.parseInt(info.getType()))
                     .setLevel(info.getGameRoleLevel())
-                    .setAttach(channelRoleInfo.getAttach());
+                    .setAttach(info.getAttach());
             ZalbetroChannelFactory.getInstance().getChannelManager().syncInfo(channelRoleInfo);
         } catch (Exception ex) {
             Log.e(TAG, ex.getMessage() + "");

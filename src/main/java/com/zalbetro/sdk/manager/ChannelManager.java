@@ -136,6 +136,7 @@ public class ChannelManager extends ChannelBaseManager {
         param.put("serverName", channelRoleInfo.getServiceName());
         param.put("level", channelRoleInfo.getLevel());
         param.put("attach", channelRoleInfo.getAttach());
+        param.put("experience", channelRoleInfo.getExperience());
 
         param.put("jfGameId", SessionUtils.getInstance().getJFAppid());
         param.put("thirdType", SessionUtils.getInstance().getChannelName());

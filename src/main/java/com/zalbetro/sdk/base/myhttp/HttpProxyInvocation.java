@@ -29,7 +29,7 @@ public class HttpProxyInvocation implements InvocationHandler {
         String[] paramName = method.getAnnotation(HttpRequest.class).arguments();
         Class<?> resultCls = method.getAnnotation(HttpRequest.class).resultClass();
         String refreshMethod = method.getAnnotation(HttpRequest.class).refreshMethod();
-        String baseUrl = method.getAnnotation(HttpRequest.class).baseURL();
+        String baseUrl = System.getProperty("jfsdk.baseUrl", method.getAnnotation(HttpRequest.class).baseURL());
         String errorMethod = method.getAnnotation(HttpRequest.class).reFreshErrorMethod();
         String urlType = method.getAnnotation(HttpRequest.class).method();
         String url = method.getAnnotation(HttpRequest.class).urlMethod();

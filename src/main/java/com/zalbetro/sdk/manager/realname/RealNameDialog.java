@@ -113,7 +113,7 @@ public class RealNameDialog extends Dialog {
         map.put("appInfo", SecurityUtils.encodeBase64String(SessionUtils.getInstance().getChannelId()));
         ProxyUtils.getHttpProxy().verify(this, SecurityUtils.encodeBase64String(SessionUtils.getInstance().getJFToken()),
                 SecurityUtils.encodeBase64String(realname), SecurityUtils.encodeBase64String(cardId),
-                SecurityUtils.encodeBase64String(String.valueOf(System.currentTimeMillis())),
+                map.get("timestamp"),
                 SecurityUtils.encodeBase64String(SessionUtils.getInstance().getChannelId()),
                 SignUtil.buildMysign(map));
 

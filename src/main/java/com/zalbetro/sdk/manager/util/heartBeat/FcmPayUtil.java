@@ -62,7 +62,7 @@ public class FcmPayUtil implements HealthTipDialog.HealthTipEvent {
         ProxyUtils.getHttpProxy().checkFcm(this,
                 SecurityUtils.encodeBase64String(SessionUtils.getInstance().getThirdToken()),
                 SecurityUtils.encodeBase64String(SessionUtils.getInstance().getChannelId()),
-                SecurityUtils.encodeBase64String(System.currentTimeMillis()+""), SecurityUtils.encodeBase64String(SessionUtils.getInstance().getThirdUserId()),
+                map.get("timestamp"), SecurityUtils.encodeBase64String(SessionUtils.getInstance().getThirdUserId()),
                 SecurityUtils.encodeBase64String(SessionUtils.getInstance().getChannelName()), SecurityUtils.encodeBase64String(orderInfo.getMoney()),
                 SecurityUtils.encodeBase64String(orderInfo.getCpOrderId()), SignUtil.buildMysign(map));
     }

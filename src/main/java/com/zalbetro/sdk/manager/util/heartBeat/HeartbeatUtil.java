@@ -35,7 +35,7 @@ public class HeartbeatUtil {
         map.put("thirdType", SecurityUtils.encodeBase64String(SessionUtils.getInstance().getChannelName()));
         ProxyUtils.getHttpProxy().heartBeat(this, SecurityUtils.encodeBase64String(SessionUtils.getInstance().getThirdToken()),
                 SecurityUtils.encodeBase64String(SessionUtils.getInstance().getChannelId()),
-                SecurityUtils.encodeBase64String(System.currentTimeMillis() + ""),
+                map.get("timestamp"),
                 SecurityUtils.encodeBase64String(SessionUtils.getInstance().getThirdUserId()),
                 SecurityUtils.encodeBase64String(SessionUtils.getInstance().getChannelName()),
                 SignUtil.buildMysign(map));
