@@ -65,7 +65,9 @@ public class Console {
         config.put("ProductKey", "qk-key-" + appId);
         config.put("action", GameActivity.ACTION);
         JfBackend backend = new JfBackend(log);
-        backend.addGame(appId, SystemUtils.getMetaData("JF_APPKEY", app), config);
+        if (!Boolean.getBoolean("jfconsole.unknownGame")) { // -Djfconsole.unknownGame=true: the server knows no game
+            backend.addGame(appId, SystemUtils.getMetaData("JF_APPKEY", app), config);
+        }
         System.setProperty("jfsdk.baseUrl", backend.baseUrl());
         IntentFilter filter = new IntentFilter(GameActivity.ACTION);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
