@@ -10,6 +10,9 @@ import com.norvinor.sdk.presenter.ServerAddressPresenter;
 public class Constant {
     public static String HomeUrl = "https://sdk.vendor.example/";
     public static String REQUEST_SERVER_ADDRESS_URL = "https://sdkmarket.vendor.example/SDKhandle.aspx";
+    public static String REQUEST_NOTICE_URL = "https://api.example/User/Notice.aspx";
+    public static String REQUEST_ARTICLE_URL = "https://api.example/Article.aspx";
+    public static String REQUEST_START_PAY_ALL_URL = "https://sdkmarket.site.example/Pay/StartPayAll.aspx";
 
     public static int AIWU_REQUEST_PERMISSION_CODE = 1;
 

@@ -601,7 +601,7 @@ public class AliPayPresenter implements WeakHandler.HandlerCallback, Serializabl
         params.put("PayType", "alipay");//支付方式
         params.put("UserId", token);
         params.put("Type", "4");
-        HttpClient.getInstance().post("https://sdkmarket.site.example/Pay/StartPayAll.aspx", params, new HttpResultLister() {
+        HttpClient.getInstance().post(Constant.REQUEST_START_PAY_ALL_URL, params, new HttpResultLister() {
 
             @Override
             public void Success(int Code, String ResultJson) {
@@ -1540,7 +1540,7 @@ public class AliPayPresenter implements WeakHandler.HandlerCallback, Serializabl
         Intent intent = new Intent(activity, WebViewActivity.class);
         intent.putExtra("extra_post_param", wxParam);
         ListenerManager.getInstance().setPayListener(wxPayLister);
-        intent.putExtra("extra_weixin_url", "https://sdkmarket.site.example/Pay/StartPayAll.aspx");
+        intent.putExtra("extra_weixin_url", Constant.REQUEST_START_PAY_ALL_URL);
         intent.putExtra("EXTRA_PAY_TYPE", 1);
         activity.startActivityForResult(intent, 1);
     }

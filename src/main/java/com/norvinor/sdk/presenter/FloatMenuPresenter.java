@@ -2259,7 +2259,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
             Map<String, String> params = new HashMap<>();
             params.put("Page", PageIndex + "");
             params.put("UserId", ShareManager.getUserId(mContext));
-            HttpClient.getInstance().post("https://api.example/User/Notice.aspx", params, new HttpResultLister() {
+            HttpClient.getInstance().post(Constant.REQUEST_NOTICE_URL, params, new HttpResultLister() {
                 @Override
                 public void Success(int Code, String Html) {
                     mRequestingNoticeList = false;
@@ -2340,7 +2340,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
             params.put("Sort", "New");
             params.put("Type", "0");
             params.put("GameId", "" + GameId);
-            HttpClient.getInstance().post("https://api.example/Article.aspx", params, new HttpResultLister() {
+            HttpClient.getInstance().post(Constant.REQUEST_ARTICLE_URL, params, new HttpResultLister() {
                 @Override
                 public void Success(int Code, String Html) {
                     mRequestingArticleList = false;
