@@ -43,6 +43,9 @@ public class AiwuServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final String VERSION = "v1", TRIAL_PASSWORD = "12345678";
     private static final int PAGE = 10, COINS_PER_YUAN = 100, DAY = 24 * 3600 * 1000;
+    private static final String EXPIRED = "登录已失效，请重新登录";
+    private static final List<String> TOKEN_REQUESTS = List.of("pulse.aspx", "report.aspx", "gift.aspx", "moneylog.aspx",
+            "paylog.aspx", "notice.aspx", "startpay.aspx", "startpayall.aspx");
     private static final int[] RECHARGE_YUAN = {6, 30, 68, 128, 328, 648, 1000, 2000};
 
     /** The game's settings: Init.aspx answers them (Notice as a JSON string), getFanLiInfo its rebate text. */
@@ -208,6 +211,7 @@ public class AiwuServer {
         int gameId = p.getOrDefault("GameId", "").isEmpty() ? 0 : Integer.parseInt(p.get("GameId"));
         Child c = tokens.get(p.getOrDefault("Token", ""));
         User temp = tempTokens.get(p.getOrDefault("TokenTemp", ""));
+        if (c == null && TOKEN_REQUESTS.contains(name)) return result(110, EXPIRED);
         switch (name) {
             case "sdkhandle.aspx":
                 return map("Version", VERSION, "Servers", List.of(map("Server", url("").replaceAll("/$", ""))));
@@ -240,7 +244,7 @@ public class AiwuServer {
                 return result(0, "注册成功");
             }
             case "loginaccount.aspx": {
-                if (temp == null) return result(110, "登录已失效，请重新登录");
+                if (temp == null) return result(110, EXPIRED);
                 Child child = child(temp, p.get("AccountId"));
                 if (child == null) return result(1, "小号不存在");
                 if (minorOutOfHours(temp)) return result(180, "未成年人仅可在周五、周六、周日和法定节假日20时至21时游戏");
@@ -249,16 +253,13 @@ public class AiwuServer {
                 return map("Code", 0, "Token", token, "AccountId", String.valueOf(child.id), "NoticeCount", temp.unread);
             }
             case "pulse.aspx": {
-                if (c == null) return result(110, "登录已失效，请重新登录");
                 int seconds = c.user.played.merge(now(0).substring(0, 10), Integer.parseInt(p.getOrDefault("PulseTime", "0")), Integer::sum);
                 return map("Code", 0, "Message", seconds);
             }
             case "report.aspx":
-                if (c == null) return result(110, "登录已失效，请重新登录");
                 c.role = new TreeMap<>(p);
                 return result(0, "上报成功");
             case "gift.aspx": {
-                if (c == null) return result(110, "登录已失效，请重新登录");
                 List<Map<String, Object>> data = new ArrayList<>();
                 for (Map<String, Object> gift : forGame(gifts, gameId)) {
                     Map<String, Object> g = new LinkedHashMap<>(gift);
@@ -271,12 +272,10 @@ public class AiwuServer {
             }
             case "moneylog.aspx":
             case "paylog.aspx": {
-                if (c == null) return result(110, "登录已失效，请重新登录");
                 List<Map<String, Object>> log = name.equals("paylog.aspx") ? c.user.payLog : c.user.coinLog;
                 return map("Code", 0, "RowCount", log.size(), "Data", page(log, p));
             }
             case "notice.aspx": {
-                if (c == null) return result(110, "登录已失效，请重新登录");
                 c.user.unread = 0;
                 return pageOrEnd(c.user.notices, p);
             }
@@ -293,9 +292,8 @@ public class AiwuServer {
                 return o.paid ? "Success" : map("Code", 1, "Message", "订单未支付", "OrderId", o.id);
             }
             case "startpay.aspx":
-                return startPay(c, p, gameId);
+                return startPay(c, p);
             case "startpayall.aspx": {
-                if (c == null) return result(110, "登录已失效，请重新登录");
                 Order o = order(c, p, "", (int) Double.parseDouble(p.get("Money")) * 100);
                 o.exId = Integer.parseInt(p.getOrDefault("ExId", "0"));
                 o.coins = o.exId == 0;
@@ -348,13 +346,13 @@ public class AiwuServer {
                 return result(0, "密码修改成功");
             }
             case "AddSonAccount": {
-                if (temp == null) return result(110, "登录已失效，请重新登录");
+                if (temp == null) return result(110, EXPIRED);
                 if (p.getOrDefault("AccountName", "").isEmpty()) return result(1, "小号名称不能为空");
                 Child child = addChild(temp, gameId, p.get("AccountName"));
                 return map("Code", 0, "Message", "添加成功", "AccountId", child.id, "TokenTemp", p.get("TokenTemp"));
             }
             case "EditSonAccount": {
-                if (temp == null) return result(110, "登录已失效，请重新登录");
+                if (temp == null) return result(110, EXPIRED);
                 Child child = child(temp, p.get("AccountId"));
                 if (child == null) return result(1, "小号不存在");
                 if (p.getOrDefault("AccountName", "").isEmpty()) return result(2, "小号名称不能为空");
@@ -369,7 +367,7 @@ public class AiwuServer {
             case "getFanLiInfo":
                 return map("Code", 0, "FanliInfo", game.get("FanliInfo"), "VipPrice", game.get("VipPrice"));
         }
-        if (c == null) return result(110, "登录已失效，请重新登录");
+        if (c == null) return result(110, EXPIRED);
         User u = c.user;
         switch (action) {
             case "UserInfo":
@@ -448,8 +446,7 @@ public class AiwuServer {
         }
     }
 
-    private Object startPay(Child c, Map<String, String> p, int gameId) {
-        if (c == null) return result(110, "登录已失效，请重新登录");
+    private Object startPay(Child c, Map<String, String> p) {
         int original = (int) Double.parseDouble(p.get("OriginalMoney")), expected = original;
         Map<String, Object> voucher = null;
         if (!p.getOrDefault("VoucherCodeId", "").isEmpty()) {
