@@ -7,6 +7,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.norvinor.aiwuserver.AiwuServer;
+import com.norvinor.example.AiwuCommands;
 import com.quicksdk.User;
 import com.zalbetro.backend.JfBackend;
 import com.zalbetro.sdk.base.util.SystemUtils;
@@ -80,9 +82,11 @@ public class Console {
     @Test
     public void run() throws Exception {
         JfBackend backend = startJfBackend(out);
+        AiwuServer aiwuServer = AiwuCommands.startServer();
         host = new ActivityHost(out);
         addCommonCommands();
         addJfCommands();
+        new AiwuCommands(host).addTo(this::add);
         host.start(new Intent(RuntimeEnvironment.getApplication(), GameActivity.class));
         out.println("Type help for the commands.");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -105,6 +109,7 @@ public class Console {
         }
         host.finishAll();
         backend.stop();
+        aiwuServer.stop();
     }
 
     private String prompt(BufferedReader in) throws Exception {

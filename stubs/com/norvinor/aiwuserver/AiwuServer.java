@@ -199,6 +199,7 @@ public class AiwuServer {
             }
             body = answer instanceof byte[] ? (byte[]) answer
                     : (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+            if (!(answer instanceof byte[])) System.out.println("[server] " + path + " " + p.getOrDefault("Action", "") + " -> " + new String(body, StandardCharsets.UTF_8));
         }
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, body.length);
@@ -333,7 +334,7 @@ public class AiwuServer {
                 imageCodes.remove(p.get("Serial"));
                 String code = String.format("%06d", random.nextInt(1000000));
                 smsCodes.put(phone, code);
-                System.out.println("[AiwuServer] SMS to " + phone + ": code " + code);
+                System.out.println("[server] SMS to " + phone + ": code " + code);
                 return result(0, "验证码发送成功");
             }
             case "ForgetPassword": {
@@ -605,7 +606,7 @@ public class AiwuServer {
     private byte[] image(String serial) {
         String code = String.format("%04d", random.nextInt(10000));
         imageCodes.put(serial, code);
-        System.out.println("[AiwuServer] image code for " + serial + ": " + code);
+        System.out.println("[server] image code for " + serial + ": " + code);
         BufferedImage image = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
         Graphics g = image.getGraphics();
         g.setColor(Color.WHITE);
