@@ -1,8 +1,9 @@
 package com.norvinor.example;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
 import com.norvinor.aiwuserver.AiwuServer;
@@ -88,7 +89,7 @@ public class AiwuCommands {
         r.add("awinit", "AiwuSDK.init", a -> AiwuSDK.init(game()));
         r.add("awmeta", "<name> <int>   set a meta-data value of the game's manifest (aiwu.LogoutForce, aiwu.FloatBall)", a -> {
             Application app = RuntimeEnvironment.getApplication();
-            app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData.putInt(a[0], Integer.parseInt(a[1]));
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putInt(a[0], Integer.parseInt(a[1]));
         });
         r.add("awlogin", "AiwuSDK.Login", a -> AiwuSDK.Login(game(), loginListener));
         r.add("awlogout", "[title content button]   AiwuSDK.Logout", a -> {

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Plays the Android system's and the user's hands for the example under Robolectric: starts the activities the app
@@ -62,6 +64,7 @@ public class ActivityHost {
     private final PrintStream out;
     private final Application app = RuntimeEnvironment.getApplication();
     private Activity anyActivity;
+    private int toasts;
 
     public ActivityHost(PrintStream out) {
         this.out = out;
@@ -114,8 +117,18 @@ public class ActivityHost {
         }
     }
 
+    /** Lets some seconds pass (countdowns, timers), the clock moving as real time does. */
+    public void pass(double seconds) {
+        for (long end = System.currentTimeMillis() + (long) (seconds * 1000); System.currentTimeMillis() < end; ) {
+            settle();
+        }
+    }
+
     private boolean step() {
         boolean changed = false;
+        for (; toasts < ShadowToast.shownToastCount(); toasts++) {
+            out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+        }
         for (Entry e : new ArrayList<>(stack)) {
             ShadowActivity.PermissionsRequest request = shadowOf(e.activity()).getLastRequestedPermission();
             if (request != null && answered.add(request)) {
@@ -259,7 +272,22 @@ public class ActivityHost {
     }
 
     public void click(String id) {
-        view(id).performClick();
+        click(id, 1);
+    }
+
+    /** Clicks the nth view of that id or text; one without a click listener in a list's row clicks the row. */
+    public void click(String id, int nth) {
+        View view = view(id, nth);
+        for (View row = view; !view.hasOnClickListeners() && row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
+        }
+        view.performClick();
         settle();
     }
 
@@ -283,27 +311,33 @@ public class ActivityHost {
     }
 
     public View view(String id) {
-        View root = topWindow();
-        View found = root == null ? null : find(root, id);
-        if (found == null) {
-            throw new IllegalArgumentException("no view " + id + " in the top window");
-        }
-        return found;
+        return view(id, 1);
     }
 
-    private View find(View view, String id) {
-        if (view.getVisibility() == View.VISIBLE && id.equals(idName(view))) {
-            return view;
+    public View view(String id, int nth) {
+        View root = topWindow();
+        List<View> found = new ArrayList<>();
+        if (root != null) {
+            find(root, id, found);
+        }
+        if (found.size() < nth) {
+            throw new IllegalArgumentException("no view " + id + (nth > 1 ? " " + nth : "") + " in the top window");
+        }
+        return found.get(nth - 1);
+    }
+
+    private void find(View view, String id, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (id.equals(idName(view)) || view instanceof TextView && id.contentEquals(((TextView) view).getText())) {
+            found.add(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
+                find(((ViewGroup) view).getChildAt(i), id, found);
             }
         }
-        return null;
     }
 
     private static String idName(View view) {

@@ -127,8 +127,9 @@ public class Console {
         add("help", "list the commands", a -> usage.forEach((name, help) -> out.println(String.format("  %-8s %s", name, help))));
         add("show", "the texts and id names of the views in the top window or dialog", a -> host.show());
         add("type", "<id> <text>   type text into a view", a -> host.type(a[0], String.join(" ", Arrays.copyOfRange(a, 1, a.length))));
-        add("click", "<id>   click a view", a -> host.click(a[0]));
+        add("click", "<id or text> [n]   click a view (the nth of them)", a -> host.click(a[0], a.length > 1 ? Integer.parseInt(a[1]) : 1));
         add("back", "press the back key", a -> host.back());
+        add("wait", "<seconds>   let time pass", a -> host.pass(Double.parseDouble(a[0])));
         usage.put("quit", "close the app and stop");
     }
 

@@ -48,11 +48,13 @@ public class AiwuServer {
             "paylog.aspx", "notice.aspx", "startpay.aspx", "startpayall.aspx");
     private static final int[] RECHARGE_YUAN = {6, 30, 68, 128, 328, 648, 1000, 2000};
 
+    /** What the server did, a line each (also printed): requests with their parameters but the signed ones and the answers, SMS and image codes sent. */
+    public final List<String> log = new ArrayList<>();
     /** The game's settings: Init.aspx answers them (Notice as a JSON string), getFanLiInfo its rebate text. */
     public final Map<String, Object> game = new LinkedHashMap<>();
     private final HttpServer server;
     private final Random random = new Random();
-    private final Map<String, User> users = new LinkedHashMap<>(), tempTokens = new HashMap<>();
+    private final Map<String, User> users = new LinkedHashMap<>(), tempTokens = new HashMap<>(), lastLogins = new HashMap<>();
     private final Map<String, Child> tokens = new HashMap<>();
     private final Map<String, String> trials = new HashMap<>(), smsCodes = new HashMap<>(), imageCodes = new HashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
@@ -122,6 +124,11 @@ public class AiwuServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
+    }
+
+    private synchronized void log(String line) {
+        log.add(line);
+        System.out.println("[server] " + line);
     }
 
     /** An address on this server, e.g. url("SDKhandle.aspx") for Constant.REQUEST_SERVER_ADDRESS_URL. */
@@ -199,7 +206,9 @@ public class AiwuServer {
             }
             body = answer instanceof byte[] ? (byte[]) answer
                     : (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
-            if (!(answer instanceof byte[])) System.out.println("[server] " + path + " " + p.getOrDefault("Action", "") + " -> " + new String(body, StandardCharsets.UTF_8));
+            Map<String, String> shown = new TreeMap<>(p);
+            shown.keySet().removeAll(List.of("Sign", "Time", "Serial", "VersionCode", "GameId", "Token", "TokenTemp", "Channel"));
+            if (!(answer instanceof byte[])) log(path + " " + shown + " -> " + new String(body, StandardCharsets.UTF_8));
         }
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, body.length);
@@ -225,6 +234,7 @@ public class AiwuServer {
                 User u = find(p.get("Account"));
                 if (u == null) return result(121, "账号不存在");
                 if (!u.password.equals(p.get("PassWord"))) return result(120, "密码错误");
+                lastLogins.put(p.getOrDefault("Serial", ""), u);
                 return session(u, gameId);
             }
             case "register.aspx": {
@@ -319,6 +329,7 @@ public class AiwuServer {
                 }
                 User u = users.get(account);
                 if (!u.password.equals(TRIAL_PASSWORD)) return map("Code", 1, "Account", account);
+                lastLogins.put(p.getOrDefault("Serial", ""), u);
                 Map<String, Object> r = session(u, gameId);
                 r.put("Code", 1);
                 r.put("isDefaultPassWord", true);
@@ -334,7 +345,7 @@ public class AiwuServer {
                 imageCodes.remove(p.get("Serial"));
                 String code = String.format("%06d", random.nextInt(1000000));
                 smsCodes.put(phone, code);
-                System.out.println("[server] SMS to " + phone + ": code " + code);
+                log("SMS to " + phone + ": code " + code);
                 return result(0, "验证码发送成功");
             }
             case "ForgetPassword": {
@@ -368,9 +379,44 @@ public class AiwuServer {
             case "getFanLiInfo":
                 return map("Code", 0, "FanliInfo", game.get("FanliInfo"), "VipPrice", game.get("VipPrice"));
         }
+        if ("RealName".equals(action)) { // the login's real-name tip comes before any Token: the device's last login
+            User u = c != null ? c.user : lastLogins.get(p.getOrDefault("Serial", ""));
+            if (u == null) return result(110, EXPIRED);
+            if (p.getOrDefault("FullName", "").isEmpty() || !p.getOrDefault("IdCard", "").matches("\\d{17}[\\dXx]")) return result(1, "姓名或身份证号不正确");
+            u.fullName = p.get("FullName");
+            u.idCard = p.get("IdCard");
+            u.realName = true;
+            return result(0, "实名认证成功");
+        }
         if (c == null) return result(110, EXPIRED);
         User u = c.user;
+        String phone = p.getOrDefault("PhoneNumber", "");
         switch (action) {
+            case "BindPhone":
+            case "UnBindPhone": {
+                boolean bind = action.equals("BindPhone");
+                if (bind ? !phone.matches("1\\d{10}") || find(phone) != null : !phone.equals(u.phone)) return result(1, "手机号不可用");
+                if (!checkSms(phone, p.get("VerifyCode"))) return result(3, "短信验证码错误");
+                u.phone = bind ? phone : "";
+                return result(0, bind ? "绑定成功" : "解绑成功");
+            }
+            case "ChangePassword":
+                if (!u.password.equals(p.get("OldPassWord"))) return result(120, "原密码错误");
+                if (p.getOrDefault("PassWord", "").length() < 6) return result(2, "密码不得少于6位");
+                u.password = p.get("PassWord");
+                return result(0, "密码修改成功");
+            case "EditNickName":
+                if (p.getOrDefault("NickName", "").isEmpty()) return result(1, "昵称不能为空");
+                u.nickName = p.get("NickName");
+                return result(0, "修改成功");
+            case "EditAccount": {
+                String account = p.getOrDefault("Account", "");
+                if (account.length() < 6 || find(account) != null) return result(1, "账号不得少于6位或已存在");
+                users.remove(u.account);
+                u.account = account;
+                users.put(account, u);
+                return result(0, "修改成功");
+            }
             case "UserInfo":
                 return map("Code", 0, "Account", u.account, "NickName", u.nickName, "FullName", u.fullName, "IdCard", u.idCard,
                         "PhoneNumber", u.phone, "Money", String.valueOf(u.coins), "Avartar", "", "QQStatus", u.qq,
@@ -606,7 +652,7 @@ public class AiwuServer {
     private byte[] image(String serial) {
         String code = String.format("%04d", random.nextInt(10000));
         imageCodes.put(serial, code);
-        System.out.println("[server] image code for " + serial + ": " + code);
+        log("image code for " + serial + ": " + code);
         BufferedImage image = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
         Graphics g = image.getGraphics();
         g.setColor(Color.WHITE);
