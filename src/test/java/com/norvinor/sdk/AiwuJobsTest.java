@@ -141,6 +141,7 @@ public class AiwuJobsTest {
         registerAndEnter();
         assertTrue(logged("/v1/Register.aspx {Account=player01, PassWord=secret1, RType=0}"));
         assertTrue(logged("/v1/Post.aspx {Action=RealName, FullName=张三, IdCard=110101199001011234}"));
+        assertEquals("欢迎来到爱吾游戏", ((TextView) host.view("dialog_content")).getText().toString()); // the init's notice
     }
 
     @Test
