@@ -106,7 +106,7 @@ public class AiwuCommands {
             role.setServerId(a[3]);
             role.setServerName(a[4]);
             role.setVipLevel(a.length > 5 ? a[5] : "0");
-            role.setRoleCreateTime(System.currentTimeMillis() / 1000);
+            role.setRoleCreateTime(System.currentTimeMillis());
             AiwuSDK.ReportRole(game(), a[0], a[1], role.getRoleCreateTime(), 0, a[2], a[3], a[4], "0", "0", "0", role.getVipLevel());
         });
         r.add("awpay", "<order> <price> <productName>   AiwuSDK.OrderPay for the current role", a ->
