@@ -36,6 +36,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -49,7 +50,7 @@ public class AiwuServer {
     private static final int[] RECHARGE_YUAN = {6, 30, 68, 128, 328, 648, 1000, 2000};
 
     /** What the server did, a line each (also printed): requests with their parameters but the signed ones and the answers, SMS and image codes sent. */
-    public final List<String> log = new ArrayList<>();
+    public final List<String> log = new CopyOnWriteArrayList<>();
     /** The game's settings: Init.aspx answers them (Notice as a JSON string), getFanLiInfo its rebate text. */
     public final Map<String, Object> game = new LinkedHashMap<>();
     private final HttpServer server;
