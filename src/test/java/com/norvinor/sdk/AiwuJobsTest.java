@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Aiwu jobs as the console's commands run them: AiwuSDK → LoginPresenter → HttpClient → AiwuJNI → server stand-in. */
@@ -228,15 +229,20 @@ public class AiwuJobsTest {
     }
 
     @Test
-    public void rememberedAccountLogsInAutomaticallyAfterTheCountdown() throws Exception {
+    public void rememberedAccountLogsInAutomaticallyAfterTheCountdownAlsoFromTheDataFile() throws Exception {
         registerAndEnter();
-        run("awlogout");
-        run("awlogin");
-        later(4);
-        host.settle();
-        host.click("小号1");
-        assertTrue(last().startsWith("LoginListener.Success 200"));
-        assertEquals(2, server.log.stream().filter(l -> l.contains("/v1/Login.aspx {Account=player01, PassWord=secret1}")).count());
+        for (boolean preferencesGone : new boolean[]{false, true}) {
+            run("awlogout");
+            if (preferencesGone) { // the game's data cleared: the account stays in AutoDataStore's file
+                RuntimeEnvironment.getApplication().getSharedPreferences(Constant.SHARE_PREFERENCE_NAME, 0).edit().clear().commit();
+            }
+            run("awlogin");
+            later(4);
+            host.settle();
+            host.click("小号1");
+            assertTrue(last().startsWith("LoginListener.Success 200"));
+        }
+        assertEquals(3, server.log.stream().filter(l -> l.contains("/v1/Login.aspx {Account=player01, PassWord=secret1} -> {\"Code\":0")).count());
     }
 
     @Test
