@@ -314,11 +314,18 @@ public class ActivityHost {
         return view(id, 1);
     }
 
+    /** The nth view of that id or text in the top window, waiting up to 5 s for it (a server's answer may bring it). */
     public View view(String id, int nth) {
-        View root = topWindow();
         List<View> found = new ArrayList<>();
-        if (root != null) {
-            find(root, id, found);
+        for (long end = System.currentTimeMillis() + 5000; found.size() < nth && System.currentTimeMillis() < end; ) {
+            found.clear();
+            View root = topWindow();
+            if (root != null) {
+                find(root, id, found);
+            }
+            if (found.size() < nth) {
+                settle();
+            }
         }
         if (found.size() < nth) {
             throw new IllegalArgumentException("no view " + id + (nth > 1 ? " " + nth : "") + " in the top window");

@@ -27,6 +27,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,11 +80,27 @@ public class AiwuJobsTest {
     }
 
     private static String last() {
-        return AiwuCommands.events.get(AiwuCommands.events.size() - 1);
+        return AiwuCommands.events.isEmpty() ? "" : AiwuCommands.events.get(AiwuCommands.events.size() - 1);
+    }
+
+    /** Waits up to 5 s for the server's answer to reach the server's log, the game or a toast. */
+    private boolean await(BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            host.settle();
+        }
+        return done.getAsBoolean();
+    }
+
+    private void assertLast(String start) {
+        assertTrue(last(), await(() -> last().startsWith(start)));
+    }
+
+    private void assertToast(String text) {
+        assertTrue(ShadowToast.getTextOfLatestToast(), await(() -> text.equals(ShadowToast.getTextOfLatestToast())));
     }
 
     private boolean logged(String part) {
-        return server.log.stream().anyMatch(line -> line.contains(part));
+        return await(() -> server.log.stream().anyMatch(line -> line.contains(part)));
     }
 
     private static void later(int seconds) {
@@ -109,7 +126,7 @@ public class AiwuJobsTest {
         host.click("btn_check");
         later(1);
         host.click("小号1");
-        assertTrue(last(), last().startsWith("LoginListener.Success 200 {\"Code\":\"0\",\"Token\""));
+        assertLast("LoginListener.Success 200 {\"Code\":\"0\",\"Token\"");
         if (!mobileBound) {
             host.click("暂时不绑"); // the bind-mobile hint
         }
@@ -152,12 +169,12 @@ public class AiwuJobsTest {
         host.type("et_password", "wrong12");
         host.click("agreeCheck");
         host.click("btn_check");
-        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertToast("密码错误");
         host.type("et_password", "secret1");
         host.click("btn_check");
         later(1);
         host.click("小号1");
-        assertTrue(last().startsWith("LoginListener.Success 200"));
+        assertLast("LoginListener.Success 200");
     }
 
     @Test
@@ -188,7 +205,7 @@ public class AiwuJobsTest {
         host.type("et_new_password", "newpass1");
         host.type("et_check_password", "newpass1");
         host.click("btn_check");
-        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        assertToast("密码修改成功");
         host.type("et_password", "newpass1");
         host.click("agreeCheck");
         host.click("btn_check");
@@ -224,6 +241,7 @@ public class AiwuJobsTest {
         later(1);
         host.click("战士");
         String id = server.log.stream().filter(l -> l.contains("Accounts")).findFirst().get().replaceAll(".*\"AccountId\":(\\d+).*", "$1");
+        assertLast("LoginListener.Success 200");
         assertTrue(last(), last().endsWith("\"AccountId\":\"" + id + "\"}"));
         assertTrue(logged("/v1/Post.aspx {AccountId=" + id + ", AccountName=战士, Action=EditSonAccount}"));
     }
@@ -240,7 +258,7 @@ public class AiwuJobsTest {
             later(4);
             host.settle();
             host.click("小号1");
-            assertTrue(last().startsWith("LoginListener.Success 200"));
+            assertLast("LoginListener.Success 200");
         }
         assertEquals(3, server.log.stream().filter(l -> l.contains("/v1/Login.aspx {Account=player01, PassWord=secret1} -> {\"Code\":0")).count());
     }
@@ -249,20 +267,21 @@ public class AiwuJobsTest {
     public void logoutIsForcedOrConfirmedAndTheListenerHearsIt() throws Exception {
         registerAndEnter();
         run("awlogout");
-        assertEquals("LogoutListener.Success 200 退出成功", last());
+        assertLast("LogoutListener.Success 200 退出成功");
         run("awmeta", "aiwu.LogoutForce", "0");
         run("awlogout", "退出", "再玩一会", "走了");
         host.click("再玩一会");
         assertEquals(1, AiwuCommands.events.stream().filter(e -> e.startsWith("LogoutListener")).count());
         run("awlogout", "退出", "再玩一会", "走了");
         host.click("走了");
-        assertEquals("LogoutListener.Success 200 退出成功", last());
+        assertLast("LogoutListener.Success 200 退出成功");
     }
 
     @Test
     public void roleReportReachesTheServer() throws Exception {
         registerAndEnter();
         run("awrole", "7", "勇者", "12", "3", "三区", "2");
+        assertTrue(logged("/v1/Report.aspx"));
         List<String> reports = server.log.stream().filter(l -> l.contains("/v1/Report.aspx")).toList();
         assertEquals(1, reports.size());
         assertTrue(reports.get(0), reports.get(0).matches(".*\\{Coin=0, Currency=0, Gems=0, RoleCreateTime=.*, RoleGender=0, "
