@@ -2,11 +2,13 @@
  * Stand-in for the Aiwu SDK's backend (the vendor's servers can't be had): an HTTP server on 127.0.0.1, on a free port
  * or a given one, answering every request the SDK makes with plain JSON computed from the request and what it stored:
  * the address server (SDKhandle.aspx, which answers its own address as the base), Init, accounts (register by account,
- * by mobile with an SMS code after the image code, one-key trial, login, find password), child accounts per game,
- * game tokens, play time, role reports, vouchers and gifts (claimed once), 爱心 balances, pay orders and their results,
- * money and pay logs, notices and articles. Every request must carry a Sign made by sign(text, time), the scheme the
- * native signer stand-in (stubs/native/SubAiwuSo.c) mirrors. SMS and image codes are printed (and kept for sms() and
- * imageCode()); an Alipay order is paid when its notify_url (Pay/Notify.aspx?out_trade_no=) is called.
+ * by mobile with an SMS code after the image code, one-key trial, login, find password; the user centre's real name,
+ * mobile binding, password, nickname and account), child accounts per game, game tokens, play time, role reports,
+ * vouchers and gifts (claimed once), 爱心 balances, pay orders and their results, money and pay logs, notices and
+ * articles. Every request must carry a Sign made by sign(text, time), the scheme the native signer stand-in
+ * (stubs/native/SubAiwuSo.c) mirrors. Requests and their answers, SMS and image codes are printed and kept in log (the
+ * codes also for sms() and imageCode()); an Alipay order is paid when its notify_url (Pay/Notify.aspx?out_trade_no=) is
+ * called.
  */
 package com.norvinor.aiwuserver;
 
