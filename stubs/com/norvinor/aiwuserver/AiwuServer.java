@@ -56,6 +56,7 @@ public class AiwuServer {
     private final Map<String, Child> tokens = new HashMap<>();
     private final Map<String, String> trials = new HashMap<>(), smsCodes = new HashMap<>(), imageCodes = new HashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
+    private final Map<String, User> serials = new HashMap<>();
     private final List<Map<String, Object>> vouchers = new ArrayList<>(), gifts = new ArrayList<>(), articles = new ArrayList<>();
     private final Map<Object, List<String>> giftCodes = new HashMap<>();
     private long nextId = 1000;
@@ -136,6 +137,11 @@ public class AiwuServer {
     /** The last SMS code sent to a phone (the SMS inbox). */
     public synchronized String sms(String phone) {
         return smsCodes.get(phone);
+    }
+
+    /** The role last reported (Report.aspx) under a game token. */
+    public synchronized Map<String, String> role(String token) {
+        return tokens.containsKey(token) ? tokens.get(token).role : null;
     }
 
     /** The code drawn in the last VerifyImage.aspx image for a serial. */
@@ -225,6 +231,7 @@ public class AiwuServer {
                 User u = find(p.get("Account"));
                 if (u == null) return result(121, "账号不存在");
                 if (!u.password.equals(p.get("PassWord"))) return result(120, "密码错误");
+                serials.put(p.getOrDefault("Serial", ""), u);
                 return session(u, gameId);
             }
             case "register.aspx": {
@@ -295,7 +302,7 @@ public class AiwuServer {
             case "startpay.aspx":
                 return startPay(c, p);
             case "startpayall.aspx": {
-                Order o = order(c, p, "", (int) Double.parseDouble(p.get("Money")) * 100);
+                Order o = order(c, p, "", (int) Double.parseDouble(p.get("Money")));
                 o.exId = Integer.parseInt(p.getOrDefault("ExId", "0"));
                 o.coins = o.exId == 0;
                 o.product = o.coins ? "爱心充值" : "月卡";
@@ -367,6 +374,14 @@ public class AiwuServer {
             }
             case "getFanLiInfo":
                 return map("Code", 0, "FanliInfo", game.get("FanliInfo"), "VipPrice", game.get("VipPrice"));
+        }
+        if (action.equals("RealName") && (c != null || serials.containsKey(p.get("Serial")))) {
+            User u = c != null ? c.user : serials.get(p.get("Serial"));
+            if (!p.getOrDefault("IdCard", "").matches("\\d{17}[\\dXx]")) return result(1, "身份证号格式不正确");
+            u.realName = true;
+            u.fullName = p.getOrDefault("FullName", "");
+            u.idCard = p.get("IdCard");
+            return result(0, "实名认证成功");
         }
         if (c == null) return result(110, EXPIRED);
         User u = c.user;
