@@ -203,6 +203,7 @@ public class AiwuServer {
             } catch (RuntimeException e) {
                 answer = result(1, "参数错误: " + e.getMessage());
             }
+            if (answer instanceof String && ((String) answer).startsWith("<html>")) type = "text/html; charset=utf-8";
             body = answer instanceof byte[] ? (byte[]) answer
                     : (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
             if (!(answer instanceof byte[])) System.out.println("[server] " + path + " " + p.getOrDefault("Action", "") + " -> " + new String(body, StandardCharsets.UTF_8));
@@ -512,7 +513,7 @@ public class AiwuServer {
                         + url("Pay/Notify.aspx") + "&out_trade_no=" + o.id + "&subject=" + o.product
                         + "&total_amount=" + String.format(Locale.US, "%.2f", o.money / 100.0));
             case "weixin":
-                return map("Code", 0, "OrderId", o.id, "PayUrl", "weixin://wap/pay?prepayid=" + o.id);
+                return "<html><script>location.href='weixin://wap/pay?prepayid=" + o.id + "'</script></html>"; // the H5 page
             default:
                 return result(8, "不支持的支付方式");
         }

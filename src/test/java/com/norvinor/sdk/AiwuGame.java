@@ -21,9 +21,11 @@ import com.norvinor.sdk.presenter.NormalUtil;
 import com.norvinor.sdk.presenter.ShareManager;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,9 +39,20 @@ public class AiwuGame {
     public final Activity activity;
     public final StringBuilder log = new StringBuilder();
 
-    /** settings: key-value pairs of the game's Init flags (AiwuServer.game) before the SDK inits. */
+    private static AiwuServer shared;
+    private static Map<String, Object> defaults;
+
+    /**
+     * One server stand-in for all tests, as the SDK's presenters are singletons that keep its address; settings:
+     * key-value pairs of the game's Init flags (AiwuServer.game) for this test, which the SDK reads when it inits.
+     */
     public AiwuGame(Object... settings) throws Exception {
-        server = new AiwuServer(0);
+        if (shared == null) {
+            shared = new AiwuServer(0);
+            defaults = new HashMap<>(shared.game);
+        }
+        server = shared;
+        server.game.putAll(defaults);
         for (int i = 0; i < settings.length; i += 2) server.game.put((String) settings[i], settings[i + 1]);
         Constant.REQUEST_SERVER_ADDRESS_URL = server.url("SDKhandle.aspx");
         Constant.REQUEST_NOTICE_URL = server.url("User/Notice.aspx");
@@ -49,10 +62,12 @@ public class AiwuGame {
         for (String app : new String[]{"com.eg.android.AlipayGphone", "com.tencent.mm"}) {
             PackageInfo info = new PackageInfo();
             info.packageName = app;
+            info.versionCode = 1;
             shadowOf(activity.getPackageManager()).installPackage(info);
         }
         AiwuSDK.init(activity);
         until(() -> !Constant.getInstance().HomeUrl(null).isEmpty());
+        idle();
     }
 
     /** Posts an Action to the server through the SDK's HttpClient (signed, with the stored token) and waits for its answer. */
@@ -113,7 +128,12 @@ public class AiwuGame {
         idle();
     }
 
+    /** The top dialog that is showing (else the latest one). */
     public Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
         return ShadowDialog.getLatestDialog();
     }
 
@@ -148,7 +168,14 @@ public class AiwuGame {
 
     /** Runs the main looper (and lets the server answer) until the condition holds. */
     public static void until(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        until(() -> done.getAsBoolean() ? true : null);
+    }
+
+    /** Runs the main looper (and lets the server answer) until the value is there. */
+    public static <T> T until(Supplier<T> value) {
+        for (int i = 0; i < 200; i++) {
+            T v = value.get();
+            if (v != null) return v;
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -156,6 +183,6 @@ public class AiwuGame {
             }
             idle();
         }
-        if (!done.getAsBoolean()) throw new AssertionError("timed out");
+        throw new AssertionError("timed out");
     }
 }
