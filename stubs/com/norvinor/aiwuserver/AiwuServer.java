@@ -46,7 +46,7 @@ public class AiwuServer {
     private static final String EXPIRED = "登录已失效，请重新登录";
     private static final List<String> TOKEN_REQUESTS = List.of("pulse.aspx", "report.aspx", "gift.aspx", "moneylog.aspx",
             "paylog.aspx", "notice.aspx", "startpay.aspx", "startpayall.aspx");
-    private static final int[] RECHARGE_YUAN = {6, 30, 68, 128, 328, 648, 1000, 2000};
+    private static final int[] RECHARGE_YUAN = {6, 10, 50, 100, 500, 1000, 5000, 10000}; // the SDK's eight recharge buttons
 
     /** The game's settings: Init.aspx answers them (Notice as a JSON string), getFanLiInfo its rebate text. */
     public final Map<String, Object> game = new LinkedHashMap<>();

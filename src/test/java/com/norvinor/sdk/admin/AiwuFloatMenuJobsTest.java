@@ -1,0 +1,135 @@
+package com.norvinor.sdk.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.norvinor.sdk.AiwuGame;
+import com.norvinor.sdk.floatBall.floatball.FloatBall;
+import com.norvinor.sdk.speed.FloatSpeedUpMenu;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** The float ball a game shows after login (meta aiwu.FloatBall 0), and the pages of the menu it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class AiwuFloatMenuJobsTest {
+    private AiwuGame g;
+
+    @After
+    public void tearDown() {
+        PayTask.setPay(false);
+    }
+
+    private void login(String account, Object... settings) throws Exception {
+        g = new AiwuGame(settings);
+        shadowOf(g.activity.getPackageManager()).getInternalMutablePackageInfo(g.activity.getPackageName())
+                .applicationInfo.metaData.putInt("aiwu.FloatBall", 0);
+        g.login(account);
+        AiwuSDK.FloatBall(g.activity);
+    }
+
+    private <T extends View> T onWindow(Class<T> type) {
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(g.activity.getWindowManager())).getViews()) {
+            if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) return type.cast(view);
+        }
+        return null;
+    }
+
+    /** Taps the ball, waits for the menu with the user's info, and opens one of its entries. */
+    private void menu(String entry) {
+        for (Dialog page : ShadowDialog.getShownDialogs()) page.dismiss(); // back from the page before
+        AiwuGame.pause();
+        FloatBall ball = AiwuGame.until(() -> onWindow(FloatBall.class));
+        long now = SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        AiwuGame.until(() -> g.dialog().findViewById(g.id("userAccount")) != null && text("userAccount").length() > 0);
+        if (entry != null) g.click(entry);
+    }
+
+    private View item(String list, int index, String id) {
+        return ((ListView) g.find(list)).getChildAt(index).findViewById(g.id(id));
+    }
+
+    private String text(String id) {
+        return ((TextView) g.find(id)).getText().toString();
+    }
+
+    private Intent started(Class<? extends Activity> type) {
+        return AiwuGame.until(() -> {
+            Intent next = shadowOf(g.activity).getNextStartedActivity();
+            return next == null || next.getComponent() != null && next.getComponent().getClassName().equals(type.getName()) ? next : null;
+        });
+    }
+
+    @Test
+    public void theBallOpensTheUserCentreAndFloatBallDestoryRemovesIt() throws Exception {
+        login("player11");
+        menu(null);
+        assertEquals("player11", text("userAccount"));
+        assertEquals("已实名", text("isReal"));
+        assertEquals("小号1", text("current_account_child"));
+        g.dialog().dismiss();
+        AiwuSDK.FloatBallDestory();
+        assertNull(onWindow(FloatBall.class));
+    }
+
+    @Test
+    public void giftsAreClaimedOnceAndVouchersClaimed() throws Exception {
+        login("player12");
+        menu("userGift");
+        AiwuGame.until(() -> g.text("新手礼包") != null);
+        item("gift_list", 0, "ll_detail").performClick();
+        g.click("btn_gift_take");
+        AiwuGame.until(() -> g.text("复制") != null);
+        assertTrue(g.post("Get.aspx", "Action", "getGiftCode", "GiftId", "1").contains("您已领取过该礼包"));
+
+        menu("userVoucher");
+        AiwuGame.until(() -> g.text("5元代金券") != null);
+        item("voucher_list", 0, "crl").performClick();
+        AiwuGame.until(() -> g.text("已领取") != null);
+        assertTrue(g.post("Get.aspx", "Action", "getVoucher", "Money", "3000").contains("\"Total\":1"));
+    }
+
+    @Test
+    public void articlesNoticesServiceSpeedUpBindingsAndInstallPagesOpen() throws Exception {
+        login("player13");
+        menu("articleArea");
+        AiwuGame.until(() -> g.text("新手攻略") != null);
+        ((ListView) g.find("gift_list")).performItemClick(null, 1, 1);
+        AiwuGame.until(() -> g.dialog().findViewById(g.id("wv")) != null);
+        assertEquals("新手攻略", text("tv_title"));
+
+        menu("noticeArea");
+        AiwuGame.until(() -> g.text("账号player13注册成功") != null);
+        menu("userCustomer");
+        assertTrue(started(com.norvinor.sdk.activity.WebActivity.class).getStringExtra("extra_url").endsWith("kefu/kefu.html"));
+        menu("bindMobileArea");
+        assertNotNull(g.find("QQBindArea"));
+        menu("installAppArea");
+        assertNotNull(g.find("btn_download"));
+        menu("userSpeedUp");
+        g.clickText("继续加速");
+        assertNotNull(AiwuGame.until(() -> onWindow(FloatSpeedUpMenu.class)));
+    }
+}
