@@ -46,6 +46,7 @@ public class AiwuServer {
     private static final String EXPIRED = "登录已失效，请重新登录";
     private static final List<String> TOKEN_REQUESTS = List.of("pulse.aspx", "report.aspx", "gift.aspx", "moneylog.aspx",
             "paylog.aspx", "notice.aspx", "startpay.aspx", "startpayall.aspx");
+    private static final int[][] CARDS = {{1, 30, 600}, {2, 90, 1500}, {3, 365, 5000}}; // monthly cards: ExId, days, cents
     private static final int[] RECHARGE_YUAN = {6, 10, 50, 100, 500, 1000, 5000, 10000}; // the SDK's eight recharge buttons
 
     /** The game's settings: Init.aspx answers them (Notice as a JSON string), getFanLiInfo its rebate text. */
@@ -305,6 +306,7 @@ public class AiwuServer {
             case "startpayall.aspx": {
                 Order o = order(c, p, "", (int) Double.parseDouble(p.get("Money")));
                 o.exId = Integer.parseInt(p.getOrDefault("ExId", "0"));
+                if (o.exId < 0 || o.exId > CARDS.length || o.exId > 0 && o.money != CARDS[o.exId - 1][2]) return result(9, "月卡不存在");
                 o.coins = o.exId == 0;
                 o.product = o.coins ? "爱心充值" : "月卡";
                 return pay(o);
@@ -527,7 +529,7 @@ public class AiwuServer {
         String kind = Map.of("aiwu", "爱心", "alipay", "支付宝", "weixin", "微信").get(o.payType);
         u.payLog.add(0, map("Amount", o.money / 100.0, "Explain", o.product, "PostDate", now(0), "PayType", kind));
         if (o.exId > 0) {
-            u.cardUntil = Math.max(u.cardUntil, System.currentTimeMillis()) + 30L * DAY;
+            u.cardUntil = Math.max(u.cardUntil, System.currentTimeMillis()) + CARDS[o.exId - 1][1] * (long) DAY;
         } else if (o.coins) {
             int coins = coins(o.money / 100);
             u.coins += coins;

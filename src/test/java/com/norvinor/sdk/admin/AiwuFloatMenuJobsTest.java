@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.norvinor.sdk.AiwuGame;
+import com.norvinor.sdk.activity.MonthlyCardActivity;
+import com.norvinor.sdk.activity.OrderCheckActivity;
 import com.norvinor.sdk.floatBall.floatball.FloatBall;
 import com.norvinor.sdk.speed.FloatSpeedUpMenu;
 
@@ -131,5 +133,66 @@ public class AiwuFloatMenuJobsTest {
         menu("userSpeedUp");
         g.clickText("继续加速");
         assertNotNull(AiwuGame.until(() -> onWindow(FloatSpeedUpMenu.class)));
+    }
+
+    @Test
+    public void childAccountsAreAddedRenamedAndSwitchedTo() throws Exception {
+        login("player14");
+        menu("user_account_child_manager");
+        g.click("addChildAccount");
+        g.type("first_editview", "小号2");
+        g.click("btn_check");
+        AiwuGame.until(() -> g.dialog().findViewById(g.id("child_userList")) != null && g.text("小号2") != null);
+        item("child_userList", 1, "left_area").performClick();
+        g.type("first_editview", "战士");
+        g.click("btn_check");
+        AiwuGame.until(() -> g.dialog().findViewById(g.id("child_userList")) != null && g.text("战士") != null);
+        AiwuGame.pause();
+        item("child_userList", 1, "shadow").performClick();
+        AiwuGame.until(() -> g.log.indexOf("[login 202]") >= 0);
+    }
+
+    @Test
+    public void moneyRecordsOfBothKindsArePaged() throws Exception {
+        login("player15", "canDiscount", true);
+        buyAixin("money3");
+        for (int i = 0; i < 11; i++) {
+            g.post("StartPay.aspx", "CpOrderId", "cp" + i, "PayType", "aiwu", "Money", "100", "OriginalMoney", "100",
+                    "ProductName", "钻石", "RoleId", "r1", "RoleName", "hero", "ServerId", "s1", "ServerName", "一区");
+        }
+        for (String records : new String[]{"aiwuAixinDetail_area", "aiwuMoneyDetail_area"}) {
+            menu(records);
+            ListView list = (ListView) g.find("moneyLogList");
+            AiwuGame.until(() -> list.getCount() == 10);
+            list.setSelection(9);
+            AiwuGame.until(() -> list.getCount() == 12);
+        }
+    }
+
+    /** Picks an amount in the menu's 爱心 recharge page and pays for it by Alipay in the order page it opens. */
+    private void buyAixin(String amount) {
+        menu("userRecharge");
+        g.click(amount);
+        g.click("recharge_btn");
+        pay(OrderCheckActivity.class, started(OrderCheckActivity.class));
+    }
+
+    private void pay(Class<? extends Activity> type, Intent page) {
+        PayTask.setPay(true);
+        Activity activity = Robolectric.buildActivity(type, page).setup().get();
+        activity.findViewById(g.id("btn_pay")).performClick();
+        AiwuGame.until(activity::isFinishing);
+    }
+
+    @Test
+    public void aixinAndTheMonthlyCardAreBought() throws Exception {
+        login("player16", "canDiscount", true);
+        buyAixin("money2");
+        menu(null);
+        assertEquals("爱心1000", text("aiwuMoney"));
+        g.click("rl_monthly_card");
+        pay(MonthlyCardActivity.class, started(MonthlyCardActivity.class));
+        menu(null);
+        assertEquals("月卡剩余90天", text("tv_month_card_hint1"));
     }
 }
