@@ -20,6 +20,7 @@ import com.norvinor.sdk.AiwuGame;
 import com.norvinor.sdk.activity.MonthlyCardActivity;
 import com.norvinor.sdk.activity.OrderCheckActivity;
 import com.norvinor.sdk.floatBall.floatball.FloatBall;
+import com.norvinor.sdk.init.ResUtil;
 import com.norvinor.sdk.speed.FloatSpeedUpMenu;
 
 import org.junit.After;
@@ -194,5 +195,12 @@ public class AiwuFloatMenuJobsTest {
         pay(MonthlyCardActivity.class, started(MonthlyCardActivity.class));
         menu(null);
         assertEquals("月卡剩余90天", text("tv_month_card_hint1"));
+    }
+
+    @Test
+    public void theSplashImageFollowsTheOrientation() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(ResUtil.getDrawableId(game, "splash_up"), shadowOf(AiwuSDK.GetSplashImage(game)).getCreatedFromResId());
+        assertEquals(ResUtil.getDrawableId(game, "splash_down"), shadowOf(AiwuSDK.GetSplashImage(game, true)).getCreatedFromResId());
     }
 }

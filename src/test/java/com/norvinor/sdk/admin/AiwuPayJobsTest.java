@@ -16,7 +16,6 @@ import com.norvinor.sdk.activity.OrderCheckActivity;
 import com.norvinor.sdk.activity.WebViewActivity;
 import com.norvinor.sdk.httplister.PayListener;
 import com.norvinor.sdk.model.RoleUserInfo;
-import com.norvinor.sdk.presenter.ShareManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -93,8 +92,11 @@ public class AiwuPayJobsTest {
         assertEquals("success:支付成功", paid.toString());
         assertEquals("1 Success", check("cp1"));
         assertTrue(check("cp-unknown").contains("订单不存在"));
-        AiwuGame.until(() -> g.server.role(ShareManager.getToken(g.activity)) != null);
-        assertEquals("hero", g.server.role(ShareManager.getToken(g.activity)).get("RoleName"));
+        AiwuGame.until(() -> {
+            synchronized (g.server) { // its request log
+                return g.server.log.stream().anyMatch(line -> line.contains("Report.aspx {") && line.contains("RoleName=hero"));
+            }
+        });
     }
 
     @Test
