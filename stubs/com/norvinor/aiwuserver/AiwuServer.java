@@ -341,7 +341,7 @@ public class AiwuServer {
             case "SendSmsCode": {
                 String phone = p.getOrDefault("PhoneNumber", ""), image = imageCodes.get(p.getOrDefault("Serial", ""));
                 if (!phone.matches("1\\d{10}")) return result(1, "手机号格式不正确");
-                if (image == null || !image.equalsIgnoreCase(p.get("ImageVerifyCode"))) return result(2, "图片验证码错误");
+                if (c == null && (image == null || !image.equalsIgnoreCase(p.get("ImageVerifyCode")))) return result(2, "图片验证码错误"); // the user centre's (with a game token) has none
                 boolean exists = find(phone) != null;
                 if ("1".equals(p.get("CheckExists")) && exists) return result(3, "该手机号已注册");
                 if ("0".equals(p.get("CheckExists")) && !exists) return result(4, "该手机号未注册");

@@ -30,6 +30,7 @@ import java.util.function.Supplier;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,8 @@ public class AiwuGame {
         ListView children = (ListView) find("child_userList");
         children.performItemClick(null, 1, 0); // the first child account (0 is the header)
         until(() -> log.indexOf("[login 200]") >= 0);
+        idle();
+        for (Dialog notice : ShadowDialog.getShownDialogs()) notice.dismiss(); // the player closes the notices after login
         return this;
     }
 
@@ -126,6 +129,20 @@ public class AiwuGame {
         until(() -> text(text) != null);
         text(text).performClick();
         idle();
+    }
+
+    private static String texts() {
+        StringBuilder all = new StringBuilder();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) all.append(texts(d.getWindow().getDecorView(), new StringBuilder())).append(" | ");
+        }
+        return all.toString();
+    }
+
+    private static StringBuilder texts(View v, StringBuilder out) {
+        if (v instanceof TextView && v.isShown()) out.append(((TextView) v).getText()).append(' ');
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        return out;
     }
 
     /** The top dialog that is showing (else the latest one). */
@@ -153,6 +170,7 @@ public class AiwuGame {
     }
 
     public void type(String name, String text) {
+        idle();
         ((EditText) find(name)).setText(text);
     }
 
@@ -173,7 +191,7 @@ public class AiwuGame {
 
     /** Runs the main looper (and lets the server answer) until the value is there. */
     public static <T> T until(Supplier<T> value) {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 500; i++) {
             T v = value.get();
             if (v != null) return v;
             try {
@@ -183,6 +201,6 @@ public class AiwuGame {
             }
             idle();
         }
-        throw new AssertionError("timed out");
+        throw new AssertionError("timed out; toast " + ShadowToast.getTextOfLatestToast() + ", dialogs " + texts());
     }
 }

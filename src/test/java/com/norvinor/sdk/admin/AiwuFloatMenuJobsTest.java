@@ -66,7 +66,7 @@ public class AiwuFloatMenuJobsTest {
         long now = SystemClock.uptimeMillis();
         ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         ball.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        AiwuGame.until(() -> g.dialog().findViewById(g.id("userAccount")) != null && text("userAccount").length() > 0);
+        AiwuGame.until(() -> text("userAccount").length() > 0);
         if (entry != null) g.click(entry);
     }
 
@@ -74,8 +74,10 @@ public class AiwuFloatMenuJobsTest {
         return ((ListView) g.find(list)).getChildAt(index).findViewById(g.id(id));
     }
 
+    /** The text of a view in the top dialog, "" while there is none. */
     private String text(String id) {
-        return ((TextView) g.find(id)).getText().toString();
+        View view = g.dialog().findViewById(g.id(id));
+        return view == null ? "" : ((TextView) view).getText().toString();
     }
 
     private Intent started(Class<? extends Activity> type) {
@@ -95,6 +97,34 @@ public class AiwuFloatMenuJobsTest {
         g.dialog().dismiss();
         AiwuSDK.FloatBallDestory();
         assertNull(onWindow(FloatBall.class));
+    }
+
+    @Test
+    public void theUserCentreChangesNicknamePasswordAccountAndMobile() throws Exception {
+        login("aw20240017");
+        menu("edit_nickname");
+        g.type("first_editview", "剑客");
+        g.click("btn_check");
+        AiwuGame.until(() -> text("user_nickname").equals("剑客"));
+        g.click("user_password_area");
+        g.type("first_editview", "secret1");
+        g.type("second_editview", "secret2");
+        g.type("third_editview", "secret2");
+        g.click("btn_check");
+        AiwuGame.until(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        g.click("userAccountArea");
+        g.type("first_editview", "aw20249999");
+        g.click("btn_check");
+        AiwuGame.until(() -> text("userAccount").equals("aw20249999"));
+        for (String phone : new String[]{"13800138000", "未绑定手机"}) {
+            g.click("user_mobile");
+            if (phone.startsWith("1")) g.type("et_mobile", phone);
+            g.click("btn_send_vcode");
+            AiwuGame.until(() -> g.server.sms("13800138000") != null);
+            g.type("et_vcode", g.server.sms("13800138000"));
+            g.click("btn_check");
+            AiwuGame.until(() -> text("user_mobile").equals(phone));
+        }
     }
 
     @Test
@@ -158,7 +188,7 @@ public class AiwuFloatMenuJobsTest {
         login("player15", "canDiscount", true);
         buyAixin("money3");
         for (int i = 0; i < 11; i++) {
-            g.post("StartPay.aspx", "CpOrderId", "cp" + i, "PayType", "aiwu", "Money", "100", "OriginalMoney", "100",
+            g.post("StartPay.aspx", "CpOrderId", "log" + i, "PayType", "aiwu", "Money", "100", "OriginalMoney", "100",
                     "ProductName", "钻石", "RoleId", "r1", "RoleName", "hero", "ServerId", "s1", "ServerName", "一区");
         }
         for (String records : new String[]{"aiwuAixinDetail_area", "aiwuMoneyDetail_area"}) {

@@ -13,6 +13,7 @@ import com.norvinor.sdk.admin.AiwuSDK;
 import com.norvinor.sdk.floatBall.floatball.FloatBall;
 import com.norvinor.sdk.init.ResUtil;
 import com.norvinor.sdk.model.Constant;
+import com.norvinor.sdk.presenter.NormalUtil;
 
 import java.util.concurrent.TimeUnit;
 
@@ -42,6 +43,7 @@ public class FloatBallManagerTest {
             }
         }
         assertNotNull("the ball is on the window", ball);
+        NormalUtil.isFastClick(); // a tap of other tests' clocks is not the last one
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // past NormalUtil.isFastClick's one second
         long now = SystemClock.uptimeMillis();
         ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
