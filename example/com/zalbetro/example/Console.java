@@ -87,6 +87,7 @@ public class Console {
         addCommonCommands();
         addJfCommands();
         new AiwuCommands(host).addTo(this::add);
+        com.norvinor.example.AiwuPayCommands.addTo(this::add, host, aiwuServer);
         host.start(new Intent(RuntimeEnvironment.getApplication(), GameActivity.class));
         out.println("Type help for the commands.");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));

@@ -632,7 +632,7 @@ public class AiwuServer {
     }
 
     private boolean matches(Order o, String id, boolean ours) {
-        return id != null && !id.isEmpty() && (id.equals(o.cpOrderId) || ours && id.equals(o.id));
+        return id != null && !id.isEmpty() && id.equals(ours ? o.id : o.cpOrderId);
     }
 
     private void notice(User u, String content) {

@@ -173,7 +173,7 @@ public class AiwuSDK {
      */
     public static void CheckPayResult(final String order, String roleId, final PayResultCheckLister mPayResultCheckLister) {
 
-        AliPayPresenter.getInstance().aiwu_payResultCheck(order, roleId, mPayResultCheckLister);
+        AliPayPresenter.getInstance().aiwu_payResultCheck("", order, mPayResultCheckLister);
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
