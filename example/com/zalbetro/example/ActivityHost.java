@@ -221,7 +221,7 @@ public class ActivityHost {
                 context = ((ContextWrapper) context).getBaseContext();
             }
             for (Entry e : stack) {
-                if (e.activity() == context && dialogs.get(i).isShowing()) { // a running activity's window
+                if (e.activity() == context && e.activity() == top() && dialogs.get(i).isShowing()) { // the top activity's window
                     return dialogs.get(i);
                 }
             }
