@@ -36,6 +36,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -50,7 +51,7 @@ public class AiwuServer {
     private static final int[] RECHARGE_YUAN = {6, 10, 50, 100, 500, 1000, 5000, 10000}; // the SDK's eight recharge buttons
 
     /** What the server did, a line each (also printed): requests with their parameters but the signed ones and the answers, SMS and image codes sent. */
-    public final List<String> log = new ArrayList<>();
+    public final List<String> log = new CopyOnWriteArrayList<>();
     /** The game's settings: Init.aspx answers them (Notice as a JSON string), getFanLiInfo its rebate text. */
     public final Map<String, Object> game = new LinkedHashMap<>();
     private final HttpServer server;
@@ -341,7 +342,7 @@ public class AiwuServer {
             case "SendSmsCode": {
                 String phone = p.getOrDefault("PhoneNumber", ""), image = imageCodes.get(p.getOrDefault("Serial", ""));
                 if (!phone.matches("1\\d{10}")) return result(1, "手机号格式不正确");
-                if (c == null && (image == null || !image.equalsIgnoreCase(p.get("ImageVerifyCode")))) return result(2, "图片验证码错误"); // the user centre's (with a game token) has none
+                if (c == null && (image == null || !image.equalsIgnoreCase(p.get("ImageVerifyCode")))) return result(2, "图片验证码错误"); // the user centre's, logged in, has none
                 boolean exists = find(phone) != null;
                 if ("1".equals(p.get("CheckExists")) && exists) return result(3, "该手机号已注册");
                 if ("0".equals(p.get("CheckExists")) && !exists) return result(4, "该手机号未注册");

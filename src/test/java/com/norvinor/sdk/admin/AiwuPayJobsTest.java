@@ -92,11 +92,7 @@ public class AiwuPayJobsTest {
         assertEquals("success:支付成功", paid.toString());
         assertEquals("1 Success", check("cp1"));
         assertTrue(check("cp-unknown").contains("订单不存在"));
-        AiwuGame.until(() -> {
-            synchronized (g.server) { // its request log
-                return g.server.log.stream().anyMatch(line -> line.contains("Report.aspx {") && line.contains("RoleName=hero"));
-            }
-        });
+        AiwuGame.until(() -> g.server.log.stream().anyMatch(line -> line.contains("Report.aspx {") && line.contains("RoleName=hero")));
     }
 
     @Test
