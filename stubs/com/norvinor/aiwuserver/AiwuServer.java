@@ -49,7 +49,8 @@ public class AiwuServer {
     private static final String EXPIRED = "登录已失效，请重新登录";
     private static final List<String> TOKEN_REQUESTS = List.of("pulse.aspx", "report.aspx", "gift.aspx", "moneylog.aspx",
             "paylog.aspx", "notice.aspx", "startpay.aspx", "startpayall.aspx");
-    private static final int[] RECHARGE_YUAN = {6, 30, 68, 128, 328, 648, 1000, 2000};
+    private static final int[][] CARDS = {{1, 30, 600}, {2, 90, 1500}, {3, 365, 5000}}; // monthly cards: ExId, days, cents
+    private static final int[] RECHARGE_YUAN = {6, 10, 50, 100, 500, 1000, 5000, 10000}; // the SDK's eight recharge buttons
 
     /** What the server did, a line each (also printed): requests with their parameters but the signed ones and the answers, SMS and image codes sent. */
     public final List<String> log = new CopyOnWriteArrayList<>();
@@ -207,6 +208,7 @@ public class AiwuServer {
             } catch (RuntimeException e) {
                 answer = result(1, "参数错误: " + e.getMessage());
             }
+            if (answer instanceof String && ((String) answer).startsWith("<html>")) type = "text/html; charset=utf-8";
             body = answer instanceof byte[] ? (byte[]) answer
                     : (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
             Map<String, String> shown = new TreeMap<>(p);
@@ -308,8 +310,9 @@ public class AiwuServer {
             case "startpay.aspx":
                 return startPay(c, p);
             case "startpayall.aspx": {
-                Order o = order(c, p, "", (int) Double.parseDouble(p.get("Money")) * 100);
+                Order o = order(c, p, "", (int) Double.parseDouble(p.get("Money")));
                 o.exId = Integer.parseInt(p.getOrDefault("ExId", "0"));
+                if (o.exId < 0 || o.exId > CARDS.length || o.exId > 0 && o.money != CARDS[o.exId - 1][2]) return result(9, "月卡不存在");
                 o.coins = o.exId == 0;
                 o.product = o.coins ? "爱心充值" : "月卡";
                 return pay(o);
@@ -546,7 +549,7 @@ public class AiwuServer {
                         + url("Pay/Notify.aspx") + "&out_trade_no=" + o.id + "&subject=" + o.product
                         + "&total_amount=" + String.format(Locale.US, "%.2f", o.money / 100.0));
             case "weixin":
-                return map("Code", 0, "OrderId", o.id, "PayUrl", "weixin://wap/pay?prepayid=" + o.id);
+                return "<html><script>location.href='weixin://wap/pay?prepayid=" + o.id + "'</script></html>"; // the H5 page
             default:
                 return result(8, "不支持的支付方式");
         }
@@ -560,7 +563,7 @@ public class AiwuServer {
         String kind = Map.of("aiwu", "爱心", "alipay", "支付宝", "weixin", "微信").get(o.payType);
         u.payLog.add(0, map("Amount", o.money / 100.0, "Explain", o.product, "PostDate", now(0), "PayType", kind));
         if (o.exId > 0) {
-            u.cardUntil = Math.max(u.cardUntil, System.currentTimeMillis()) + 30L * DAY;
+            u.cardUntil = Math.max(u.cardUntil, System.currentTimeMillis()) + CARDS[o.exId - 1][1] * (long) DAY;
         } else if (o.coins) {
             int coins = coins(o.money / 100);
             u.coins += coins;
@@ -632,7 +635,7 @@ public class AiwuServer {
     }
 
     private boolean matches(Order o, String id, boolean ours) {
-        return id != null && !id.isEmpty() && (id.equals(o.cpOrderId) || ours && id.equals(o.id));
+        return id != null && !id.isEmpty() && id.equals(ours ? o.id : o.cpOrderId);
     }
 
     private void notice(User u, String content) {
