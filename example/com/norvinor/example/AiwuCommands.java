@@ -80,6 +80,7 @@ public class AiwuCommands {
         Constant.REQUEST_NOTICE_URL = server.url("User/Notice.aspx");
         Constant.REQUEST_ARTICLE_URL = server.url("Article.aspx");
         Constant.REQUEST_START_PAY_ALL_URL = server.url("Pay/StartPayAll.aspx");
+        Constant.IMAGE_HOST_URL = server.url("").replaceAll("/$", "");
         return server;
     }
 

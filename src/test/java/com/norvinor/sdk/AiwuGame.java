@@ -59,6 +59,7 @@ public class AiwuGame {
         Constant.REQUEST_NOTICE_URL = server.url("User/Notice.aspx");
         Constant.REQUEST_ARTICLE_URL = server.url("Article.aspx");
         Constant.REQUEST_START_PAY_ALL_URL = server.url("Pay/StartPayAll.aspx");
+        Constant.IMAGE_HOST_URL = server.url("").replaceAll("/$", "");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         for (String app : new String[]{"com.eg.android.AlipayGphone", "com.tencent.mm"}) {
             PackageInfo info = new PackageInfo();

@@ -255,7 +255,7 @@ public class HttpClient {
                 try {
                     String picUrl = urlStr;
                     if (!urlStr.contains("http:") && !urlStr.contains("https:")) {
-                        picUrl = "https://p.images.example" + urlStr;
+                        picUrl = Constant.IMAGE_HOST_URL + urlStr;
                     }
 
                     URL url = new URL(picUrl);

@@ -13,6 +13,7 @@ public class Constant {
     public static String REQUEST_NOTICE_URL = "https://api.example/User/Notice.aspx";
     public static String REQUEST_ARTICLE_URL = "https://api.example/Article.aspx";
     public static String REQUEST_START_PAY_ALL_URL = "https://sdkmarket.site.example/Pay/StartPayAll.aspx";
+    public static String IMAGE_HOST_URL = "https://p.images.example";
 
     public static int AIWU_REQUEST_PERMISSION_CODE = 1;
 
