@@ -8,7 +8,7 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
-/** DES under the first 8 bytes of the key, as Base64 text; a failure gives "" instead of an exception. */
+/** 用key的前8个字节做DES加解密，密文为Base64文本；失败时返回""，不抛异常 */
 public class CipherUtil {
 
     public static String encrypt(String plain, String key) {

@@ -2,7 +2,7 @@ package com.norvinor.sdk;
 
 import com.norvinor.sdk.httplister.PayListener;
 
-/** Carries the PayListener of a pay started in WebViewActivity. */
+/** 保存在WebViewActivity中发起支付时的PayListener */
 public class ListenerManager {
     private static final ListenerManager INSTANCE = new ListenerManager();
     private PayListener payListener;

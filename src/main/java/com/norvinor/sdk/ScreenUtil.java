@@ -10,7 +10,7 @@ public class ScreenUtil {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    /** The long side of the screen in pixels. */
+    /** 屏幕长边的像素数 */
     public static int getScreenSize(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return Math.max(dm.widthPixels, dm.heightPixels);
@@ -20,7 +20,7 @@ public class ScreenUtil {
         return Build.BRAND;
     }
 
-    /** The Android version name. */
+    /** Android版本名 */
     public static String getVersion() {
         return Build.VERSION.RELEASE;
     }

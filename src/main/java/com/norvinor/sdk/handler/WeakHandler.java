@@ -6,7 +6,7 @@ import android.os.Message;
 
 import java.lang.ref.WeakReference;
 
-/** A main-looper Handler that holds its callback weakly and forwards messages while the callback lives. */
+/** 主线程Handler，弱引用持有回调，回调存活时转发消息 */
 public class WeakHandler<T extends WeakHandler.HandlerCallback> extends Handler {
 
     public interface HandlerCallback {

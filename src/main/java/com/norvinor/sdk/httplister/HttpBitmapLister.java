@@ -2,7 +2,7 @@ package com.norvinor.sdk.httplister;
 
 import android.graphics.Bitmap;
 
-/** HttpClient.loadBitmap answer, called on the worker thread. */
+/** HttpClient.loadBitmap的结果回调，在工作线程中调用 */
 public interface HttpBitmapLister {
     void Success(Bitmap bitmap);
 

@@ -1,6 +1,6 @@
 package com.norvinor.sdk.httplister;
 
-/** HttpClient answer, called on the worker thread. */
+/** HttpClient的结果回调，在工作线程中调用 */
 public interface HttpResultLister {
     void Success(int httpCode, String body);
 

@@ -1,6 +1,6 @@
 package com.norvinor.sdk.httplister;
 
-/** Login result: code 200 = login, 202 = child account switched from the float menu; json {"Code","Token","AccountId"}. */
+/** 登录结果：code 200=登录，202=从悬浮菜单切换了小号；json为{"Code","Token","AccountId"} */
 public interface LoginListener {
     void Success(int code, String json);
 

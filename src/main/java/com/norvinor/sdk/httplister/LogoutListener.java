@@ -1,6 +1,6 @@
 package com.norvinor.sdk.httplister;
 
-/** Logout: code 200 = logout, 201 = logout forced by the user centre or the server (Code 110). */
+/** 退出登录：code 200=退出登录，201=用户中心或服务器强制退出（Code 110） */
 public interface LogoutListener {
     void Success(int code, String msg);
 }

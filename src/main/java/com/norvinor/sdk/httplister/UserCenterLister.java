@@ -1,6 +1,6 @@
 package com.norvinor.sdk.httplister;
 
-/** What the user-centre dialogs changed; callers override only what they show. */
+/** 用户中心对话框修改的内容回调；调用方只需重写自己显示的部分 */
 public abstract class UserCenterLister {
     public void RefreshBindMobile(String mobile) {
     }

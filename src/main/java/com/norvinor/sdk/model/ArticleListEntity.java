@@ -3,7 +3,7 @@ package com.norvinor.sdk.model;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The article pages loaded so far. */
+/** 已加载的文章分页 */
 public class ArticleListEntity {
     private List<ArticleEntity> articleList;
     private boolean end;
@@ -17,7 +17,7 @@ public class ArticleListEntity {
         this.articleList = articleList;
     }
 
-    /** Appends the next page. */
+    /** 追加下一页 */
     public void addArticleList(List<ArticleEntity> more) {
         if (articleList == null) {
             articleList = new ArrayList<>();

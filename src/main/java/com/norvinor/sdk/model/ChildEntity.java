@@ -1,6 +1,6 @@
 package com.norvinor.sdk.model;
 
-/** A child (sub) account of the logged-in user. */
+/** 当前登录用户的小号（子账号） */
 public class ChildEntity {
     private long accountId;
     private String accountName;

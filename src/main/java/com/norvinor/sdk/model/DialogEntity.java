@@ -1,6 +1,6 @@
 package com.norvinor.sdk.model;
 
-/** A notice dialog shown after login (from Init's Notice). */
+/** 登录后显示的公告弹窗（来自Init返回的Notice） */
 public class DialogEntity {
     private String title;
     private String content;

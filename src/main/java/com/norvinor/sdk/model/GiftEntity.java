@@ -1,6 +1,6 @@
 package com.norvinor.sdk.model;
 
-/** A game gift pack; needMoney in cents. */
+/** 游戏礼包；needMoney单位为分 */
 public class GiftEntity {
     private int total;
     private int gameId;

@@ -1,6 +1,6 @@
 package com.norvinor.sdk.model;
 
-/** One 爱心 or recharge record. */
+/** 一条爱心或充值记录 */
 public class MoneyLogEntity {
     private double amount;
     private String recordName;

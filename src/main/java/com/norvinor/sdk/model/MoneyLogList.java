@@ -3,7 +3,7 @@ package com.norvinor.sdk.model;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The money record pages loaded so far; mTotalSize is the server's RowCount. */
+/** 已加载的消费记录分页；mTotalSize为服务器返回的RowCount */
 public class MoneyLogList {
     private List<MoneyLogEntity> moneyList;
     private int mPageIndex;
@@ -17,7 +17,7 @@ public class MoneyLogList {
         this.moneyList = moneyList;
     }
 
-    /** Appends the next page. */
+    /** 追加下一页 */
     public void addMoneyList(List<MoneyLogEntity> more) {
         if (moneyList == null) {
             moneyList = new ArrayList<>();

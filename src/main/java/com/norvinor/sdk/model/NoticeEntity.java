@@ -1,6 +1,6 @@
 package com.norvinor.sdk.model;
 
-/** One message of the notice list. */
+/** 公告列表中的一条消息 */
 public class NoticeEntity {
     private String avatar;
     private String content;

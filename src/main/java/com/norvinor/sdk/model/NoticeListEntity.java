@@ -3,7 +3,7 @@ package com.norvinor.sdk.model;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The notice pages loaded so far. */
+/** 已加载的公告分页 */
 public class NoticeListEntity {
     private List<NoticeEntity> noticeList;
     private boolean end;
@@ -17,7 +17,7 @@ public class NoticeListEntity {
         this.noticeList = noticeList;
     }
 
-    /** Appends the next page. */
+    /** 追加下一页 */
     public void addNoticeList(List<NoticeEntity> more) {
         if (noticeList == null) {
             noticeList = new ArrayList<>();

@@ -1,6 +1,6 @@
 package com.norvinor.sdk.model;
 
-/** The game role an order is paid for, filled by the game for AiwuSDK.OrderPay. */
+/** 订单所属的游戏角色，由游戏填写后传给AiwuSDK.OrderPay */
 public class RoleUserInfo {
     private String roleId;
     private String roleName;

@@ -1,6 +1,6 @@
 package com.norvinor.sdk.model;
 
-/** One server base address: Server + "/" + Version + "/". */
+/** 一个服务器基础地址：Server + "/" + Version + "/" */
 public class ServerAddressEntity {
     private String server;
 

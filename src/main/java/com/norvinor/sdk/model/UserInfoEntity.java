@@ -1,6 +1,6 @@
 package com.norvinor.sdk.model;
 
-/** The logged-in user as the server reports it. */
+/** 服务器返回的当前登录用户信息 */
 public class UserInfoEntity {
     private String account;
     private String password;

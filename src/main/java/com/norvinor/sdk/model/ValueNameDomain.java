@@ -1,6 +1,6 @@
 package com.norvinor.sdk.model;
 
-/** One row of the VIP table: name (VIP level) and value (recharge amount). */
+/** VIP表中的一行：name（VIP等级）和value（充值金额） */
 public class ValueNameDomain {
     private final String name;
     private final String value;

@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** The SDK's shared helpers: app info, device serial, toasts, dialogs, input checks and the market app. */
+/** SDK公用工具：应用信息、设备序列号、Toast、对话框、输入检查和市场App */
 public class NormalUtil {
     private static final String MARKET = "com.norvinor.market";
     private static final String BT_MARKET = "com.norvinor.btmarket";
@@ -52,7 +52,7 @@ public class NormalUtil {
         return TextUtils.isEmpty(text);
     }
 
-    /** The app's info with its meta-data (never null). */
+    /** 获取应用信息，含meta-data（不会为null） */
     public static ApplicationInfo getAppInfo(Context context) {
         ApplicationInfo info;
         try {
@@ -66,7 +66,7 @@ public class NormalUtil {
         return info;
     }
 
-    /** The device serial sent as "Serial", kept by DeviceIdManager. */
+    /** 作为"Serial"上传的设备序列号，由DeviceIdManager保存 */
     public static String getUniquePsuedo() {
         return DeviceIdManager.getInstance(AiwuSDK.getApplicationContext()).getDeviceId();
     }
@@ -75,7 +75,7 @@ public class NormalUtil {
         return Constant.VERSION_CODE;
     }
 
-    /** Toasts on the main thread, whatever thread asks. */
+    /** 在主线程弹Toast，任意线程都可调用 */
     public static void showToast(final Context context, final String text) {
         if (context == null || isEmpty(text)) {
             return;
@@ -88,7 +88,7 @@ public class NormalUtil {
         });
     }
 
-    /** True when called again within a second. */
+    /** 一秒内再次调用时返回true */
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
         boolean fast = now - lastClickTime < 1000;
@@ -109,7 +109,7 @@ public class NormalUtil {
                 canceledOnTouchOutside, thirdText, third, null);
     }
 
-    /** A message dialog; a button shows when its text is given, the third one (e.g. "不再提醒") is the neutral one. */
+    /** 消息对话框；传了按钮文字才显示该按钮，第三个按钮（如"不再提醒"）为中性按钮 */
     public static void showCustomDialog(Context context, String title, String message, String positiveText,
                                         DialogInterface.OnClickListener positive, String negativeText,
                                         DialogInterface.OnClickListener negative, boolean cancelable,
@@ -140,8 +140,8 @@ public class NormalUtil {
     }
 
     /**
-     * The button (and its shadow area) is enabled only while every field holds text; a click goes on to the
-     * listener only when the agreement box, if any, is checked.
+     * 所有输入框都有内容时才启用按钮（及其阴影区域）；有协议勾选框时，
+     * 勾选后点击才会交给listener
      */
     public static void setInputListener(final Context context, final LinearLayout buttonArea, final Checkable agreeCheck,
                                         final List<EditText> inputs, final Button button,
@@ -193,8 +193,8 @@ public class NormalUtil {
     }
 
     /**
-     * Hands the job (login, bind, ...) to the market app, which answers through onActivityResult(25, ...);
-     * the bt market must be at least minVersion; without either app, offers the download.
+     * 把任务（登录、绑定等）交给市场App处理，结果通过onActivityResult(25, ...)返回；
+     * bt market版本须不低于minVersion；两个App都没安装时提示下载
      */
     public static void goBtApp(final Activity activity, Map<String, Object> extras, String title, int minVersion, String versionName) {
         Intent intent = new Intent();
@@ -248,7 +248,7 @@ public class NormalUtil {
                 || Build.PRODUCT.contains("sdk") || Build.MANUFACTURER.contains("Genymotion");
     }
 
-    /** The installed version code of the package, 0 when it is absent. */
+    /** 已安装包的版本号，未安装时返回0 */
     public static int isAppInstalled(Context context, String packageName) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);
@@ -275,12 +275,12 @@ public class NormalUtil {
     }
 
     /**
-     * The national pay limits for real-named minors on one payment (yuan): none under 8, 50 under 16, 100 under 18.
-     * Returns the warning that blocks the payment, or "" when it may go on.
+     * 国家对已实名未成年人单次充值的限额（元）：未满8周岁不能充值，未满16周岁50元，未满18周岁100元；
+     * 返回阻止支付的提示，可以继续支付时返回""
      */
     public static String isMoneyCeil(Context context, double money) {
         int age = ShareManager.getUserYear(context);
-        if (!ShareManager.getNoticeIsRealName(context) || age <= 0) { // age 0: not known yet
+        if (!ShareManager.getNoticeIsRealName(context) || age <= 0) { // age为0：年龄还未知
             return "";
         }
         if (age < 8) {
@@ -295,7 +295,7 @@ public class NormalUtil {
         return "";
     }
 
-    /** A server date ("yyyy-MM-dd HH:mm:ss" or with '/') as Chinese relative time: 刚刚, N分钟前, N小时前, N天前, else the date. */
+    /** 把服务器日期（"yyyy-MM-dd HH:mm:ss"或用'/'分隔）转为中文相对时间：刚刚、N分钟前、N小时前、N天前，否则为日期 */
     public static String GetDateWithChinese(String date) {
         if (isEmpty(date)) {
             return "";

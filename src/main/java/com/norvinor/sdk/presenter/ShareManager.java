@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.norvinor.sdk.model.Constant;
 
-/** The SDK's saved state: login, user, server switches and "don't remind again" choices. */
+/** SDK保存的状态：登录、用户、服务器开关和"不再提醒"选项 */
 public class ShareManager {
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(Constant.SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE);
@@ -155,7 +155,7 @@ public class ShareManager {
         prefs(context).edit().putBoolean("SpeedNotice", value).apply();
     }
 
-    /** Whether the password is remembered for the auto login; written by setNeedRemeber. */
+    /** 是否为自动登录记住密码；由setNeedRemeber写入 */
     public static boolean getNeedReRemeber(Context context) {
         return prefs(context).getBoolean("NeedRemeber", false);
     }
@@ -164,7 +164,7 @@ public class ShareManager {
         prefs(context).edit().putBoolean("NeedRemeber", value).apply();
     }
 
-    /** A platform subsidy applies: the player pays DiscountPercent of the price. */
+    /** 是否有平台补贴：玩家按价格的DiscountPercent支付 */
     public static boolean isHadDiscountPercent(Context context) {
         int percent = getDiscountPercent(context);
         return percent > 0 && percent < 100;
@@ -178,7 +178,7 @@ public class ShareManager {
         return prefs(context).getString("NoticeMobileDate", "");
     }
 
-    /** When the update check last ran (ms). */
+    /** 上次检测更新的时间（毫秒） */
     public static long getAppUpdate(Context context) {
         return prefs(context).getLong("AppUpdate", 0L);
     }
@@ -187,7 +187,7 @@ public class ShareManager {
         prefs(context).edit().putLong("AppUpdate", System.currentTimeMillis()).apply();
     }
 
-    /** False once the player chose "不再提醒" on the optional update. */
+    /** 玩家在非强制更新上选了"不再提醒"后为false */
     public static boolean getUpdateNextCanNotice(Context context) {
         return prefs(context).getBoolean("UpdateNextCanNotice", true);
     }

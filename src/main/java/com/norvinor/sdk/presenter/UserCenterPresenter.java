@@ -32,10 +32,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The user-centre dialogs: real name, bind and unbind mobile, change password, nickname and account.
- * They post to the Aiwu server's Post.aspx through HttpClient (which adds Token, Serial, GameId and the signature
- * as for the login dialogs)
- * and report what changed through UserCenterLister.
+ * 用户中心对话框：实名认证、绑定和解绑手机、修改密码、昵称和账号。
+ * 通过HttpClient请求爱吾服务器的Post.aspx（HttpClient会加上Token、Serial、GameId和签名，
+ * 与登录对话框相同），
+ * 并通过UserCenterLister回调修改的内容。
  */
 public class UserCenterPresenter implements WeakHandler.HandlerCallback {
     private static UserCenterPresenter instance;
@@ -53,7 +53,7 @@ public class UserCenterPresenter implements WeakHandler.HandlerCallback {
         return instance;
     }
 
-    /** 0 and -1: toast obj; 1: run obj (a Runnable) on the main thread. */
+    /** 0和-1：toast显示obj；1：在主线程执行obj（Runnable） */
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
@@ -110,7 +110,7 @@ public class UserCenterPresenter implements WeakHandler.HandlerCallback {
         mobileDialog("aiwu_sdk_change_mobile", "解绑手机", mobile, "0", "UnBindPhone", lister);
     }
 
-    /** Mobile and SMS code; checkExists is SendSmsCode's: "1" the number must be new, "0" it must be known. */
+    /** 手机号和短信验证码；checkExists为SendSmsCode的参数："1"号码须为新号码，"0"号码须已存在 */
     private void mobileDialog(String layout, String title, String mobile, final String checkExists, final String action,
                               final UserCenterLister lister) {
         final Form form = new Form(layout, title, 0, true, false);
@@ -203,7 +203,7 @@ public class UserCenterPresenter implements WeakHandler.HandlerCallback {
         });
     }
 
-    /** Only "aw…" and mobile accounts are offered here (FloatMenuPresenter); the bound mobile still logs in. */
+    /** 只对"aw…"账号和手机号账号提供修改（由FloatMenuPresenter判断）；修改后绑定的手机号仍可登录 */
     public void showChangeAccountDialog(Activity activity, String account, final UserCenterLister lister, String phone) {
         mContext = activity;
         final Form form = new Form("aiwu_sdk_dialog_content", "修改账号", 1, true, true);
@@ -236,7 +236,7 @@ public class UserCenterPresenter implements WeakHandler.HandlerCallback {
         return params;
     }
 
-    /** Posts to Post.aspx; Code 0 runs onSuccess on the main thread, 110 logs out, anything else toasts Message. */
+    /** 请求Post.aspx；Code为0时在主线程执行onSuccess，110退出登录，其他情况toast显示Message */
     private void post(Map<String, String> params, final Runnable onSuccess) {
         String homeUrl = Constant.getInstance().HomeUrl(_handle);
         if (NormalUtil.isEmpty(homeUrl)) {
@@ -268,7 +268,7 @@ public class UserCenterPresenter implements WeakHandler.HandlerCallback {
         });
     }
 
-    /** SendSmsCode as the login dialogs send it; a Message holding "发送成功" starts the 60 s countdown. */
+    /** 按登录对话框的方式发送SendSmsCode；Message含"发送成功"时开始60秒倒计时 */
     private void sendSmsCode(String phone, String checkExists, final TextView send) {
         String homeUrl = Constant.getInstance().HomeUrl(_handle);
         if (NormalUtil.isEmpty(homeUrl)) {
@@ -313,7 +313,7 @@ public class UserCenterPresenter implements WeakHandler.HandlerCallback {
         });
     }
 
-    /** A dialog on one of the SDK's input layouts: title, tip, up to three fields, check and cancel buttons. */
+    /** 基于SDK输入布局的对话框：标题、提示、最多三个输入框、确认和取消按钮 */
     private class Form {
         final View view;
         final AlertDialog dialog;
@@ -355,7 +355,7 @@ public class UserCenterPresenter implements WeakHandler.HandlerCallback {
             return view.findViewById(ResUtil.getViewId(mContext, id));
         }
 
-        /** The tip line of the layouts that have one. */
+        /** 布局中的提示行（有提示行的布局才有） */
         void tip(String text) {
             TextView tip = (TextView) find("noticeTip");
             if (tip == null) {

@@ -2,7 +2,7 @@ package com.norvinor.sdk.presenter.AliPay;
 
 import java.util.Map;
 
-/** The answer of PayTask.payV2: resultStatus (9000 = paid), result and memo. */
+/** PayTask.payV2的返回结果：resultStatus（9000=支付成功）、result和memo */
 public class PayResult {
     private String resultStatus;
     private String result;

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 public class SignUtils {
 
-    /** Whether the Alipay app is installed. */
+    /** 是否安装了支付宝客户端 */
     public static boolean checkAliPayInstalled(Context context) {
         try {
             context.getPackageManager().getPackageInfo("com.eg.android.AlipayGphone", 0);
