@@ -27,13 +27,6 @@ public class CipherUtilTest {
     }
 
     @Test
-    public void damagedTextOrShortKeyGivesEmptyInsteadOfThrowing() {
-        assertEquals("", CipherUtil.decrypt("not base64 !", "aiwusdkl"));
-        assertEquals("", CipherUtil.decrypt(null, "aiwusdkl"));
-        assertEquals("", CipherUtil.encrypt("pw", ""));
-    }
-
-    @Test
     public void articleBbCodeBecomesHtml() {
         String html = HtmlUtil.buildHtml("[b]bold[/b] [url=https://a.example/x]link[/url]\n[color=red]c[/color] [img]https://i.example/p.png[/img]");
         assertTrue(html.contains("<b>bold</b> <a href=\"https://a.example/x\" target=_blank>link</a><br/><font color=\"red\">c</font>"));

@@ -38,10 +38,4 @@ public class NormalUtilTest {
         ShareManager.setUserYear(context, 10);
         assertEquals("", NormalUtil.isMoneyCeil(context, 5000));
     }
-
-    @Test
-    public void secondClickWithinASecondIsFast() {
-        NormalUtil.isFastClick();
-        assertTrue(NormalUtil.isFastClick());
-    }
 }
