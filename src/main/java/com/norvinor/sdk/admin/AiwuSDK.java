@@ -61,10 +61,10 @@ public class AiwuSDK {
     public static void init(final Activity mActivity, final String appName) {
         APPLICATION_CONTEXT = mActivity.getApplicationContext();
         ResUtil.initPackageName(mActivity, appName);
-        //重定向获取新地址
-        ServerAddressPresenter.getInstance().requestServerAddress(true);
         //初始化底层登陆组件
         LoginPresenter.getInstance().init(mActivity, true);
+        //重定向获取新地址
+        ServerAddressPresenter.getInstance().requestServerAddress(true);
     }
 
     public static Context getApplicationContext() {
