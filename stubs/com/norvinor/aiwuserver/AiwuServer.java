@@ -7,8 +7,8 @@
  * vouchers and gifts (claimed once), 爱心 balances, pay orders and their results, money and pay logs, notices and
  * articles. Every request must carry a Sign made by sign(text, time), the scheme the native signer stand-in
  * (stubs/native/SubAiwuSo.c) mirrors. Requests and their answers, SMS and image codes are printed and kept in log (the
- * codes also for sms() and imageCode()); an Alipay order is paid when its notify_url (Pay/Notify.aspx?out_trade_no=) is
- * called.
+ * codes also for sms() and imageCode()); an order is paid when Pay/Notify.aspx?out_trade_no=<its id> is called (Alipay's
+ * notify_url; the WeChat page names the order as its prepayid).
  */
 package com.norvinor.aiwuserver;
 
@@ -58,7 +58,7 @@ public class AiwuServer {
     public final Map<String, Object> game = new LinkedHashMap<>();
     private final HttpServer server;
     private final Random random = new Random();
-    private final Map<String, User> users = new LinkedHashMap<>(), tempTokens = new HashMap<>(), lastLogins = new HashMap<>();
+    private final Map<String, User> users = new LinkedHashMap<>(), tempTokens = new HashMap<>();
     private final Map<String, Child> tokens = new HashMap<>();
     private final Map<String, String> trials = new HashMap<>(), smsCodes = new HashMap<>(), imageCodes = new HashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
@@ -239,7 +239,6 @@ public class AiwuServer {
                 User u = find(p.get("Account"));
                 if (u == null) return result(121, "账号不存在");
                 if (!u.password.equals(p.get("PassWord"))) return result(120, "密码错误");
-                lastLogins.put(p.getOrDefault("Serial", ""), u);
                 return session(u, gameId);
             }
             case "register.aspx": {
@@ -335,7 +334,6 @@ public class AiwuServer {
                 }
                 User u = users.get(account);
                 if (!u.password.equals(TRIAL_PASSWORD)) return map("Code", 1, "Account", account);
-                lastLogins.put(p.getOrDefault("Serial", ""), u);
                 Map<String, Object> r = session(u, gameId);
                 r.put("Code", 1);
                 r.put("isDefaultPassWord", true);
@@ -385,8 +383,8 @@ public class AiwuServer {
             case "getFanLiInfo":
                 return map("Code", 0, "FanliInfo", game.get("FanliInfo"), "VipPrice", game.get("VipPrice"));
         }
-        if ("RealName".equals(action)) { // the login's real-name tip comes before any Token: the device's last login
-            User u = c != null ? c.user : lastLogins.get(p.getOrDefault("Serial", ""));
+        if ("RealName".equals(action)) { // the login's real-name tip comes before the game Token: the account logging in (TokenTemp)
+            User u = temp != null ? temp : c != null ? c.user : null;
             if (u == null) return result(110, EXPIRED);
             if (p.getOrDefault("FullName", "").isEmpty() || !p.getOrDefault("IdCard", "").matches("\\d{17}[\\dXx]")) return result(1, "姓名或身份证号不正确");
             u.fullName = p.get("FullName");

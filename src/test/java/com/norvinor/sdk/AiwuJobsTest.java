@@ -160,6 +160,30 @@ public class AiwuJobsTest {
         assertTrue(logged("/v1/Register.aspx {Account=player01, PassWord=secret1, RType=0}"));
         assertTrue(logged("/v1/Post.aspx {Action=RealName, FullName=张三, IdCard=110101199001011234}"));
         assertEquals("欢迎来到爱吾游戏", ((TextView) host.view("dialog_content")).getText().toString()); // the init's notice
+
+        run("awlogin"); // the game logs in again: a second account on this device, with its own real name
+        host.click("btn_check");
+        host.click("gotoRegister_area");
+        host.type("et_username", "player02");
+        host.type("et_password", "secret2");
+        host.click("agreeCheck");
+        host.click("btn_check");
+        host.click("button1");
+        host.type("first_editview", "李四");
+        host.type("second_editview", "110101200001011235");
+        host.click("btn_check");
+        later(1);
+        host.click("小号1");
+        assertLast("LoginListener.Success 200");
+        host.click("暂时不绑");
+        logoutAndOpenLoginDialog();
+        host.type("et_username", "player01");
+        host.type("et_password", "secret1");
+        host.click("agreeCheck");
+        host.click("btn_check");
+        assertTrue(await(() -> server.log.stream().filter(l -> l.contains("Login.aspx {Account=player01")).count() == 2));
+        assertTrue(server.log.stream().filter(l -> l.contains("Login.aspx {Account=player01")).reduce((x, y) -> y).get()
+                .endsWith("\"IdCard\":\"110101199001011234\"}"));
     }
 
     @Test

@@ -85,7 +85,7 @@ public class UserCenterPresenter implements WeakHandler.HandlerCallback {
                     NormalUtil.showToast(mContext, "请输入18位身份证号");
                     return;
                 }
-                post(params("RealName", "FullName", form.text(0), "IdCard", idCard), new Runnable() {
+                post(params("RealName", "FullName", form.text(0), "IdCard", idCard, "TokenTemp", ShareManager.getTokenTemp(mContext)), new Runnable() {
                     @Override
                     public void run() {
                         ShareManager.setNoticeIsRealName(mContext, true);
