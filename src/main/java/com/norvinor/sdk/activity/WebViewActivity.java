@@ -13,13 +13,17 @@ import android.widget.TextView;
 
 import com.norvinor.sdk.ListenerManager;
 import com.norvinor.sdk.httplister.PayListener;
+import com.norvinor.sdk.httplister.PayResultCheckLister;
 import com.norvinor.sdk.init.ResUtil;
+import com.norvinor.sdk.presenter.AliPayPresenter;
+
+import org.json.JSONObject;
 
 import java.nio.charset.Charset;
 
 /**
  * 微信支付页：把已签名的表单 extra_post_param 提交到 extra_weixin_url，页面跳到 weixin:// 时打开微信；
- * 从微信回来后让用户确认支付结果，结果交给 ListenerManager 中的 PayListener。
+ * 从微信回来后用户点"已完成支付"时向服务器查询订单的支付结果，结果交给 ListenerManager 中的 PayListener。
  * EXTRA_PAY_TYPE 1（充值爱心）由 startActivityForResult 打开，同时回传 RESULT_OK / RESULT_CANCELED。
  */
 public class WebViewActivity extends Activity {
@@ -98,7 +102,7 @@ public class WebViewActivity extends Activity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                report(true, "支付完成");
+                checkPayResult();
             }
         });
         dialog.findViewById(ResUtil.getViewId(this, "btn_cancel")).setOnClickListener(new View.OnClickListener() {
@@ -109,6 +113,30 @@ public class WebViewActivity extends Activity {
             }
         });
         dialog.show();
+    }
+
+    /**
+     * 已完成支付：向服务器查询本页订单（extra_orderid）是否已支付，服务器答"Success"才算支付成功，否则为服务器的提示
+     */
+    private void checkPayResult() {
+        AliPayPresenter.getInstance().aiwu_payResultCheck("", getIntent().getStringExtra("extra_orderid"), new PayResultCheckLister() {
+            @Override
+            public void GetPayResult(final int code, final String msg) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        boolean paid = code == 1 && "Success".equals(msg);
+                        String message = msg;
+                        try {
+                            message = new JSONObject(msg).optString("Message", msg);
+                        } catch (Exception e) {
+                            // 不是JSON时用原文
+                        }
+                        report(paid, paid ? "支付完成" : message);
+                    }
+                });
+            }
+        });
     }
 
     private void report(boolean success, String message) {
