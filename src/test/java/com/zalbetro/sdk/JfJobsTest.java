@@ -235,6 +235,9 @@ public class JfJobsTest {
         assertEquals("onLogoutLogin", last(game));
         login(game, 30);
         assertNotEquals(first, last(game).split("\"")[3]);
+        JFSDK.getInstance().switchAccount(game); // the game's own switch: logged out, the game logs in again
+        host.settle();
+        assertEquals("onLogoutLogin", last(game));
     }
 
     @Test

@@ -219,6 +219,12 @@ public class ChannelImp  extends ChannelBaseProxy implements InitNotifier {
         User.getInstance().logout(activity);
     }
 
+    // QuickSDK 切换账号：与注销相同，游戏收到 onLogoutLogin 后重新登录所选账号
+    @Override
+    public void switchAccount(Activity activity) {
+        logoutLogin();
+    }
+
     @Override
     public void exitLogin(final Activity context) {
         Log.d(TAG, "exit() called");

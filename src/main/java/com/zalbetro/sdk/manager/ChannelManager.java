@@ -191,6 +191,7 @@ public class ChannelManager extends ChannelBaseManager {
 
     @Override
     public void onSwitch() {
+        mChannelInterface.switchAccount(activity);
     }
 
     @Override
