@@ -59,6 +59,7 @@ public class CaptchaClientTest {
         verify().cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(config.getFailureCode());
+        assertFalse(config.isCaptchaPassed());
 
         config.setCaptchaId(null);
         verify();

@@ -48,6 +48,7 @@ public final class CaptchaClient {
      * 宿主监听异常检测验证结果
      */
     public void verify() {
+        SdkConfig.getInstance().clearCaptchaResult();
         try {
             client.addOnFailureListener(new GTCaptcha4Client.OnFailureListener() {
                 @Override

@@ -54,6 +54,13 @@ public class SdkConfig {
         failureCode = code;
     }
 
+    /** 开始一次异常验证：清除上一次的结果 */
+    public void clearCaptchaResult() {
+        captchaPassed = false;
+        failureCode = null;
+        failureMessage = null;
+    }
+
     /** 异常验证通过 */
     public void onCaptchaPassed() {
         failureCode = null;

@@ -160,7 +160,7 @@ public class StringTable {
         table[125] = table[74] + table[89] + table[56] + table[23] + table[18] + table[31] + table[14] + table[27] + table[28]
                 + table[10] + table[21] + table[88] + table[41] + table[27] + table[24] + table[22] + table[87] + table[56]
                 + table[53] + table[47] + table[28];
-        table[126] = table[28] + table[14] + table[10] + table[12] + table[17] + table[37] + table[24] + table[33] + table[45]
+        table[126] = table[28] + table[14] + table[10] + table[27] + table[12] + table[17] + table[37] + table[24] + table[33] + table[45]
                 + table[10] + table[31] + table[10] + table[37] + table[27] + table[18] + table[13] + table[16] + table[14]
                 + table[63];
         table[127] = table[10] + table[12] + table[12] + table[14] + table[28] + table[28] + table[18] + table[11] + table[18]
