@@ -48,6 +48,7 @@ public class X5CacheSdkWebView extends WebView {
 
     private void init() {
 
+        WebViewCacheInterceptorInst.getInstance().init(mContext);
         setWebViewClient(client);
 
         WebSettings ws = getSettings();

@@ -19,6 +19,7 @@ import com.solvora.h5.cache.library.cachewebviewlib.WebViewCacheInterceptorInst;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.util.Map;
@@ -84,10 +85,12 @@ public class CacheSdkWebViewTest {
     }
 
     @Test
-    public void x5ViewFallsBackToSystemCoreAndServesResources() throws Exception {
+    public void x5ViewFallsBackToSystemCoreAndServesResourcesOfItsFirstPage() throws Exception {
+        Field context = WebViewCacheInterceptorInst.class.getDeclaredField("context"); // an app with only this view
+        context.setAccessible(true);
+        context.set(WebViewCacheInterceptorInst.getInstance(), null);
         X5CacheSdkWebView view = new X5CacheSdkWebView(app);
         com.tencent.smtt.sdk.WebViewClient client = view.getWebViewClient();
-        client.onPageFinished(view, base + "/page.html");
         assertTrue(client.shouldOverrideUrlLoading(view, base + "/next.html"));
         assertEquals(base + "/next.html", shadowOf((android.webkit.WebView) view.getView()).getLastLoadedUrl());
         com.tencent.smtt.export.external.interfaces.WebResourceResponse css = client.shouldInterceptRequest(view, base + "/x.css");

@@ -46,6 +46,11 @@ public class WebViewCacheInterceptorInst {
         return INSTANCE;
     }
 
+    /** Takes the app's context (its cache directory) from a view as it is set up, before any page loads. */
+    public void init(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
     public void loadUrl(WebView view, String url) {
         context = view.getContext().getApplicationContext();
         loadUrl(url, view.getSettings().getUserAgentString());
