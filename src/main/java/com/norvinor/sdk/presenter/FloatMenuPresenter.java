@@ -2308,11 +2308,15 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
                                     noticeListEntity.setmPageIndex(PageIndex);
                                 }
                                 else {
-                                    noticeListEntity.setNoticeList(null);
+                                    if (PageIndex == 1) {
+                                        noticeListEntity.setNoticeList(null);
+                                    }
                                 }
                             }
                             else {
-                                noticeListEntity.setNoticeList(null);
+                                if (PageIndex == 1) {
+                                    noticeListEntity.setNoticeList(null);
+                                }
                             }
                             _handle.sendEmptyMessage(18);
                         }
