@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The Aiwu jobs as the console's commands run them: AiwuSDK → LoginPresenter → HttpClient → AiwuJNI → server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AiwuJobsTest {
+    private static final String ID_CARD = "110101199001011234";
     private final Map<String, Console.Command> commands = new HashMap<>();
     private AiwuServer server;
     private ActivityHost host;
@@ -111,18 +112,23 @@ public class AiwuJobsTest {
     private void registerAndEnter() throws Exception {
         run("awgame");
         run("awlogin");
-        host.click("gotoRegister_area");
-        host.type("et_username", "player01");
-        host.type("et_password", "secret1");
-        host.click("agreeCheck");
-        host.click("btn_check");
-        realNameAndEnter(false);
+        register("player01", "secret1", ID_CARD);
     }
 
-    private void realNameAndEnter(boolean mobileBound) {
+    /** In the login dialog: registers the account, passes the real-name tip with that ID card and enters. */
+    private void register(String account, String password, String idCard) {
+        host.click("gotoRegister_area");
+        host.type("et_username", account);
+        host.type("et_password", password);
+        host.click("agreeCheck");
+        host.click("btn_check");
+        realNameAndEnter(false, idCard);
+    }
+
+    private void realNameAndEnter(boolean mobileBound, String idCard) {
         host.click("button1"); // 去实名认证
         host.type("first_editview", "张三");
-        host.type("second_editview", "110101199001011234");
+        host.type("second_editview", idCard);
         host.click("btn_check");
         later(1);
         host.click("小号1");
@@ -163,19 +169,7 @@ public class AiwuJobsTest {
 
         run("awlogin"); // the game logs in again: a second account on this device, with its own real name
         host.click("btn_check");
-        host.click("gotoRegister_area");
-        host.type("et_username", "player02");
-        host.type("et_password", "secret2");
-        host.click("agreeCheck");
-        host.click("btn_check");
-        host.click("button1");
-        host.type("first_editview", "李四");
-        host.type("second_editview", "110101200001011235");
-        host.click("btn_check");
-        later(1);
-        host.click("小号1");
-        assertLast("LoginListener.Success 200");
-        host.click("暂时不绑");
+        register("player02", "secret2", "110101200001011235");
         logoutAndOpenLoginDialog();
         host.type("et_username", "player01");
         host.type("et_password", "secret1");
@@ -183,7 +177,7 @@ public class AiwuJobsTest {
         host.click("btn_check");
         assertTrue(await(() -> server.log.stream().filter(l -> l.contains("Login.aspx {Account=player01")).count() == 2));
         assertTrue(server.log.stream().filter(l -> l.contains("Login.aspx {Account=player01")).reduce((x, y) -> y).get()
-                .endsWith("\"IdCard\":\"110101199001011234\"}"));
+                .endsWith("\"IdCard\":\"" + ID_CARD + "\"}"));
     }
 
     @Test
@@ -216,7 +210,7 @@ public class AiwuJobsTest {
         host.click("agreeCheck");
         host.click("btn_check");
         assertTrue(logged("/v1/Register.aspx {Account=13800138000, PassWord=secret1, PhoneNumber=13800138000, VerifyCode="));
-        realNameAndEnter(true);
+        realNameAndEnter(true, ID_CARD);
 
         logoutAndOpenLoginDialog();
         later(61); // the SMS countdown
@@ -246,7 +240,7 @@ public class AiwuJobsTest {
         host.click("agreeCheck");
         host.click("btn_beginplay");
         assertTrue(logged("/v1/Register.aspx {Account=" + account + ", PassWord=12345678, RType=1}"));
-        realNameAndEnter(false);
+        realNameAndEnter(false, ID_CARD);
     }
 
     @Test
