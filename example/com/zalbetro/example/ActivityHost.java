@@ -275,9 +275,13 @@ public class ActivityHost {
         click(id, 1);
     }
 
-    /** Clicks the nth view of that id or text; one without a click listener in a list's row clicks the row. */
+    /** Clicks the nth view of that id or text (not when it is disabled); one without a click listener in a list's row clicks the row. */
     public void click(String id, int nth) {
         View view = view(id, nth);
+        if (!view.isEnabled()) { // as a touch on the screen: a disabled view takes no click
+            out.println(id + " is disabled");
+            return;
+        }
         for (View row = view; !view.hasOnClickListeners() && row.getParent() instanceof View; row = (View) row.getParent()) {
             if (row.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) row.getParent();

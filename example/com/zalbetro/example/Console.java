@@ -6,10 +6,18 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.geetest.onelogin.core.SdkConfig;
+import com.geetest.onelogin.example.OneLoginExample;
+import com.geetest.reportserver.ReportServer;
 
 import com.norvinor.aiwuserver.AiwuServer;
 import com.norvinor.example.AiwuCommands;
 import com.quicksdk.User;
+import com.solvora.example.CacheWebActivity;
 import com.zalbetro.backend.JfBackend;
 import com.zalbetro.sdk.base.util.SystemUtils;
 import com.zalbetro.sdk.juefengsdk.JFSDK;
@@ -24,6 +32,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -31,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The example's start: boots the app under Robolectric (the Android host here) with the backend stand-in on
@@ -38,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
  * entry of {@code commands}; an SDK part adds its own entries next to the JF ones.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WebEngine.class)
 public class Console {
     public interface Command {
         void run(String[] args) throws Exception;
@@ -47,6 +58,7 @@ public class Console {
     private final Map<String, String> usage = new LinkedHashMap<>();
     private final Map<String, Command> commands = new HashMap<>();
     private ActivityHost host;
+    private ReportServer reportServer;
     private String[] role = {"1", "hero", "1", "server1", "1"}; // the game's current roleId, roleName, serverId, serverName, level
 
     public static void main(String[] args) {
@@ -86,6 +98,7 @@ public class Console {
         host = new ActivityHost(out);
         addCommonCommands();
         addJfCommands();
+        addLibraryCommands();
         new AiwuCommands(host).addTo(this::add);
         com.norvinor.example.AiwuPayCommands.addTo(this::add, host, aiwuServer);
         host.start(new Intent(RuntimeEnvironment.getApplication(), GameActivity.class));
@@ -111,6 +124,9 @@ public class Console {
         host.finishAll();
         backend.stop();
         aiwuServer.stop();
+        if (reportServer != null) {
+            reportServer.stop();
+        }
     }
 
     private String prompt(BufferedReader in) throws Exception {
@@ -131,6 +147,14 @@ public class Console {
         add("click", "<id or text> [n]   click a view (the nth of them)", a -> host.click(a[0], a.length > 1 ? Integer.parseInt(a[1]) : 1));
         add("back", "press the back key", a -> host.back());
         add("wait", "<seconds>   let time pass", a -> host.pass(Double.parseDouble(a[0])));
+        add("web", "the WebView engine's part for the top window's WebView: load its page, ask its client for the page's resources and links", a -> {
+            WebView web = webView(host.topWindow());
+            if (web == null) {
+                out.println("(no WebView in the top window)");
+            } else {
+                WebEngine.load(web, out);
+            }
+        });
         usage.put("quit", "close the app and stop");
     }
 
@@ -164,6 +188,41 @@ public class Console {
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
             host.start(launcher);
         });
+    }
+
+    /** The two library examples: OneLogin's report and captcha check on the game's activity, the caching WebView's screen. */
+    private void addLibraryCommands() {
+        add("onelogin", "[captchaId] | result   OneLoginExample.run on the game's activity against the report server stand-in; result: the captcha's", a -> {
+            if (a.length > 0 && a[0].equals("result")) {
+                out.println("[game] captcha passed=" + SdkConfig.getInstance().isCaptchaPassed() + " failureCode=" + SdkConfig.getInstance().getFailureCode());
+                return;
+            }
+            if (reportServer == null) {
+                reportServer = new ReportServer();
+            }
+            OneLoginExample.run(game(), reportServer.getUrl(), a.length > 0 ? a[0] : null);
+            for (JSONObject report; (report = reportServer.next(2000)) != null; ) {
+                out.println("[server] report received: " + report);
+            }
+        });
+        add("cacheweb", "<url>   start the caching WebView example (CacheWebActivity) on that page", a -> {
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName(app, CacheWebActivity.class));
+            host.start(new Intent(app, CacheWebActivity.class).putExtra("url", a[0]));
+        });
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private void role(String[] a) {
