@@ -116,9 +116,14 @@ public class WebViewActivity extends Activity {
     }
 
     /**
-     * 已完成支付：向服务器查询本页订单（extra_orderid）是否已支付，服务器答"Success"才算支付成功，否则为服务器的提示
+     * 已完成支付：向服务器查询本页订单（extra_orderid）是否已支付，服务器答"Success"才算支付成功，否则为服务器的提示；
+     * EXTRA_PAY_TYPE 1（充值爱心、月卡）没有游戏订单可查，用户确认即结束，余额和天数之后由服务器给出
      */
     private void checkPayResult() {
+        if (getIntent().getIntExtra("EXTRA_PAY_TYPE", 0) == 1) {
+            report(true, "支付完成");
+            return;
+        }
         AliPayPresenter.getInstance().aiwu_payResultCheck("", getIntent().getStringExtra("extra_orderid"), new PayResultCheckLister() {
             @Override
             public void GetPayResult(final int code, final String msg) {

@@ -35,6 +35,12 @@ public class WebViewActivityTest {
         assertEquals("success:支付完成", confirm("cpw1"));
     }
 
+    /** A 爱心 or monthly-card recharge (EXTRA_PAY_TYPE 1) has no game order to ask about: the user's word ends it. */
+    @Test
+    public void aRechargeWithNoGameOrderIsDoneOnTheUsersWord() {
+        assertEquals("success:支付完成", confirm(null));
+    }
+
     /** The order's WeChat page: WeChat opens from its link, back in the game the user taps 已完成支付. */
     private static String confirm(String order) {
         StringBuilder result = new StringBuilder();
@@ -46,6 +52,9 @@ public class WebViewActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .putExtra("extra_post_param", "Money=600&Sign=abc").putExtra("extra_orderid", order)
                 .putExtra("extra_weixin_url", "http://127.0.0.1/Pay/StartPay.aspx");
+        if (order == null) {
+            intent.putExtra("EXTRA_PAY_TYPE", 1);
+        }
         ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
         Activity activity = controller.get();
         WebView webView = (WebView) activity.findViewById(ResUtil.getViewId(activity, "webview"));
@@ -54,6 +63,7 @@ public class WebViewActivityTest {
         ShadowDialog.getLatestDialog().findViewById(ResUtil.getViewId(activity, "btn_result")).performClick();
         AiwuGame.until(() -> result.length() > 0);
         assertTrue(activity.isFinishing());
+        assertEquals(result.indexOf("success") == 0 ? Activity.RESULT_OK : Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         return result.toString();
     }
 }
