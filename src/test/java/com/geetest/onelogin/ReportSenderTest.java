@@ -2,10 +2,13 @@ package com.geetest.onelogin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.geetest.onelogin.core.AppContext;
 import com.geetest.onelogin.core.SdkConfig;
 import com.geetest.onelogin.event.ReportEvent;
+import com.geetest.onelogin.report.ReportDispatcher;
+import com.geetest.onelogin.report.request.ReportRequest;
 import com.geetest.onelogin.task.ReportSender;
 import com.geetest.onelogin.util.TaskExecutor;
 import com.geetest.reportserver.ReportServer;
@@ -59,6 +62,20 @@ public class ReportSenderTest {
         assertEquals("verify", report.getString("event"));
         assertEquals("p1", report.getString("processId"));
         assertEquals("1", report.getJSONObject("info").getString("networkType"));
+    }
+
+    @Test
+    public void errorStatusAnswerReachesTheCallbackWithTheServersCode() throws Exception {
+        server.answerStatus(400);
+        int[] code = {-2};
+        CountDownLatch answered = new CountDownLatch(1);
+        ReportDispatcher.getInstance().send(ReportRequest.create(RuntimeEnvironment.getApplication(), new ReportEvent("login")),
+                (resultCode, message, result) -> {
+                    code[0] = resultCode;
+                    answered.countDown();
+                });
+        assertTrue(answered.await(10, TimeUnit.SECONDS));
+        assertEquals(1, code[0]);
     }
 
     @Test

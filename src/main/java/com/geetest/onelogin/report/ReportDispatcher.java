@@ -64,7 +64,8 @@ public class ReportDispatcher {
             OutputStream out = connection.getOutputStream();
             out.write(payload.toString().getBytes(StandardCharsets.UTF_8));
             out.close();
-            InputStream in = connection.getInputStream();
+            // 4xx/5xx 的应答体在错误流中，同样是服务端的结果
+            InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             for (int n; (n = in.read(buffer)) != -1; ) {
