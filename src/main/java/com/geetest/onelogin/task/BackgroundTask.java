@@ -126,6 +126,9 @@ public abstract class BackgroundTask<Params, Progress, Result> {
             exec.execute(future);
         } catch (RejectedExecutionException e) {
             e.printStackTrace();
+            // 未能提交：恢复为未执行并告知调用方，可稍后重试
+            status = Status.PENDING;
+            throw e;
         }
 
         return this;
