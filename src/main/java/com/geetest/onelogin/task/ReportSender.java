@@ -10,9 +10,12 @@ import com.geetest.onelogin.util.TaskExecutor;
 
 import org.json.JSONObject;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 public class ReportSender {
 
-    private static JSONObject cachedInfo;
+    /** 未送达的报文，工作线程写入、调用方线程发送，跨线程共享 */
+    private static final AtomicReference<JSONObject> cachedInfo = new AtomicReference<JSONObject>();
 
     /**
      * 直接提交上报
@@ -31,7 +34,7 @@ public class ReportSender {
             public void run() {
                 ReportBuilder builder = ReportBuilder.build(AppContext.get(), event, null, processId, info);
                 try {
-                    cachedInfo = builder.send();
+                    cachedInfo.set(builder.send());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -43,14 +46,16 @@ public class ReportSender {
      * 发送缓存报文
      */
     public static void flushCachedReport() {
-        if (cachedInfo == null) {
+        final JSONObject flushed = cachedInfo.get();
+        if (flushed == null) {
             return;
         }
-        ReportBuilder builder = ReportBuilder.build(AppContext.get(), null, cachedInfo, null, null);
+        ReportBuilder builder = ReportBuilder.build(AppContext.get(), null, flushed, null, null);
         ReportDispatcher.getInstance().send(builder, new ReportCallback<Void>() {
             @Override
             public void onResult(int resultCode, String resultMessage, Void result) {
-                cachedInfo = null;
+                // 只清除已发出的这份，发送期间新缓存的报文保留
+                cachedInfo.compareAndSet(flushed, null);
             }
         });
     }
