@@ -58,19 +58,24 @@ public class ActivityUtils {
     public static boolean isTranslucent(Context context) {
 
         boolean isTranslucent = false;
+        TypedArray typedArray = null;
         try {
             Class styleableClass = Class.forName("com.android.internal.R$styleable");
             Field windowField = styleableClass.getField("Window");
 
             int[] windowStyle = (int[]) windowField.get(null);
             //获取Window中的属性值
-            TypedArray typedArray = context.obtainStyledAttributes(windowStyle);
+            typedArray = context.obtainStyledAttributes(windowStyle);
             Method method = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             method.setAccessible(true);
             isTranslucent = (boolean) method.invoke(null, typedArray);
             method.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (typedArray != null) {
+                typedArray.recycle();
+            }
         }
 
         return isTranslucent;

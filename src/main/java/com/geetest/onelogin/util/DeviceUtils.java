@@ -29,8 +29,7 @@ public class DeviceUtils {
         try {
             TelephonyManager readyManager = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
             int simState = readyManager.getSimState();
-            return simState != TelephonyManager.SIM_STATE_UNKNOWN
-                    && simState != TelephonyManager.SIM_STATE_ABSENT;
+            return simState == TelephonyManager.SIM_STATE_READY;
 
         } catch (Exception e) {
             LogUtils.logError("detect simCard error:" + e.toString());
