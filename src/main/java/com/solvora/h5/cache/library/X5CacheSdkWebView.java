@@ -143,6 +143,17 @@ public class X5CacheSdkWebView extends WebView {
         Sampler.getInstance().start();
     }
 
+    /** Stops the debug overlay's sampler and drops the listeners that hold this view. */
+    @Override
+    public void destroy() {
+        if (childLayout != null) {
+            Sampler.getInstance().stop();
+            Sampler.getInstance().setDeCallBackListener(null);
+            WebViewCacheInterceptorInst.getInstance().setStateCallBack(null);
+        }
+        super.destroy();
+    }
+
     private void addView() {
         childLayout = new LinearLayout(getContext());
         childLayout.setOrientation(LinearLayout.VERTICAL);

@@ -40,6 +40,13 @@ public class Sampler implements Runnable {
         executor.scheduleWithFixedDelay(this, 0, interval, TimeUnit.MILLISECONDS);
     }
 
+    /** Stops sampling; start() begins again. */
+    public synchronized void stop() {
+        if (executor == null) return;
+        executor.shutdownNow();
+        executor = null;
+    }
+
     public void setDeCallBackListener(SampleDecodeListener listener) {
         this.listener = listener;
     }
