@@ -124,12 +124,11 @@ public class FloatBallController implements WeakHandler.HandlerCallback {
         if (attached) {
             attached = false;
             try {
-                if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-                    floatBall.detachFromWindow(windowManager);
-                    floatMenu.detachFromWindow(windowManager);
-                    statusBarView.detachFromWindow(windowManager);
-                }
+                //游戏关闭时（finishing、onDestroy 中）也要移除，否则窗口泄漏
+                windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+                floatBall.detachFromWindow(windowManager);
+                floatMenu.detachFromWindow(windowManager);
+                statusBarView.detachFromWindow(windowManager);
             } catch (Exception e) {
                 Log.e("aiwu_sdk", e.toString());
             }

@@ -95,6 +95,7 @@ public class AiwuFloatMenuJobsTest {
         assertEquals("已实名", text("isReal"));
         assertEquals("小号1", text("current_account_child"));
         g.dialog().dismiss();
+        g.activity.finish(); // the game closes
         AiwuSDK.FloatBallDestory();
         assertNull(onWindow(FloatBall.class));
     }
