@@ -188,6 +188,7 @@ public class AiwuSdkGiftAdapter extends BaseAdapter implements WeakHandler.Handl
                                     mRequestingMoneyLog = true;
                                     String url = Constant.getInstance().HomeUrl(_handler);
                                     if (StringUtil.isEmpty(url)) {
+                                        mRequestingMoneyLog = false;
                                         return;
                                     }
                                     url += "Get.aspx";
@@ -369,6 +370,7 @@ public class AiwuSdkGiftAdapter extends BaseAdapter implements WeakHandler.Handl
                     mRequestingMoneyLog = true;
                     String url = Constant.getInstance().HomeUrl(_handler);
                     if (StringUtil.isEmpty(url)) {
+                        mRequestingMoneyLog = false;
                         return;
                     }
                     url += "Get.aspx";

@@ -169,6 +169,8 @@ public class AiwuSdkVoucherAdapter extends BaseAdapter implements
 												mRequestingFlag = false;
 											}
 										});
+							} else {
+								mRequestingFlag = false;
 							}
 						}else{
 							NormalUtil.showCustomDialog(Context, "温馨提示", "此代金券比较特殊，请联系客服领取", "联系客服", new DialogInterface.OnClickListener() {

@@ -21,6 +21,8 @@ import com.norvinor.sdk.activity.MonthlyCardActivity;
 import com.norvinor.sdk.activity.OrderCheckActivity;
 import com.norvinor.sdk.floatBall.floatball.FloatBall;
 import com.norvinor.sdk.init.ResUtil;
+import com.norvinor.sdk.model.Constant;
+import com.norvinor.sdk.presenter.ServerAddressPresenter;
 import com.norvinor.sdk.speed.FloatSpeedUpMenu;
 
 import org.junit.After;
@@ -32,6 +34,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The float ball a game shows after login (meta aiwu.FloatBall 0), and the pages of the menu it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +146,31 @@ public class AiwuFloatMenuJobsTest {
         item("voucher_list", 0, "crl").performClick();
         AiwuGame.until(() -> g.text("已领取") != null);
         assertTrue(g.post("Get.aspx", "Action", "getVoucher", "Money", "3000").contains("\"Total\":1"));
+    }
+
+    @Test
+    public void claimsTappedBeforeTheServerAddressHasComeCanBeTappedAgain() throws Exception {
+        login("player17");
+        menu("userGift");
+        AiwuGame.until(() -> g.text("充值礼包") != null);
+        withoutAddressFirst(() -> item("gift_list", 1, "gift_take").performClick());
+        AiwuGame.until(() -> "充值满10元可领取".equals(ShadowToast.getTextOfLatestToast()));
+        item("gift_list", 0, "ll_detail").performClick();
+        withoutAddressFirst(() -> g.click("btn_gift_take"));
+        AiwuGame.until(() -> g.text("复制") != null);
+
+        menu("userVoucher");
+        AiwuGame.until(() -> g.text("5元代金券") != null);
+        withoutAddressFirst(() -> item("voucher_list", 0, "crl").performClick());
+        AiwuGame.until(() -> g.text("已领取") != null);
+    }
+
+    /** Taps once while the SDK has yet to learn the server address (it asks for it), and again once it has it. */
+    private void withoutAddressFirst(Runnable tap) {
+        ReflectionHelpers.setStaticField(ServerAddressPresenter.class, "_instance", null);
+        tap.run();
+        AiwuGame.until(() -> !Constant.getInstance().HomeUrl(null).isEmpty());
+        tap.run();
     }
 
     @Test
