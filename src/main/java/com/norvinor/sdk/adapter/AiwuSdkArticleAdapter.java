@@ -76,7 +76,7 @@ public class AiwuSdkArticleAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        ArticleEntity entity = articleEntityList.get(i);
+        final ArticleEntity entity = articleEntityList.get(i);
         if (entity.getStatus() == 99) {
             holder.tvTop.setVisibility(View.VISIBLE);
         } else {
@@ -109,15 +109,31 @@ public class AiwuSdkArticleAdapter extends BaseAdapter {
             }
         });
 
+        //记下本行当前的文章，行被复用后迟到的图片不再设置；回调在工作线程，图片在主线程设置
+        holder.ivImage.setTag(entity);
         HttpClient.getInstance().loadBitmap(entity.getCover(), new HttpBitmapLister() {
             @Override
-            public void Success(Bitmap result) {
-                holder.ivImage.setImageBitmap(getRoundBitmapByShader(result,20));
+            public void Success(final Bitmap result) {
+                Context.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (holder.ivImage.getTag() == entity) {
+                            holder.ivImage.setImageBitmap(getRoundBitmapByShader(result,20));
+                        }
+                    }
+                });
             }
 
             @Override
             public void Error(Exception e) {
-                holder.ivImage.setImageResource(ResUtil.getDrawableId(Context, "aiwu_sdk_article_empty"));
+                Context.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (holder.ivImage.getTag() == entity) {
+                            holder.ivImage.setImageResource(ResUtil.getDrawableId(Context, "aiwu_sdk_article_empty"));
+                        }
+                    }
+                });
             }
         });
 

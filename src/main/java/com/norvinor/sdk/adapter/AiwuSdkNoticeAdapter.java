@@ -111,20 +111,37 @@ public class AiwuSdkNoticeAdapter extends BaseAdapter implements
 			});
 		}else{
 			holder.detailArea.setVisibility(View.GONE);
+			holder.noticeItem.setOnClickListener(null);
 		}
 		int shadowColor = Color.parseColor("#85CCCCCC");// 阴影颜色
 		ShadowHelper.setShadow(holder.noticeItem, Color.WHITE, NormalUtil.dip2px(Context,5), shadowColor, NormalUtil.dip2px(Context,5), 0, 10);//设置阴影
-		holder.rightArrow.setColorFilter(ResUtil.getColorId(Context,"aiwu_sdk_blue_normal"));
+		holder.rightArrow.setColorFilter(Context.getResources().getColor(ResUtil.getColorId(Context,"aiwu_sdk_blue_normal")));
+		//记下本行当前的通知，行被复用后迟到的头像不再设置；回调在工作线程，头像在主线程设置
+		holder.noticeAvatar.setTag(noticeEntity);
 		HttpClient.getInstance().loadBitmap(noticeEntity.getAvatar(), new HttpBitmapLister() {
 			
 			@Override
-			public void Success(Bitmap bitmap) {
-				holder.noticeAvatar.setBitmap(bitmap);
+			public void Success(final Bitmap bitmap) {
+				Context.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (holder.noticeAvatar.getTag() == noticeEntity) {
+							holder.noticeAvatar.setImageBitmap(bitmap);
+						}
+					}
+				});
 			}
 			
 			@Override
 			public void Error(Exception exception) {
-				holder.noticeAvatar.setImageResource(ResUtil.getDrawableId(Context,"aiwu_sdk_ic_avatar_empty"));
+				Context.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (holder.noticeAvatar.getTag() == noticeEntity) {
+							holder.noticeAvatar.setImageResource(ResUtil.getDrawableId(Context,"aiwu_sdk_ic_avatar_empty"));
+						}
+					}
+				});
 			}
 		});
 		holder.tvName.setText(noticeEntity.getNickName());

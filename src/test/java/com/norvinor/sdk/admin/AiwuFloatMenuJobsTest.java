@@ -1,6 +1,7 @@
 package com.norvinor.sdk.admin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,11 +22,20 @@ import com.alipay.sdk.app.PayTask;
 import com.norvinor.sdk.AiwuGame;
 import com.norvinor.sdk.activity.MonthlyCardActivity;
 import com.norvinor.sdk.activity.OrderCheckActivity;
+import com.norvinor.sdk.adapter.AiwuSdkArticleAdapter;
+import com.norvinor.sdk.adapter.AiwuSdkNoticeAdapter;
 import com.norvinor.sdk.floatBall.floatball.FloatBall;
 import com.norvinor.sdk.init.ResUtil;
+import com.norvinor.sdk.model.ArticleEntity;
 import com.norvinor.sdk.model.Constant;
+import com.norvinor.sdk.model.NoticeEntity;
 import com.norvinor.sdk.presenter.ServerAddressPresenter;
 import com.norvinor.sdk.speed.FloatSpeedUpMenu;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -171,6 +183,45 @@ public class AiwuFloatMenuJobsTest {
         tap.run();
         AiwuGame.until(() -> !Constant.getInstance().HomeUrl(null).isEmpty());
         tap.run();
+    }
+
+    @Test
+    public void aRecycledRowShowsItsNewArticleAndNoticeWhenTheOldImageComesLater() throws Exception {
+        g = new AiwuGame();
+        try (ServerSocket slow = new ServerSocket(0, 2, InetAddress.getLoopbackAddress())) {
+            String late = "http://" + slow.getInetAddress().getHostAddress() + ":" + slow.getLocalPort() + "/gone.png";
+            String image = g.server.url("VerifyImage.aspx?Serial=row");
+            AiwuSdkArticleAdapter articles = new AiwuSdkArticleAdapter(g.activity);
+            ArticleEntity[] article = {new ArticleEntity(), new ArticleEntity()};
+            article[0].setCover(late);
+            article[1].setCover(image);
+            articles.setList(Arrays.asList(article));
+            View row = articles.getView(1, articles.getView(0, null, null), null);
+            shownAfterTheLateOne(slow, (ImageView) row.findViewById(g.id("iv_img")));
+
+            AiwuSdkNoticeAdapter notices = new AiwuSdkNoticeAdapter(g.activity);
+            NoticeEntity[] notice = {new NoticeEntity(), new NoticeEntity()};
+            notice[0].setAvatar(late);
+            notice[1].setAvatar(image);
+            notice[1].setNoticeType(-1); // nothing to open
+            for (NoticeEntity n : notice) n.setUserId("0");
+            notices.setNoticeList(Arrays.asList(notice));
+            row = notices.getView(1, notices.getView(0, null, null), null);
+            shownAfterTheLateOne(slow, (ImageView) row.findViewById(g.id("im_icon")));
+            assertFalse(row.findViewById(g.id("notice_item")).performClick());
+        }
+    }
+
+    /** The row's new image has come; then the old row's image request fails (404) and the new one stays. */
+    private static void shownAfterTheLateOne(ServerSocket slow, ImageView view) throws Exception {
+        AiwuGame.until(() -> view.getDrawable() instanceof BitmapDrawable);
+        try (Socket old = slow.accept()) {
+            old.getInputStream().read(new byte[4096]);
+            old.getOutputStream().write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes());
+        }
+        Thread.sleep(300);
+        AiwuGame.idle();
+        assertTrue(view.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
