@@ -186,7 +186,7 @@ public class AiwuSdkChildAdapter extends BaseAdapter implements WeakHandler.Hand
                                                         if (mess != null) {
                                                             ChildEntity entity = new ChildEntity();
                                                             entity.setAccountId(childEntity.getAccountId());
-                                                            entity.setAccountName(editview.getText().toString());
+                                                            entity.setAccountName(value);
                                                             Message message1 = new Message();
                                                             message1.what = 0;
                                                             message1.obj = entity;
@@ -308,11 +308,13 @@ public class AiwuSdkChildAdapter extends BaseAdapter implements WeakHandler.Hand
             case 0:
                 ChildEntity changed = (ChildEntity) msg.obj;
                 NormalUtil.showToast(Context, "修改成功");
-                int position = msg.arg1;
+                // 请求期间列表可能已换过，按小号id找到修改的那条
                 if (list != null && list.size() > 0) {
-                    ChildEntity entity = list.get(position);
-                    entity.setAccountId(changed.getAccountId());
-                    entity.setAccountName(changed.getAccountName());
+                    for (ChildEntity entity : list) {
+                        if (entity.getAccountId() == changed.getAccountId()) {
+                            entity.setAccountName(changed.getAccountName());
+                        }
+                    }
                     notifyDataSetChanged();
                 }
                 break;

@@ -189,7 +189,7 @@ public class AiwuSdkChildManagerAdapter extends BaseAdapter implements WeakHandl
                                                                 if (msg != null) {
                                                                     ChildEntity entity = new ChildEntity();
                                                                     entity.setAccountId(childItem.getAccountId());
-                                                                    entity.setAccountName(firstEditView.getText().toString());
+                                                                    entity.setAccountName(childName);
                                                                     Message message = new Message();
                                                                     message.what = 0;
                                                                     message.obj = entity;
@@ -355,12 +355,13 @@ public class AiwuSdkChildManagerAdapter extends BaseAdapter implements WeakHandl
             case 0:
                 ChildEntity childItem = (ChildEntity) msg.obj;
                 NormalUtil.showToast(context, "修改成功");
-                int selectChildPosition = msg.arg1;
-                // 本地数据更新
+                // 本地数据更新：请求期间列表可能已增减，按小号id找到修改的那条
                 if (list != null && list.size() > 0) {
-                    ChildEntity currChildItem = list.get(selectChildPosition);
-                    currChildItem.setAccountId(childItem.getAccountId());
-                    currChildItem.setAccountName(childItem.getAccountName());
+                    for (ChildEntity currChildItem : list) {
+                        if (currChildItem.getAccountId() == childItem.getAccountId()) {
+                            currChildItem.setAccountName(childItem.getAccountName());
+                        }
+                    }
                     notifyDataSetChanged();
                 }
                 break;
