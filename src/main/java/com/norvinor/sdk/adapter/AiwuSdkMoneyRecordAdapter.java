@@ -84,6 +84,8 @@ public class AiwuSdkMoneyRecordAdapter extends BaseAdapter {
             notPay = false;
             if (moneyLogEntity.getPayType().equals("微信")) {
                 holder.rechargeIcon.setImageResource(ResUtil.getDrawableId(Context, "aiwu_sdk_wxpay"));
+            } else {
+                holder.rechargeIcon.setImageDrawable(null);
             }
             holder.rechargeIcon.setVisibility(View.VISIBLE);
         }
@@ -106,6 +108,7 @@ public class AiwuSdkMoneyRecordAdapter extends BaseAdapter {
             Date date = sdfFormat.parse(moneyLogEntity.getTimeText());
             holder.timeText.setText(sdfFormat.format(date));
         } catch (Exception e) {
+            holder.timeText.setText(moneyLogEntity.getTimeText());
         }
 
         return convertView;

@@ -100,8 +100,9 @@ public abstract class AiwuSimpleBaseAdapter<T> extends BaseAdapter {
      * 将当前data清空，然后添加data
      */
     public void replaceAll(List<T> data) {
+        List<T> items = new ArrayList<T>(data);// 先复制，传入的可能就是当前data
         this.data.clear();
-        this.data.addAll(data);
+        this.data.addAll(items);
         notifyDataSetChanged();
     }
 

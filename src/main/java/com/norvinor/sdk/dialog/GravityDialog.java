@@ -88,6 +88,13 @@ public class GravityDialog extends Dialog {
         setCanceledOnTouchOutside(true);
     }
 
+    // onCreate只在第一次显示时执行，每次显示时按当前的位置和宽度重新配置窗口
+    @Override
+    protected void onStart() {
+        super.onStart();
+        applyWindow();
+    }
+
     private void applyBackground(Window window) {
         if (!useDefaultBackground && context != null) {
             window.setBackgroundDrawableResource(
