@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.quicksdk.Payment;
+import com.sun.net.httpserver.HttpServer;
 import com.quicksdk.User;
 import com.zalbetro.backend.JfBackend;
 import com.zalbetro.example.ActivityHost;
@@ -25,6 +26,9 @@ import com.zalbetro.sdk.manager.util.SessionUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
@@ -174,6 +178,24 @@ public class JfJobsTest {
         pay(game, "6");
         assertEquals("onPaySuccessCallback {\"orderId\":\"o1_10001\",\"roleId\":\"r1\",\"serverId\":\"1\",\"goodName\":\"gem\","
                 + "\"goodDesc\":\"60 gems\",\"cpOrderId\":\"o1_10001\"}", last(game));
+    }
+
+    @Test
+    public void aServerErrorCodeOutsideTheKnownOnesFailsThePayWithIt() throws Exception {
+        GameActivity game = startGame();
+        login(game, 30);
+        HttpServer busy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        busy.createContext("/", exchange -> {
+            byte[] body = "{\"code\":500,\"msg\":\"系统繁忙\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        busy.start();
+        System.setProperty("jfsdk.baseUrl", "http://" + busy.getAddress().getHostString() + ":" + busy.getAddress().getPort() + "/api/");
+        pay(game, "6");
+        busy.stop(0);
+        assertEquals("onPayFaildCallback {\"code\":\"500\",\"msg\":\"系统繁忙\"}", last(game));
     }
 
     @Test

@@ -75,8 +75,8 @@ public class HttpResponseHandler implements Callback.CommonCallback<String> {
                 }
             } catch (Exception e) {
                 if(e instanceof JSONException){
-                    ReflectUtils.invokeMethod(context, refreshMethod, result, resultCls);
-                    e.printStackTrace(); // 当json解析失败，去执行更新UI的方法
+                    ReflectUtils.invokeMethod(context, errorMethod, opcode, e.getMessage(), Integer.class, String.class);
+                    e.printStackTrace(); // 当json解析失败或返回未列出的错误码，去执行请求失败的方法
                 }else {
                     ReflectUtils.invokeMethod(context, errorMethod, opcode, e.getMessage(), Integer.class, String.class);
                     e.printStackTrace();
