@@ -20,6 +20,7 @@ public class ChannelHttpUtil {
     private final ChannelManager mChannelManager;
 
     private Handler handler;
+    private int saveTokenRetries; // 登录请求连续失败后的重试次数
     private final Runnable runnable = new Runnable() {
         @Override
         public void run() {
@@ -68,6 +69,7 @@ public class ChannelHttpUtil {
     }
 
     public void refreshSaveToken(FusionBean token) {
+        saveTokenRetries = 0;
         if ("1".equals(token.getCode())) {
             SessionUtils.getInstance().setJFUserId(String.valueOf(token.getData()));
             SessionUtils.getInstance().setJFToken(token.getToken());
@@ -96,7 +98,12 @@ public class ChannelHttpUtil {
     }
 
     public void refreshErrorSaveToken(Integer code, String msg) {
-        handler.postDelayed(runnable, 1000);
+        if (saveTokenRetries++ < 3) {
+            handler.postDelayed(runnable, 1000);
+        } else { // 多次重试仍失败，告知游戏登录失败
+            saveTokenRetries = 0;
+            mChannelManager.getCallback().onLoginFail(msg);
+        }
     }
 
     public void exitGame() {
