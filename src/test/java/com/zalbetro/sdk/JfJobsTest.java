@@ -263,6 +263,17 @@ public class JfJobsTest {
     }
 
     @Test
+    public void theRealNameDialogOfALaterGameScreenOpensOnThatScreen() {
+        login(startGame(), 30);
+        host.finishAll(); // the game screen closes, a new one starts and another channel account signs in there
+        host.start(new Intent(RuntimeEnvironment.getApplication(), GameActivity.class));
+        GameActivity game = host.find(GameActivity.class);
+        User.getInstance().switchAccount(game);
+        host.settle();
+        login(game, 30);
+    }
+
+    @Test
     public void verifiedReportsTheJfUser() {
         GameActivity game = startGame();
         login(game, 30);

@@ -31,8 +31,10 @@ public class RealNameVerifyUtil {
     }
 
     public void forceVerify(final Activity activity, RealNameDialog.VerifyListener listener) {
-        if (dialog == null)
+        if (dialog == null || this.activity != activity) { // 弹窗绑定在创建它的 Activity 上，换了 Activity 就重新创建
             dialog = new RealNameDialog(activity);
+            this.activity = activity;
+        }
         dialog.setListener(listener);
         dialog.show();
     }
