@@ -225,6 +225,10 @@ public class JfJobsTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.zalbetro.sdk.act.receiver").putExtra("type", "openGamePayPage"));
         host.settle();
         assertEquals("openRechargePage", last(game));
+        JFSDK.getInstance().setActivityCallBack(game, null); // a game that sets no activity callback
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.zalbetro.sdk.act.receiver").putExtra("type", "openGamePayPage"));
+        host.settle();
+        assertEquals("openRechargePage", last(game));
     }
 
     @Test

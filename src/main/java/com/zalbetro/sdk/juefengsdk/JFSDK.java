@@ -266,16 +266,22 @@ public class JFSDK {
         @Override
         public void onSwitchAccount(ChannelLoginResult loginResult) {
             Log.d(TAG, String.format("渠道切换账号成功 userId = %s", loginResult.getUserId()));
+            // 切换后的新账号与登录成功一样回调给游戏
+            onLoginSuccess(loginResult);
         }
 
         @Override
         public void openRechargePage() {
-            jfActivityCallBack.openRechargePage();
+            if (jfActivityCallBack != null) { // 游戏可能未设置活动回调
+                jfActivityCallBack.openRechargePage();
+            }
         }
 
         @Override
         public void onChangeActState(String entryId, boolean show) {
-            jfActivityCallBack.onChangeActState(entryId, show);
+            if (jfActivityCallBack != null) {
+                jfActivityCallBack.onChangeActState(entryId, show);
+            }
         }
     };
 
