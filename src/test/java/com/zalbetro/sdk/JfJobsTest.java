@@ -255,12 +255,18 @@ public class JfJobsTest {
     public void switchInTheChannelLogsOutAndTheNextLoginSignsInTheNewAccount() {
         GameActivity game = startGame();
         login(game, 30);
+        JFSDK.getInstance().logoutLogin(game); // logged in again, with the age now on record
+        host.settle();
+        JFSDK.getInstance().doLogin(game);
+        host.settle();
+        assertTrue(last(game).endsWith("\"age\":30}"));
         String first = last(game).split("\"")[3]; // the userId
         User.getInstance().switchAccount(game);
         host.settle();
         assertEquals("onLogoutLogin", last(game));
         login(game, 30);
         assertNotEquals(first, last(game).split("\"")[3]);
+        assertFalse(last(game).contains("\"age\":30")); // not the age of the account before
         JFSDK.getInstance().switchAccount(game); // the game's own switch: logged out, the game logs in again
         host.settle();
         assertEquals("onLogoutLogin", last(game));

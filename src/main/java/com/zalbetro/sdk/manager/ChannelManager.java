@@ -382,6 +382,10 @@ public class ChannelManager extends ChannelBaseManager {
             Log.d(Constant.LOG_TAG, String.format("切换账号成功 userId = %s", result.getUserId()));
             SessionUtils.getInstance().setThirdUserId(result.getUserId());
             SessionUtils.getInstance().setThirdToken(result.getToken());
+            // 与登录一样换成新账号的信息，年龄由服务器按新账号重新给出
+            SessionUtils.getInstance().setAge(result.getAge());
+            SessionUtils.getInstance().setBirthday(result.getBirthday());
+            SessionUtils.getInstance().setChannelToken(result.getChannelToken());
             SessionUtils.getInstance().setSwitch(true);
             mManager.getCallback().onLogout();
         }
