@@ -78,9 +78,15 @@ public class WebEngine extends ShadowWebView {
         }
         for (String resource : resources) {
             WebResourceResponse answer = client == null ? null : client.shouldInterceptRequest(view, resource);
+            int bytes = 0;
+            if (answer != null && answer.getData() != null) {
+                try (InputStream data = answer.getData()) {
+                    bytes = data.readAllBytes().length;
+                }
+            }
             out.println("[web] resource " + resource + (answer == null ? ": the client leaves it to the engine"
                     : ": the client answers " + answer.getStatusCode() + " " + answer.getMimeType() + ", "
-                    + (answer.getData() == null ? 0 : answer.getData().readAllBytes().length) + " bytes"));
+                    + bytes + " bytes"));
         }
         for (Matcher link = OTHER_SCHEME.matcher(page); link.find(); ) {
             boolean handled = client != null && client.shouldOverrideUrlLoading(view, link.group());
