@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.quicksdk.Payment;
+import com.sun.net.httpserver.HttpServer;
 import com.quicksdk.User;
 import com.zalbetro.backend.JfBackend;
 import com.zalbetro.example.ActivityHost;
@@ -25,6 +26,9 @@ import com.zalbetro.sdk.manager.util.SessionUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
@@ -177,6 +181,24 @@ public class JfJobsTest {
     }
 
     @Test
+    public void aServerErrorCodeOutsideTheKnownOnesFailsThePayWithIt() throws Exception {
+        GameActivity game = startGame();
+        login(game, 30);
+        HttpServer busy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        busy.createContext("/", exchange -> {
+            byte[] body = "{\"code\":500,\"msg\":\"系统繁忙\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        busy.start();
+        System.setProperty("jfsdk.baseUrl", "http://" + busy.getAddress().getHostString() + ":" + busy.getAddress().getPort() + "/api/");
+        pay(game, "6");
+        busy.stop(0);
+        assertEquals("onPayFaildCallback {\"code\":\"500\",\"msg\":\"系统繁忙\"}", last(game));
+    }
+
+    @Test
     public void payOfAMinorOverTheLimitIsRefusedWithATip() {
         GameActivity game = startGame();
         login(game, 12);
@@ -200,6 +222,10 @@ public class JfJobsTest {
         RuntimeEnvironment.getApplication().sendBroadcast(page);
         host.settle();
         assertEquals("onPayFaildCallback {\"code\":\"-1\",\"msg\":\"支付失败\"}", last(game));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.zalbetro.sdk.act.receiver").putExtra("type", "openGamePayPage"));
+        host.settle();
+        assertEquals("openRechargePage", last(game));
+        JFSDK.getInstance().setActivityCallBack(game, null); // a game that sets no activity callback
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.zalbetro.sdk.act.receiver").putExtra("type", "openGamePayPage"));
         host.settle();
         assertEquals("openRechargePage", last(game));
@@ -229,15 +255,32 @@ public class JfJobsTest {
     public void switchInTheChannelLogsOutAndTheNextLoginSignsInTheNewAccount() {
         GameActivity game = startGame();
         login(game, 30);
+        JFSDK.getInstance().logoutLogin(game); // logged in again, with the age now on record
+        host.settle();
+        JFSDK.getInstance().doLogin(game);
+        host.settle();
+        assertTrue(last(game).endsWith("\"age\":30}"));
         String first = last(game).split("\"")[3]; // the userId
         User.getInstance().switchAccount(game);
         host.settle();
         assertEquals("onLogoutLogin", last(game));
         login(game, 30);
         assertNotEquals(first, last(game).split("\"")[3]);
+        assertFalse(last(game).contains("\"age\":30")); // not the age of the account before
         JFSDK.getInstance().switchAccount(game); // the game's own switch: logged out, the game logs in again
         host.settle();
         assertEquals("onLogoutLogin", last(game));
+    }
+
+    @Test
+    public void theRealNameDialogOfALaterGameScreenOpensOnThatScreen() {
+        login(startGame(), 30);
+        host.finishAll(); // the game screen closes, a new one starts and another channel account signs in there
+        host.start(new Intent(RuntimeEnvironment.getApplication(), GameActivity.class));
+        GameActivity game = host.find(GameActivity.class);
+        User.getInstance().switchAccount(game);
+        host.settle();
+        login(game, 30);
     }
 
     @Test
