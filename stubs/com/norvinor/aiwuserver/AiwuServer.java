@@ -56,6 +56,8 @@ public class AiwuServer {
     public final List<String> log = new CopyOnWriteArrayList<>();
     /** The game's settings: Init.aspx answers them (Notice as a JSON string), getFanLiInfo its rebate text. */
     public final Map<String, Object> game = new LinkedHashMap<>();
+    /** How many addresses SDKhandle.aspx answers: its own, then the same under /s2, /s3, ... (any path reaches this server). */
+    public int servers = 1;
     private final HttpServer server;
     private final Random random = new Random();
     private final Map<String, User> users = new LinkedHashMap<>(), tempTokens = new HashMap<>();
@@ -228,8 +230,11 @@ public class AiwuServer {
         User temp = tempTokens.get(p.getOrDefault("TokenTemp", ""));
         if (c == null && TOKEN_REQUESTS.contains(name)) return result(110, EXPIRED);
         switch (name) {
-            case "sdkhandle.aspx":
-                return map("Version", VERSION, "Servers", List.of(map("Server", url("").replaceAll("/$", ""))));
+            case "sdkhandle.aspx": {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (int i = 1; i <= servers; i++) list.add(map("Server", url(i == 1 ? "" : "s" + i).replaceAll("/$", "")));
+                return map("Version", VERSION, "Servers", list);
+            }
             case "init.aspx": {
                 Map<String, Object> r = new LinkedHashMap<>(game);
                 r.put("Notice", GSON.toJson(game.get("Notice")));

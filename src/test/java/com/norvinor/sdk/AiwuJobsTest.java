@@ -24,9 +24,13 @@ import com.zalbetro.example.Console;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -158,6 +162,21 @@ public class AiwuJobsTest {
         assertTrue(logged("/v1/Init.aspx"));
         run("awlogin");
         assertEquals("强制下载更新提醒", ((TextView) host.view("alertTitle")).getText().toString()); // instead of the login
+    }
+
+    @Test
+    public void eachServerAddressIsTriedOnceAlsoAfterTheListIsAskedAgain() throws Exception {
+        server.servers = 12; // more than ten: two-digit places in the list
+        run("awgame");
+        run("awinit"); // the game inits again: the address list is asked again
+        assertTrue(await(() -> server.log.stream().filter(l -> l.contains("/Init.aspx")).count() == 2));
+        List<String> tried = CompletableFuture.supplyAsync(() -> { // as failed requests pick the next address, until none is left
+            List<String> picked = new ArrayList<>();
+            for (String next; !(next = ServerAddressPresenter.getInstance().getServerHomeAddress()).isEmpty(); ) picked.add(next);
+            return picked;
+        }).get(10, TimeUnit.SECONDS);
+        assertEquals(12, tried.size());
+        assertEquals(12, new HashSet<>(tried).size());
     }
 
     @Test

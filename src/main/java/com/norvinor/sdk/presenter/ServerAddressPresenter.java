@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class ServerAddressPresenter implements WeakHandler.HandlerCallback {
     private static ServerAddressPresenter _instance;
     private List<String> serverAddressList = new ArrayList<>();
-    private String randomIndex = "";
+    private List<Integer> randomIndex = new ArrayList<>();
     private String versionName;
     private String currentAddress = "";
 
@@ -66,10 +66,10 @@ public class ServerAddressPresenter implements WeakHandler.HandlerCallback {
     public String getServerHomeAddress() {
         String address = "";
         Random random = new Random();
-        while (randomIndex.length() != serverAddressList.size()) {
+        while (randomIndex.size() != serverAddressList.size()) {
             int i = random.nextInt(serverAddressList.size());
-            if (!randomIndex.contains("" + i)) {
-                randomIndex = randomIndex + i;
+            if (!randomIndex.contains(i)) {
+                randomIndex.add(i);
                 return serverAddressList.get(i);
             }
         }
@@ -81,7 +81,7 @@ public class ServerAddressPresenter implements WeakHandler.HandlerCallback {
     }
 
     public void requestServerAddress(boolean isNeedInit) {
-        randomIndex = "";
+        randomIndex = new ArrayList<>();
         Map<String, String> params = new HashMap<>();
         params.put("Act", "getServerAddress");
         params.put("GameId", "" + NormalUtil.getAppInfo(AiwuSDK.getApplicationContext()).metaData.getInt("aiwu.GameId"));
@@ -112,7 +112,7 @@ public class ServerAddressPresenter implements WeakHandler.HandlerCallback {
                                 }
                                 for (int i = 0; i < addressEntityList.size(); i++) {
                                     String address = addressEntityList.get(i).getServer();
-                                    if (!Constant.HomeUrl.contains(address)) {
+                                    if (!Constant.HomeUrl.contains(address) && !serverAddressList.contains(address)) {
                                         serverAddressList.add(address);
                                     }
                                 }
