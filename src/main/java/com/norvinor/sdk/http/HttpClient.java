@@ -151,7 +151,7 @@ public class HttpClient {
                             result.append(line);
                         }
                     }
-                    RequestCache.getInstance().remove(url);
+                    RequestCache.getInstance().remove(encryKey);
                     if (callback != null) {
                         if (!result.toString().equals("Unknown") && !isPlainResponse(result.toString())) {
                             if (AiwuSDK.getDebugModel()) {
@@ -194,7 +194,7 @@ public class HttpClient {
                     }
 
                 } catch (Exception e) {
-                    RequestCache.getInstance().remove(url);
+                    RequestCache.getInstance().remove(encryKey);
                     Log.d(LOG_TAG, "POST:" + "\nurl:" + url + "\nbody:" + e.toString());
                     if (!url.equals(Constant.REQUEST_SERVER_ADDRESS_URL)) {// 获取地址接口请求异常，就直接返回错误，否则嵌套了
                         String serverAddress = resolveServerAddress(url);

@@ -7,19 +7,19 @@ public class RequestCache {
     public static RequestCache instance;
     private List<String> requestUrls = new ArrayList<>();
 
-    public static RequestCache getInstance() {
+    public static synchronized RequestCache getInstance() {
         if (instance == null) {
             instance = new RequestCache();
         }
         return instance;
     }
 
-    public void remove(String url) {
+    public synchronized void remove(String url) {
 
         if (requestUrls == null) requestUrls = new ArrayList<>();
         int position = -1;
         for (int i = 0, len = requestUrls.size(); i < len; i++) {
-            if (requestUrls.get(i).contains(url)) {
+            if (requestUrls.get(i).equals(url)) {
                 position = i;
             }
         }
@@ -28,7 +28,7 @@ public class RequestCache {
         }
     }
 
-    public boolean isRecorded(String url) {
+    public synchronized boolean isRecorded(String url) {
         if (requestUrls == null) {
             requestUrls = new ArrayList<>();
         } else if (requestUrls.contains(url)) {
@@ -37,7 +37,7 @@ public class RequestCache {
         return false;
     }
 
-    public void record(String url) {
+    public synchronized void record(String url) {
         if (requestUrls == null) requestUrls = new ArrayList<>();
 
         requestUrls.add(url);
