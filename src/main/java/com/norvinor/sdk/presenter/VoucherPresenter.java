@@ -28,6 +28,7 @@ public class VoucherPresenter implements WeakHandler.HandlerCallback {
     private static VoucherPresenter _instance;
     private Handler _handle;
     private Context handleContext = null;
+    private PayListener payLister = null;
 
     public static VoucherPresenter getInstance(Context context) {
         if (_instance == null) {
@@ -64,6 +65,7 @@ public class VoucherPresenter implements WeakHandler.HandlerCallback {
 
     public void checkVoucherRecord(Activity mContext, double money, String CpOrderId, String ProductName, String ProductId, String Ext1, String Ext2, RoleUserInfo roleUserInfo, PayListener lister) {
         handleContext = mContext;
+        payLister = lister;
         int gameId = NormalUtil.getAppInfo(mContext).metaData.getInt("aiwu.GameId");
         Map<String, String> params = new HashMap<>();
         String HomeUrl = Constant.getInstance().HomeUrl(_handle);
@@ -76,7 +78,7 @@ public class VoucherPresenter implements WeakHandler.HandlerCallback {
         params.put("Serial", NormalUtil.getUniquePsuedo());
         params.put("Token", ShareManager.getToken(mContext));
         params.put("GameId", gameId + "");
-        params.put("Money", "" + (int) (money * 100));
+        params.put("Money", "" + Math.round(money * 100));
         HttpClient.getInstance().post(url, params, new HttpResultLister() {
             @Override
             public void Success(int code, String postResult) {
@@ -118,7 +120,7 @@ public class VoucherPresenter implements WeakHandler.HandlerCallback {
                             } else {
                                 Message msg = new Message();
                                 msg.what = 0;
-                                msg.obj = postResult;
+                                msg.obj = obj1.optString("Message", postResult);
                                 _handle.sendMessage(msg);
                             }
                         } else {
@@ -155,6 +157,9 @@ public class VoucherPresenter implements WeakHandler.HandlerCallback {
         if (msg.what == 0) {
             if (handleContext != null) {
                 NormalUtil.showToast(handleContext, msg.obj.toString());
+            }
+            if (payLister != null) {
+                payLister.PayFailure(msg.obj.toString());
             }
         }
     }

@@ -16,6 +16,7 @@ import com.norvinor.sdk.activity.OrderCheckActivity;
 import com.norvinor.sdk.activity.WebViewActivity;
 import com.norvinor.sdk.httplister.PayListener;
 import com.norvinor.sdk.model.RoleUserInfo;
+import com.norvinor.sdk.presenter.ShareManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -158,7 +159,7 @@ public class AiwuPayJobsTest {
     }
 
     @Test
-    public void wechatPaysInItsH5PageAndNoRoleIsRefused() throws Exception {
+    public void wechatPaysInItsH5PageAndNoRoleOrAnExpiredLoginFailsToTheGame() throws Exception {
         g = new AiwuGame().login("player05");
         AiwuGame.pause();
         AiwuSDK.OrderPay(g.activity, 6, "cp6", "钻石", "p1", "s1", "u1", null, listener);
@@ -178,5 +179,12 @@ public class AiwuPayJobsTest {
         assertTrue(new String(con.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("weixin://wap/pay"));
         Robolectric.buildActivity(WebViewActivity.class, page).setup().get().onBackPressed();
         assertEquals("failure:用户取消支付", paid.toString());
+
+        paid.setLength(0);
+        ShareManager.setToken(g.activity, "expired"); // the voucher check fails
+        AiwuGame.pause();
+        AiwuSDK.OrderPay(g.activity, 6, "cp7", "钻石", "p1", "s1", "u1", role(), listener);
+        AiwuGame.until(() -> paid.length() > 0);
+        assertEquals("failure:登录已失效，请重新登录", paid.toString());
     }
 }
