@@ -411,9 +411,13 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
                                                 msg.obj = Money;
                                                 _handle.sendMessage(msg);
                                             }
+                                        } else {
+                                            _handle.sendEmptyMessage(5);
+                                            NormalUtil.showToast(mContext, json.optString("Message"));
                                         }
 
                                     } catch (JSONException e) {
+                                        _handle.sendEmptyMessage(5);
                                         e.printStackTrace();
                                     }
                                 }
@@ -421,7 +425,8 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
 
                             @Override
                             public void Error(Exception e) {
-                                _handle.sendEmptyMessage(0);
+                                _handle.sendEmptyMessage(5);
+                                NormalUtil.showToast(mContext, e.getMessage());
                             }
                         });
                     }
@@ -520,6 +525,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
                             JSONObject json = new JSONObject(responseString);
                             int code = json.getInt("Code");
                             if (code != 0) {
+                                isRequestUserCenterInfo = false;
                                 String message = "";
                                 if (json.has("Message")) {
                                     message = json.getString("Message");
@@ -593,6 +599,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
                             }
                         }
                     } catch (JSONException e) {
+                        isRequestUserCenterInfo = false;
                         e.printStackTrace();
                     }
 
@@ -600,6 +607,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
 
                 @Override
                 public void Error(Exception e) {
+                    isRequestUserCenterInfo = false;
                 }
             });
         }
@@ -2171,9 +2179,9 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
 
   private  void requestAixinRecord(int pageIndex){
     if (!mRequestingMoneyLog) {
-      mRequestingMoneyLog = true;
       String url = Constant.getInstance().HomeUrl(this._handle);
       if(!StringUtil.isEmpty(url)){
+        mRequestingMoneyLog = true;
         url += "MoneyLog.aspx";
         Map<String, String> params = new HashMap<String,String>();
         params.put("Token",ShareManager.getToken(mContext));
@@ -2440,9 +2448,9 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
     private void requestMoneyRecord(final int PageIndex)
     {
         if (!mRequestingMoneyLog) {
-            mRequestingMoneyLog = true;
             String homeUrl = Constant.getInstance().HomeUrl(_handle);
             if (!StringUtil.isEmpty(homeUrl)) {
+                mRequestingMoneyLog = true;
                 String url = homeUrl + "PayLog.aspx";
 
                 final Map<String, String> params = new HashMap<>();
@@ -2694,11 +2702,14 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
                     }
                     catch (Exception ex)
                     {
+                        _handle.sendEmptyMessage(13);
                     }
                 }
 
                 @Override
                 public void Error(Exception ex) {
+                    _handle.sendEmptyMessage(13);
+                    NormalUtil.showToast(mContext, ex.getMessage());
                 }
             });
         }
@@ -2903,6 +2914,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
             Uri uri = Uri.fromFile(file);
             mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
         } catch (Exception e) {
+            Toast.makeText(mContext, "二维码保存失败,请允许存储权限后重试", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -3024,9 +3036,12 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
                                 m.what = 0;
                                 m.obj = fanLiInfo;
                                 _handle.sendMessage(m);
+                            } else {
+                                _handle.sendEmptyMessage(13);
+                                NormalUtil.showToast(mContext, object.optString("Message"));
                             }
                         } catch (Exception ex) {
-
+                            _handle.sendEmptyMessage(13);
                         }
 
                     }
@@ -3035,7 +3050,8 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
 
                 @Override
                 public void Error(Exception e) {
-
+                    _handle.sendEmptyMessage(13);
+                    NormalUtil.showToast(mContext, e.getMessage());
                 }
             });
             GravityDialogHelper popupLayout1 = GravityDialogHelper.create(mContext, dialogView);
@@ -3424,10 +3440,10 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
             }
             case 5:// setMoney
             {
+                refreshMoney.clearAnimation();
                 if (msg.obj != null) {
                     NormalUtil.showToast(mContext, "爱心刷新成功");
                     aiwuMoney.setText("爱心" + String.valueOf(msg.obj));
-                    refreshMoney.clearAnimation();
                 }
                 break;
             }

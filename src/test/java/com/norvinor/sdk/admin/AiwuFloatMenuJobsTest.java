@@ -21,6 +21,7 @@ import com.norvinor.sdk.activity.MonthlyCardActivity;
 import com.norvinor.sdk.activity.OrderCheckActivity;
 import com.norvinor.sdk.floatBall.floatball.FloatBall;
 import com.norvinor.sdk.init.ResUtil;
+import com.norvinor.sdk.presenter.ShareManager;
 import com.norvinor.sdk.speed.FloatSpeedUpMenu;
 
 import org.junit.After;
@@ -60,14 +61,18 @@ public class AiwuFloatMenuJobsTest {
 
     /** Taps the ball, waits for the menu with the user's info, and opens one of its entries. */
     private void menu(String entry) {
+        tap();
+        AiwuGame.until(() -> text("userAccount").length() > 0);
+        if (entry != null) g.click(entry);
+    }
+
+    private void tap() {
         for (Dialog page : ShadowDialog.getShownDialogs()) page.dismiss(); // back from the page before
         AiwuGame.pause();
         FloatBall ball = AiwuGame.until(() -> onWindow(FloatBall.class));
         long now = SystemClock.uptimeMillis();
         ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         ball.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        AiwuGame.until(() -> text("userAccount").length() > 0);
-        if (entry != null) g.click(entry);
     }
 
     private View item(String list, int index, String id) {
@@ -88,8 +93,13 @@ public class AiwuFloatMenuJobsTest {
     }
 
     @Test
-    public void theBallOpensTheUserCentreAndFloatBallDestoryRemovesIt() throws Exception {
+    public void theBallOpensTheUserCentreAlsoAfterAFailedOneAndFloatBallDestoryRemovesIt() throws Exception {
         login("player11");
+        String token = ShareManager.getToken(g.activity);
+        ShareManager.setToken(g.activity, "expired"); // the user info fails
+        tap();
+        AiwuGame.until(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        ShareManager.setToken(g.activity, token); // logged in again
         menu(null);
         assertEquals("player11", text("userAccount"));
         assertEquals("已实名", text("isReal"));
