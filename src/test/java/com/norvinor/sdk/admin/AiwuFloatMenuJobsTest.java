@@ -30,6 +30,7 @@ import com.norvinor.sdk.model.ArticleEntity;
 import com.norvinor.sdk.model.Constant;
 import com.norvinor.sdk.model.NoticeEntity;
 import com.norvinor.sdk.presenter.ServerAddressPresenter;
+import com.norvinor.sdk.presenter.ShareManager;
 import com.norvinor.sdk.speed.FloatSpeedUpMenu;
 
 import java.net.InetAddress;
@@ -75,14 +76,18 @@ public class AiwuFloatMenuJobsTest {
 
     /** Taps the ball, waits for the menu with the user's info, and opens one of its entries. */
     private void menu(String entry) {
+        tap();
+        AiwuGame.until(() -> text("userAccount").length() > 0);
+        if (entry != null) g.click(entry);
+    }
+
+    private void tap() {
         for (Dialog page : ShadowDialog.getShownDialogs()) page.dismiss(); // back from the page before
         AiwuGame.pause();
         FloatBall ball = AiwuGame.until(() -> onWindow(FloatBall.class));
         long now = SystemClock.uptimeMillis();
         ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         ball.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        AiwuGame.until(() -> text("userAccount").length() > 0);
-        if (entry != null) g.click(entry);
     }
 
     private View item(String list, int index, String id) {
@@ -103,8 +108,13 @@ public class AiwuFloatMenuJobsTest {
     }
 
     @Test
-    public void theBallOpensTheUserCentreAndFloatBallDestoryRemovesIt() throws Exception {
+    public void theBallOpensTheUserCentreAlsoAfterAFailedOneAndFloatBallDestoryRemovesIt() throws Exception {
         login("player11");
+        String token = ShareManager.getToken(g.activity);
+        ShareManager.setToken(g.activity, "expired"); // the user info fails
+        tap();
+        AiwuGame.until(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        ShareManager.setToken(g.activity, token); // logged in again
         menu(null);
         assertEquals("player11", text("userAccount"));
         assertEquals("已实名", text("isReal"));
