@@ -282,7 +282,9 @@ public class AiwuFloatMenuJobsTest {
                     "ProductName", "钻石", "RoleId", "r1", "RoleName", "hero", "ServerId", "s1", "ServerName", "一区");
         }
         for (String records : new String[]{"aiwuAixinDetail_area", "aiwuMoneyDetail_area"}) {
-            menu(records);
+            menu(null);
+            withoutAddressFirst(() -> { g.click(records); g.click("btn_back"); }); // opened before the address has come
+            g.click(records);
             ListView list = (ListView) g.find("moneyLogList");
             AiwuGame.until(() -> list.getCount() == 10);
             list.setSelection(9);
