@@ -12,9 +12,9 @@ public class TimeUtils {
         int yearNow = ca.get(Calendar.YEAR);
         int monNow = 1 + ca.get(Calendar.MONTH);
         int dayNow = ca.get(Calendar.DAY_OF_MONTH);
-        if (!TextUtils.isEmpty(identifyNo)) {
-            // 证件号第7到14位为出生日期 yyyyMMdd
-            String brithday = identifyNo.substring(6, 14);
+        if (!TextUtils.isEmpty(identifyNo) && identifyNo.length() >= 14) {
+            // 证件号第7到14位为出生日期 yyyyMMdd；15位的旧证件号第7到12位为 yyMMdd（19xx年）
+            String brithday = identifyNo.length() == 15 ? "19" + identifyNo.substring(6, 12) : identifyNo.substring(6, 14);
             int bYear = 0;
             int bMon = 0;
             int bDay = 0;

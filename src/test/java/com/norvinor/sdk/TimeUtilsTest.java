@@ -19,4 +19,10 @@ public class TimeUtilsTest {
         int expected = now.get(Calendar.MONTH) == Calendar.DECEMBER && now.get(Calendar.DAY_OF_MONTH) == 31 ? 20 : 19;
         assertEquals(expected, TimeUtils.getAge("110101" + nextYearEnd + "0011"));
     }
+
+    @Test
+    public void ageFromALegacyFifteenDigitIdCardAndNoneFromAShortOne() {
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 1990, TimeUtils.getAge("110101900101123"));
+        assertEquals(0, TimeUtils.getAge("1101011990"));
+    }
 }
