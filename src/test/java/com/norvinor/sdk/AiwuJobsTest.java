@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.norvinor.aiwuserver.AiwuServer;
 import com.norvinor.example.AiwuCommands;
+import com.norvinor.example.AiwuGameActivity;
 import com.norvinor.sdk.http.RequestCache;
 import com.norvinor.sdk.model.Constant;
 import com.norvinor.sdk.presenter.AliPayPresenter;
@@ -153,6 +154,7 @@ public class AiwuJobsTest {
     public void initTakesTheServerAddressAndTheFeatureFlags() throws Exception {
         server.game.put("isUpdate", true);
         server.game.put("isForceUpdate", true);
+        server.game.put("VoucherData", "领取代金券，充值更优惠"); // no second hint
         run("awgame");
         assertTrue(logged("/SDKhandle.aspx {Act=getServerAddress}"));
         assertTrue(logged("/v1/Init.aspx"));
@@ -244,6 +246,18 @@ public class AiwuJobsTest {
     }
 
     @Test
+    public void oneKeyTrialWithATakenAccountShowsTheServersMessage() throws Exception {
+        registerAndEnter();
+        logoutAndOpenLoginDialog();
+        host.click("agreeCheck");
+        host.click("noReg_play");
+        host.type("et_username", "player01");
+        host.click("agreeCheck");
+        host.click("btn_beginplay");
+        assertToast("账号已存在");
+    }
+
+    @Test
     public void childAccountsAreAddedRenamedAndPicked() throws Exception {
         registerAndEnter();
         logoutAndOpenLoginDialog();
@@ -279,6 +293,37 @@ public class AiwuJobsTest {
             assertLast("LoginListener.Success 200");
         }
         assertEquals(3, server.log.stream().filter(l -> l.contains("/v1/Login.aspx {Account=player01, PassWord=secret1} -> {\"Code\":0")).count());
+    }
+
+    @Test
+    public void aDataFileReadingBackEmptyOrWithoutThePasswordOpensTheLoginDialog() throws Exception {
+        run("awgame");
+        for (String data : new String[]{"", CipherUtil.encrypt("player01", "aiwusdkl")}) {
+            AutoDataStore.writeData(host.find(AiwuGameActivity.class), data);
+            run("awlogin");
+            host.view("gotoRegister_area");
+            host.back();
+            later(1);
+        }
+    }
+
+    @Test
+    public void aNoticeWithNoEndTimeShowsAgainAtTheNextLogin() throws Exception {
+        @SuppressWarnings("unchecked")
+        Map<String, Object> notice = new HashMap<>((Map<String, Object>) server.game.get("Notice"));
+        notice.remove("endTime");
+        notice.put("displaySum", 2);
+        server.game.put("Notice", notice);
+        registerAndEnter();
+        host.click("朕知道了");
+        run("awinit"); // the game starts again: the notice comes with the init
+        run("awlogout");
+        run("awlogin");
+        later(4);
+        host.settle();
+        host.click("小号1");
+        host.click("暂时不绑");
+        assertEquals("欢迎来到爱吾游戏", ((TextView) host.view("dialog_content")).getText().toString());
     }
 
     @Test

@@ -494,13 +494,12 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
             }
         }
 
-        try {
-            FileOutputStream fos = new FileOutputStream(file2);
+        try (FileOutputStream fos = new FileOutputStream(file2)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
             Toast.makeText(mContext, "截屏成功,请在相册目录下(" + file + "/view_screenshot.png)查看", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
+            Toast.makeText(mContext, "截屏失败，请重试", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -980,7 +979,12 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                                                 _handle.sendMessage(msgsend);
                                                             }
                                                         }
-                                                    }catch (Exception e) {}
+                                                    }catch (Exception e) {
+                                                        Message msgsend=new Message();
+                                                        msgsend.obj="修改密码失败，请检查您的手机号或者验证码密码是否有错误";
+                                                        msgsend.what=5;
+                                                        _handle.sendMessage(msgsend);
+                                                    }
                                                 }
                                             });
                                             if (alertDialog != null) {
@@ -1413,6 +1417,14 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                         } catch (JSONException e) {
                                             dismissLoadingView();
                                             e.printStackTrace();
+                                            if (loginLister != null) {
+                                                Message msg = new Message();
+                                                HandleInfo h = new HandleInfo();
+                                                msg.what = 3;
+                                                h.message = "登录失败";
+                                                msg.obj = h;
+                                                _handle.sendMessage(msg);
+                                            }
                                         }
                                     }
                                 });
@@ -2325,6 +2337,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                             }
                         }
                     };
+                    pos_text ="查看详情";
                 }else{
                     pos_text = "朕知道了";
                 }
@@ -2396,7 +2409,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                         if(!NormalUtil.isEmpty(endTime)){
                             endTimeDate = format1.parse(endTime);
                         }else{
-                            endTimeDate = format1.parse("2099-01-01");
+                            endTimeDate = format1.parse("2099-01-01 00:00:00");
                         }
                         Date postTimeDate= format1.parse(noticePostTime);
                         Date timeAfter = null;
@@ -2653,7 +2666,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                             message.obj = jResult.getString("Message");
                                             _handle.sendMessage(message);
                                         }
-                                    }else if (jResult.has("Message")) {
+                                    }else if (code != 0 && jResult.has("Message")) {
                                         Message message = new Message();
                                         message.obj = jResult.getString("Message");
                                         message.what = 0;
@@ -2664,6 +2677,8 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                             info.message = jResult.getString("Message");
                                             message1.obj = info;
                                             _handle.sendMessage(message1);
+                                        } else {
+                                            _handle.sendMessage(message);
                                         }
                                     }
                                 }
@@ -3919,6 +3934,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 		case 9:		// registered: log in with the new account
 			dismissLoadingView();
 			if(loginLister != null){
+				_handle.removeMessages(20); // 新的加载框会替换旧的，排队中的关闭消息不能再关掉它
 				showLoadingView("\u6ce8\u518c\u6210\u529f\uff0c\u6b63\u5728\u767b\u5f55");
 				
 				final UserInfoEntity infoEntity = (UserInfoEntity) msg.obj;
@@ -4527,8 +4543,9 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                     }
                     if (obj.has("VoucherData")) {
                         String voucherData = obj.getString("VoucherData");
-                        voucherHint1 = voucherData.split("\\|")[0];
-                        voucherHint2 = voucherData.split("\\|")[1];
+                        String[] voucherHints = voucherData.split("\\|");
+                        voucherHint1 = voucherHints[0];
+                        voucherHint2 = voucherHints.length > 1 ? voucherHints[1] : "";
                     }
                     if (obj.has("Voucher")) {
                         Voucher = obj.getBoolean("Voucher");
@@ -4690,7 +4707,9 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                         String ReRemeber = "";
                         AutoDataStore.getInstance();
                         ReRemeber = AutoDataStore.readData(key);
-                        if (StringUtil.isEmpty(ReRemeber)) {
+                        if (StringUtil.isEmpty(ReRemeber) || !ReRemeber.contains(AUTO_LOGIN_TAG)) {
+                            isNoLogging = true;
+                            showMainLoginDialog(listener);
                             return;
                         }
                         String[] str = ReRemeber.split("AIWU_AUTO_ACOOUNT_PASSWORD");
@@ -4741,6 +4760,10 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
             }
         } catch (Exception e) {
             Log.e("",e.toString());
+            isNoLogging = true;
+            if (listener != null) {
+                listener.Failure(e.toString());
+            }
         }
     }
 
