@@ -55,11 +55,12 @@ public class AutoDataStore {
                 return res;
             }
 
-            FileReader fr = new FileReader(file);
             StringBuilder sb = new StringBuilder();
-            char[] cbuff = new char[100];
-            for (int len = 0; (len = fr.read(cbuff)) > 0; ) {
-                sb.append(cbuff, 0, len);
+            try (FileReader fr = new FileReader(file)) {
+                char[] cbuff = new char[100];
+                for (int len = 0; (len = fr.read(cbuff)) > 0; ) {
+                    sb.append(cbuff, 0, len);
+                }
             }
 
             res = CipherUtil.decrypt(sb.toString(), key);

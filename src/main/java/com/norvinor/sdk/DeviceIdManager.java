@@ -41,11 +41,12 @@ public class DeviceIdManager {
                 return null;
             }
 
-            FileReader fr = new FileReader(file);
             StringBuilder sb = new StringBuilder();
-            char[] cbuff = new char[100];
-            for (int len = 0; (len = fr.read(cbuff)) > 0; ) {
-                sb.append(cbuff, 0, len);
+            try (FileReader fr = new FileReader(file)) {
+                char[] cbuff = new char[100];
+                for (int len = 0; (len = fr.read(cbuff)) > 0; ) {
+                    sb.append(cbuff, 0, len);
+                }
             }
 
             return UUID.fromString(CipherUtil.decrypt(sb.toString(), "YOUR_DEVICE_ID_KEY")).toString();

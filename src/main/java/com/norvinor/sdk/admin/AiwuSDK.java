@@ -161,8 +161,10 @@ public class AiwuSDK {
      */
     public static void OrderPay(final Activity mActivity, final double price, final String order, final String productName, final String productDesc, final String userGameServer, final String userId, final RoleUserInfo upLoadUserRole, final PayListener mPayListener) {
         if (NormalUtil.isFastClick()) return;
-        if (upLoadUserRole == null && mPayListener != null) {
-            mPayListener.PayFailure("请上传用户角色资料");
+        if (upLoadUserRole == null) {
+            if (mPayListener != null) {
+                mPayListener.PayFailure("请上传用户角色资料");
+            }
             return;
         }
         VoucherPresenter.getInstance(mActivity).checkVoucherRecord(mActivity, price, order, productName, productDesc, userGameServer, userId, upLoadUserRole, mPayListener);
