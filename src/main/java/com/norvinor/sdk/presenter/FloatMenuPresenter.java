@@ -2905,11 +2905,9 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
                 e.printStackTrace();
             }
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
             Toast.makeText(mContext, "二维码保存成功,请在相册目录下(" + rootFile +"/view_aiwu.png"+")查看", Toast.LENGTH_LONG).show();
             Uri uri = Uri.fromFile(file);
             mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
