@@ -2,7 +2,7 @@ package com.geetest.onelogin.captcha;
 
 import com.geetest.onelogin.core.SdkConfig;
 import com.geetest.onelogin.util.LogUtils;
-import com.geetest.onelogin.util.ReflectUtils2;
+import com.geetest.onelogin.util.ReflectUtils;
 
 /**
  * 异常检测辅助工具
@@ -16,7 +16,7 @@ public final class CaptchaHelper {
      * @return 返回是否包含异常验证SDK
      */
     private static boolean hasCaptchaSdk() {
-        return ReflectUtils2.isClassAvailable("com.geetest.captcha.GTCaptcha4Client");
+        return ReflectUtils.isClassAvailable("com.geetest.captcha.GTCaptcha4Client");
     }
 
     /**

@@ -8,7 +8,7 @@ import java.lang.reflect.Modifier;
  * <p>
  * 提供更方便的反射操作。
  */
-public class ReflectUtils2 {
+public class ReflectUtils {
 
     /** 类是否可用 */
     public static boolean isClassAvailable(String clzName) {
