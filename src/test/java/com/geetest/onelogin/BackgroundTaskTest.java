@@ -20,7 +20,7 @@ public class BackgroundTaskTest {
         final String[] seen = new String[3];
         BackgroundTask<String, Void, String> task = new BackgroundTask<String, Void, String>() {
             @Override
-            protected String doInBackground2(String... params) {
+            protected String doInBackground(String... params) {
                 seen[0] = Thread.currentThread().getName();
                 return params[0] + "!";
             }

@@ -58,7 +58,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
         public Result call() {
             taskInvoked.set(true);
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-            return postResult(doInBackground2(params));
+            return postResult(doInBackground(params));
         }
     };
 
@@ -138,7 +138,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
     }
 
 
-    protected abstract Result doInBackground2(Params... params);
+    protected abstract Result doInBackground(Params... params);
 
 
     private void finish(Result result) {
