@@ -20,12 +20,12 @@ public abstract class BaseDatabase implements DatabaseCallback {
         return manager.getWritableDatabase();
     }
 
-    public Cursor rawQuery2(String sql, String[] selectionArgs) {
+    public Cursor rawQuery(String sql, String[] selectionArgs) {
         return getWritableDatabase().rawQuery(sql,selectionArgs);
     }
 
     protected int countRows(String tableName, String[] args) {
-        Cursor cursor = rawQuery2("SELECT COUNT(ID) FROM " + tableName, args);
+        Cursor cursor = rawQuery("SELECT COUNT(ID) FROM " + tableName, args);
         int count = 0;
         if (cursor == null) {
             return 0;
