@@ -39,7 +39,7 @@ public class WifiController {
      */
     public boolean shouldSwitchWifi(Context context) {
         //Android 10及以上不切换wifi
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return false;
         }
         if (!DeviceChecks.isSupported()) {
@@ -58,7 +58,7 @@ public class WifiController {
     public void startWifiSwitch(Context context) {
         try {
             if (!wifiForced) {
-                wifiForced = OperatorCache.get().equals("3") && (DeviceChecks.isSupported() || Build.VERSION.SDK_INT == 23);
+                wifiForced = OperatorCache.get().equals("3") && (DeviceChecks.isSupported() || Build.VERSION.SDK_INT == Build.VERSION_CODES.M);
             }
             LogUtils.logInfo("wifi start n=" + wifiForced);
             if (wifiForced) {
@@ -87,7 +87,7 @@ public class WifiController {
 
     private static void setWifiConnected(Context context, boolean wifiConnected) {
         //android 10版本不支持sdk打开wifi
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return;
         }
         boolean hasPermission = ContextCompat.checkPermission(context, Manifest.permission.CHANGE_WIFI_STATE);
