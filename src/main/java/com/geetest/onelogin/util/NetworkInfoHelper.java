@@ -27,9 +27,9 @@ public final class NetworkInfoHelper {
         }
 
         // 网络类型
-        int networkInfo = 0;
+        int networkType = 0;
         try {
-            networkInfo = NetworkTypes.get(context);
+            networkType = NetworkTypes.get(context);
         } catch (Exception e) {
             isSuccess = false;
         }
@@ -37,14 +37,14 @@ public final class NetworkInfoHelper {
         String errorMsg = "发生未知错误";
         try {
             networkInfoJsonObject.put("operatorType", operatorType);
-            networkInfoJsonObject.put("networkType", String.valueOf(networkInfo));
+            networkInfoJsonObject.put("networkType", String.valueOf(networkType));
             if (withMccAndMnc) {
                 networkInfoJsonObject.put("mccMnc", mccMnc);
             }
             isComplete = isSuccess;
         } catch (Exception ignored) {
         }
-        LogUtils.logInfo("网络类型: " + networkInfo);
+        LogUtils.logInfo("网络类型: " + networkType);
         LogUtils.logInfo("运营商类型: " + operatorType);
         if (!isComplete) {
             try {
