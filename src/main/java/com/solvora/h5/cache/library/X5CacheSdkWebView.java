@@ -164,8 +164,8 @@ public class X5CacheSdkWebView extends WebView {
         titleLayout.setOrientation(LinearLayout.HORIZONTAL);
         titleLayout.setPadding(0, 5, 5, 0);
         titleLayout.setBackgroundColor(Color.parseColor("#00BBFF"));
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        childLayout.addView(titleLayout, params1);
+        LinearLayout.LayoutParams titleLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        childLayout.addView(titleLayout, titleLayoutParam);
 
         LinearLayout.LayoutParams closeLayoutParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
         closeText = new TextView(getContext());
