@@ -28,7 +28,7 @@ public class OneLoginExample {
             return null;
         }
         CaptchaClient client = CaptchaClient.create();
-        client.init2(activity, "process-1");
+        client.init(activity, "process-1");
         client.verify();
         return client;
     }

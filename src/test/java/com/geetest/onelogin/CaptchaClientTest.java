@@ -35,7 +35,7 @@ public class CaptchaClientTest {
 
     private AlertDialog verify() {
         CaptchaClient client = CaptchaClient.create();
-        client.init2(activity, "process-1");
+        client.init(activity, "process-1");
         client.verify();
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }

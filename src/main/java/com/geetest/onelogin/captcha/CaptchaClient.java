@@ -29,7 +29,7 @@ public final class CaptchaClient {
     /**
      * 初始化异常验证
      */
-    public void init2(Activity activity, String processId) {
+    public void init(Activity activity, String processId) {
         try {
             HashMap configParam = new HashMap<>();
             JSONObject paramJson = new JSONObject();
