@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import com.zalbetro.sdk.base.xutils.x;
 import com.zalbetro.sdk.manager.http.ChannelHttpHandle;
 import com.zalbetro.sdk.manager.http.ChannelHttpUtil;
+import com.zalbetro.sdk.manager.ui.activity.ZalbetroPermissionActivity;
 import com.zalbetro.sdk.manager.util.ActActivityUtils;
 import com.zalbetro.sdk.manager.util.JFInitUtil;
 import com.zalbetro.sdk.manager.util.PreferUtils;
@@ -237,7 +238,7 @@ public class ChannelManager extends ChannelBaseManager {
     @Override
     public void onActivityResult(final Activity activity, int requestCode, int resultCode, Intent data) {
         Log.d("ZALBETRO_BASE", "onActivityResult() called with: context = [" + activity + "], requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]");
-        if (requestCode == 209 && resultCode == 210) {
+        if (requestCode == ZalbetroPermissionActivity.SPLASH_INIT_REQUEST && resultCode == ZalbetroPermissionActivity.SPLASH_INIT_RESULT) {
             final String channel_info = data.getStringExtra("channel_info");
             activity.runOnUiThread(new Runnable() {
                 @Override

@@ -98,7 +98,7 @@ public class FusionBean extends BaseResult {
         // Without a birthday, derive January 1st of the year (current year - age)
         public String getBirthday() {
             if (this.birthday == null) {
-                int year = Calendar.getInstance().get(1);
+                int year = Calendar.getInstance().get(Calendar.YEAR);
                 this.birthday = String.format("%s0101", new Object[]{Integer.valueOf(year - this.age)});
             }
             return this.birthday;

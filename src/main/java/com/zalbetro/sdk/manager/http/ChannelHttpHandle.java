@@ -38,7 +38,7 @@ public class ChannelHttpHandle {
         if (data != null) {
             Intent intent = new Intent(mActivity, ZalbetroPermissionActivity.class);
             intent.putExtra("channel_info", gson.toJson(data));
-            mActivity.startActivityForResult(intent, 209);
+            mActivity.startActivityForResult(intent, ZalbetroPermissionActivity.SPLASH_INIT_REQUEST);
         } else {
             callBack.onInitFail("渠道参数有误");
         }
@@ -76,7 +76,7 @@ public class ChannelHttpHandle {
                     HeartbeatTask.restart(mActivity, new HealthTipDialog.HealthTipEvent() {
                         @Override
                         public void onEvent(int eventCode) {
-                            if (eventCode == 2722) {
+                            if (eventCode == HealthTipDialog.CANCEL_EVENT) {
                                 callBack.onExit();
                             }
                         }
