@@ -46,17 +46,17 @@ public class HttpResponseHandler implements Callback.CommonCallback<String> {
             ReflectUtils.invokeMethod(context, refreshMethod, result, resultCls);
         } else {
             try {
-                JSONObject jSONObject = new JSONObject(result);
-                opcode = jSONObject.getInt(OPCODE);
-                mReason = jSONObject.getString(REASON);
+                JSONObject json = new JSONObject(result);
+                opcode = json.getInt(OPCODE);
+                mReason = json.getString(REASON);
 
-                Log.d("ZALBETRO_BASE", String.format("%s response: %s", methodName, jSONObject.toString()));
+                Log.d("ZALBETRO_BASE", String.format("%s response: %s", methodName, json.toString()));
 
                 switch (opcode) {
                     case HTTP_SUCCESS:
                         Log.d("ZALBETRO_BASE", String.format("context = %s, refreshMethod = %s, resultCls = %s",context.getClass().getSimpleName(),refreshMethod,resultCls.getSimpleName()));
-                        Object bean0 = mGson.fromJson(jSONObject.toString(), resultCls);
-                        ReflectUtils.invokeMethod(context, refreshMethod, bean0, resultCls);
+                        Object successBean = mGson.fromJson(json.toString(), resultCls);
+                        ReflectUtils.invokeMethod(context, refreshMethod, successBean, resultCls);
                         break;
                     case 0:
                     case 900:
@@ -67,11 +67,11 @@ public class HttpResponseHandler implements Callback.CommonCallback<String> {
                     case 905:
                     case 906:
                     case 907:
-                        Object bean1 = mGson.fromJson(jSONObject.toString(), resultCls);
-                        ReflectUtils.invokeMethod(context, refreshMethod, bean1, resultCls);
+                        Object statusBean = mGson.fromJson(json.toString(), resultCls);
+                        ReflectUtils.invokeMethod(context, refreshMethod, statusBean, resultCls);
                         break;
                     default:
-                        throw new JSONException(jSONObject.getString(REASON));
+                        throw new JSONException(json.getString(REASON));
                 }
             } catch (Exception e) {
                 if(e instanceof JSONException){
