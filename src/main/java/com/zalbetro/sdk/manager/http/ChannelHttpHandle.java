@@ -49,7 +49,7 @@ public class ChannelHttpHandle {
         callBack.onInitFail(msg);
     }
 
-    public void refreshSecondRealname(FusionBean token) {
+    public void refreshSecondRealname(FusionBean bean) {
         final ChannelLoginResult result;
         if (SessionUtils.getInstance().getChannelName().startsWith("QK")) {
             result = new ChannelLoginResult()
@@ -68,7 +68,7 @@ public class ChannelHttpHandle {
                     .setAge(SessionUtils.getInstance().getAge())
                     .setBirthday(SessionUtils.getInstance().getBirthday());
         }
-        if ("1".equals(token.getCode())) {
+        if ("1".equals(bean.getCode())) {
             RealNameVerifyUtil.getInstance().forceVerify(mActivity, new RealNameDialog.VerifyListener() {
                 @Override
                 public void onFinish() {
@@ -90,18 +90,18 @@ public class ChannelHttpHandle {
     }
 
 
-    public void refreshErrorSecondRealname(Integer integer, String msg) {
+    public void refreshErrorSecondRealname(Integer code, String msg) {
         callBack.onLoginFail(msg);
     }
 
 
 
-    public void refreshErrorSaveRoleInfo(Integer integer, String msg) {
-        Log.d("zalbetro_manager", String.format("角色上报失败 code = %s, msg = %s", integer, msg));
+    public void refreshErrorSaveRoleInfo(Integer code, String msg) {
+        Log.d("zalbetro_manager", String.format("角色上报失败 code = %s, msg = %s", code, msg));
     }
 
-    public void refreshSaveRoleInfo(String str) {
-        if ("1".equals(str))
+    public void refreshSaveRoleInfo(String result) {
+        if ("1".equals(result))
             Log.d("zalbetro_manager", "角色上报成功");
     }
 }

@@ -68,32 +68,32 @@ public class ChannelHttpUtil {
                 SessionUtils.getInstance().getUserIdCard());
     }
 
-    public void refreshSaveToken(FusionBean token) {
+    public void refreshSaveToken(FusionBean bean) {
         saveTokenRetries = 0;
-        if ("1".equals(token.getCode())) {
-            SessionUtils.getInstance().setJFUserId(String.valueOf(token.getData()));
-            SessionUtils.getInstance().setJFToken(token.getToken());
+        if ("1".equals(bean.getCode())) {
+            SessionUtils.getInstance().setJFUserId(String.valueOf(bean.getData()));
+            SessionUtils.getInstance().setJFToken(bean.getToken());
 
             if ("afterLogin".equals(SessionUtils.getInstance().getSwitchType())) {
                 WebViewActivity.createWebViewActivity(context, String.format("%s?appType=android&token=%s&appInfo=%s",
                         Constance.transferNotice_afterLogin, SessionUtils.getInstance().getJFToken(),
                         SessionUtils.getInstance().getChannelId()));
             } else {
-                if (SessionUtils.getInstance().getAge() <= 0 && token.getRealNameInfo().getAge() > 0) {
-                    SessionUtils.getInstance().setAge(token.getRealNameInfo().getAge());
+                if (SessionUtils.getInstance().getAge() <= 0 && bean.getRealNameInfo().getAge() > 0) {
+                    SessionUtils.getInstance().setAge(bean.getRealNameInfo().getAge());
                     if ("".equals(SessionUtils.getInstance().getBirthday())) {
-                        SessionUtils.getInstance().setBirthday(token.getRealNameInfo().getBirthday());
+                        SessionUtils.getInstance().setBirthday(bean.getRealNameInfo().getBirthday());
                     }
                 }
-                if (token.getRealNameInfo().getThirdUserId() != null && !"".equals(token.getRealNameInfo().getThirdUserId())) {
-                    SessionUtils.getInstance().setThirdUserId(token.getRealNameInfo().getThirdUserId());
-                    mChannelManager.getChannelInterface().syncUserId(token.getRealNameInfo().getThirdUserId());
+                if (bean.getRealNameInfo().getThirdUserId() != null && !"".equals(bean.getRealNameInfo().getThirdUserId())) {
+                    SessionUtils.getInstance().setThirdUserId(bean.getRealNameInfo().getThirdUserId());
+                    mChannelManager.getChannelInterface().syncUserId(bean.getRealNameInfo().getThirdUserId());
                 }
 
                 secondRealName();
             }
         } else {
-            mChannelManager.getCallback().onLoginFail(token.getMsg());
+            mChannelManager.getCallback().onLoginFail(bean.getMsg());
         }
     }
 
@@ -121,7 +121,7 @@ public class ChannelHttpUtil {
     }
 
 
-    public void refreshErrorLogout(Integer integer, String msg) {
+    public void refreshErrorLogout(Integer code, String msg) {
 
     }
 

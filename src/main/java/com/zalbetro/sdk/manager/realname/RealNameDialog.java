@@ -120,8 +120,8 @@ public class RealNameDialog extends Dialog {
 
     }
 
-    public void refreshVerify(FusionBean token) {
-        if ("1".equals(token.getCode())) {
+    public void refreshVerify(FusionBean bean) {
+        if ("1".equals(bean.getCode())) {
             if (listener != null) {
                 listener.onFinish();
             }
@@ -129,7 +129,7 @@ public class RealNameDialog extends Dialog {
         }
     }
 
-    public void refreshVerify(Integer code, String str) {
+    public void refreshVerify(Integer code, String msg) {
 
     }
 
