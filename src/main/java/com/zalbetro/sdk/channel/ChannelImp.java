@@ -129,7 +129,6 @@ public class ChannelImp  extends ChannelBaseProxy implements InitNotifier {
         // 同步角色
 
         Log.d(TAG, String.format("sdk 角色同步 param = %s", mGson.toJson(gameRoleInfo)));
-        final GameRoleInfo finalGameRoleInfo = gameRoleInfo;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -137,10 +136,10 @@ public class ChannelImp  extends ChannelBaseProxy implements InitNotifier {
                     return;
                 }
                 if (roleInfo.getType() == 1) {
-                    User.getInstance().setGameRoleInfo(activity, finalGameRoleInfo, true);
+                    User.getInstance().setGameRoleInfo(activity, gameRoleInfo, true);
 
                 } else {
-                    User.getInstance().setGameRoleInfo(activity, finalGameRoleInfo, false);
+                    User.getInstance().setGameRoleInfo(activity, gameRoleInfo, false);
                 }
             }
         });
@@ -362,7 +361,7 @@ public class ChannelImp  extends ChannelBaseProxy implements InitNotifier {
     }
 
     @Override
-    public void onFailed(String s, String s1) {
+    public void onFailed(String message, String trace) {
         isInit = false;
         mCallback2Manager.onInitFail("初始化失败");
     }
@@ -381,7 +380,7 @@ public class ChannelImp  extends ChannelBaseProxy implements InitNotifier {
         }
 
         @Override
-        public void onFailed(String s, String s1) {
+        public void onFailed(String message, String trace) {
         }
     };
     // 渠道登录回调
@@ -405,9 +404,9 @@ public class ChannelImp  extends ChannelBaseProxy implements InitNotifier {
         }
 
         @Override
-        public void onFailed(String s, String s1) {
+        public void onFailed(String message, String trace) {
             isLogin = false;
-            mCallback2Manager.onLoginFail(s);
+            mCallback2Manager.onLoginFail(message);
         }
     };
     // 通道中心退出回调
@@ -420,13 +419,13 @@ public class ChannelImp  extends ChannelBaseProxy implements InitNotifier {
 
 
         @Override
-        public void onFailed(String s, String s1) {
+        public void onFailed(String message, String trace) {
             mCallback2Manager.onCancelExit();
         }
     };
     PayNotifier payNotifier = new PayNotifier() {
         @Override
-        public void onSuccess(String s, String s1, String s2) {
+        public void onSuccess(String sdkOrderId, String cpOrderId, String extrasParams) {
             ChannelPayResult payResult = new ChannelPayResult()
                     .setRoleId(bean.getRoleId())
                     .setServiceId(bean.getServiceId())
@@ -437,14 +436,14 @@ public class ChannelImp  extends ChannelBaseProxy implements InitNotifier {
         }
 
         @Override
-        public void onCancel(String s) {
-            Log.d(TAG, "onCancel() called with: s = [" + s + "]"+mCallback2Manager);
+        public void onCancel(String cpOrderId) {
+            Log.d(TAG, "onCancel() called with: s = [" + cpOrderId + "]"+mCallback2Manager);
             mCallback2Manager.onPayFailure("-1", "取消支付");
         }
 
         @Override
-        public void onFailed(String s, String s1, String s2) {
-            Log.d(TAG, "onFailed() called with: s = [" + s + "], s1 = [" + s1 + "], s2 = [" + s2 + "]"+mCallback2Manager);
+        public void onFailed(String cpOrderId, String message, String trace) {
+            Log.d(TAG, "onFailed() called with: s = [" + cpOrderId + "], s1 = [" + message + "], s2 = [" + trace + "]"+mCallback2Manager);
             mCallback2Manager.onPayFailure("-1", "支付失败");
         }
     };
@@ -466,7 +465,7 @@ public class ChannelImp  extends ChannelBaseProxy implements InitNotifier {
         }
 
         @Override
-        public void onFailed(String s, String s1) {
+        public void onFailed(String message, String trace) {
         }
     };
     private String TAG = "ChannelImp";
