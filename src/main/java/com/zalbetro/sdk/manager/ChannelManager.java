@@ -281,8 +281,8 @@ public class ChannelManager extends ChannelBaseManager {
     }
 
     @Override
-    public void openActPage(Activity activity, String entryId, String action_name) {
-        actActivityUtils.openActPage(activity, entryId, action_name);
+    public void openActPage(Activity activity, String entryId, String entryType) {
+        actActivityUtils.openActPage(activity, entryId, entryType);
     }
 
 

@@ -115,7 +115,7 @@ public abstract class ChannelBaseManager {
     /**
      * 打开活动页面
      */
-    public abstract void openActPage(Activity activity, String title, String url);
+    public abstract void openActPage(Activity activity, String entryId, String entryType);
 
     /**
      * 游戏同步更新个人信息

@@ -8,7 +8,7 @@ public interface ICallBack2Manager {
     /**
      * sdk初始化成功
      */
-    void onInitSuccess(String message);
+    void onInitSuccess(String thirdAppid);
 
     /**
      * sdk初始化失败

@@ -80,8 +80,8 @@ public interface ICallBack2Zalbetro {
 
 	/**
 	 * 控制底层相关动作的触发
-	 * @param action
-	 * @param data
+	 * @param entryId
+	 * @param show
 	 */
-	void onChangeActState(String action, boolean data);
+	void onChangeActState(String entryId, boolean show);
 }
