@@ -9,8 +9,8 @@ public class IntentUtils {
 
     public static void startSplashActivity(Activity activity, String jsonData) throws ClassNotFoundException {
         Log.d("ZALBETRO_BASE", "startSplashActivity() called with: activity = [" + activity + "], channelParams = [" + jsonData + "]");
-        Class<?> aClass = activity.getClassLoader().loadClass("com.zalbetro.sdk.channel.ChannelSplashActivity");
-        Intent intent = new Intent(activity, aClass);
+        Class<?> splashClass = activity.getClassLoader().loadClass("com.zalbetro.sdk.channel.ChannelSplashActivity");
+        Intent intent = new Intent(activity, splashClass);
         intent.putExtra("channelParams", jsonData);
         activity.startActivityForResult(intent, INIT_SPLASH_CODE);
     }

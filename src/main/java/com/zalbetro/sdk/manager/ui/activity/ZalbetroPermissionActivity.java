@@ -103,9 +103,9 @@ public class ZalbetroPermissionActivity extends Activity implements View.OnClick
     private void backToInit(){
         Log.d(ZALBETRO_BASE, "backToInit() called");
         if (data.containsKey("action") && isMain) {
-            Intent intent2 = new Intent();
-            intent2.setAction(data.get("action"));
-            startActivity(intent2);
+            Intent intent = new Intent();
+            intent.setAction(data.get("action"));
+            startActivity(intent);
         }else{
             Intent intent =new Intent();
             intent.putExtra("channel_info", mGson.toJson(data));

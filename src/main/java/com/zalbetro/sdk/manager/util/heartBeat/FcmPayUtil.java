@@ -42,8 +42,8 @@ public class FcmPayUtil implements HealthTipDialog.HealthTipEvent {
     private ChannelManager mChannelManager;
 
 
-    public FcmPayUtil(Activity mContext, ChannelPayBean jfOrderInfo, ICallBack2Zalbetro callback, ChannelManager channelManager) {
-        activity = mContext;
+    public FcmPayUtil(Activity activity, ChannelPayBean jfOrderInfo, ICallBack2Zalbetro callback, ChannelManager channelManager) {
+        this.activity = activity;
         orderInfo = jfOrderInfo;
         mGson = new Gson();
         mCallback = callback;
