@@ -569,14 +569,10 @@ public final class R {
         public static final int[] RoundBGRelativeLayout;
 
         static {
-            int[] colorPressChangeButtonAttrs = {ActivityAdapter.getResId("needTran", "attr"), ActivityAdapter.getResId("cpcbutton_cornerradius", "attr"), ActivityAdapter.getResId("cpcbutton_notlisten", "attr"), ActivityAdapter.getResId("cpcbutton_secondcolor", "attr")};
-            ColorPressChangeButton = colorPressChangeButtonAttrs;
-            int[] colorRelativeLayoutAttrs = {ActivityAdapter.getResId("cr_color", "attr"), ActivityAdapter.getResId("cr_radius", "attr"), ActivityAdapter.getResId("cr_border_width", "attr"), ActivityAdapter.getResId("cr_border_color", "attr"), ActivityAdapter.getResId("cr_position", "attr"), ActivityAdapter.getResId("cr_borderType", "attr")};
-            ColorRelativeLayout = colorRelativeLayoutAttrs;
-            int[] constraintHeightListViewAttrs = {ActivityAdapter.getResId("maxHeight", "attr")};
-            ConstraintHeightListView = constraintHeightListViewAttrs;
-            int[] roundBGRelativeLayoutAttrs = {ActivityAdapter.getResId("custom_background", "attr"), ActivityAdapter.getResId("corner_radius", "attr")};
-            RoundBGRelativeLayout = roundBGRelativeLayoutAttrs;
+            ColorPressChangeButton = new int[]{ActivityAdapter.getResId("needTran", "attr"), ActivityAdapter.getResId("cpcbutton_cornerradius", "attr"), ActivityAdapter.getResId("cpcbutton_notlisten", "attr"), ActivityAdapter.getResId("cpcbutton_secondcolor", "attr")};
+            ColorRelativeLayout = new int[]{ActivityAdapter.getResId("cr_color", "attr"), ActivityAdapter.getResId("cr_radius", "attr"), ActivityAdapter.getResId("cr_border_width", "attr"), ActivityAdapter.getResId("cr_border_color", "attr"), ActivityAdapter.getResId("cr_position", "attr"), ActivityAdapter.getResId("cr_borderType", "attr")};
+            ConstraintHeightListView = new int[]{ActivityAdapter.getResId("maxHeight", "attr")};
+            RoundBGRelativeLayout = new int[]{ActivityAdapter.getResId("custom_background", "attr"), ActivityAdapter.getResId("corner_radius", "attr")};
         }
     }
 }

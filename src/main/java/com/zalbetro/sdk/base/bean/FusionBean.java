@@ -95,11 +95,11 @@ public class FusionBean extends BaseResult {
             this.age = age;
         }
 
-        // Without a birthday, derive January 1st of the year (current year - age)
+        // 没有生日时，取（当前年份 - 年龄）那一年的 1 月 1 日
         public String getBirthday() {
             if (this.birthday == null) {
                 int year = Calendar.getInstance().get(Calendar.YEAR);
-                this.birthday = String.format("%s0101", new Object[]{Integer.valueOf(year - this.age)});
+                this.birthday = String.format("%s0101", year - this.age);
             }
             return this.birthday;
         }
