@@ -76,13 +76,13 @@ public class ChannelManager extends ChannelBaseManager {
 
 
     @Override
-    public void init(final Activity activity, final String jFAppid, String jFAppkey, ICallBack2Zalbetro mCallBack) {
+    public void init(final Activity activity, final String jFAppid, String jFAppkey, ICallBack2Zalbetro callBack) {
         this.activity = activity;
-        httpHandle = new ChannelHttpHandle(activity, mChannelInterface, mCallBack);
+        httpHandle = new ChannelHttpHandle(activity, mChannelInterface, callBack);
         x.Ext.init(activity.getApplication());
         YileUtil.init(activity);
 
-        this.mCallBack = mCallBack;
+        this.mCallBack = callBack;
         mChannelInterface.setCallback(new ChannelManagerCallback(this));
 
         httpUtil = new ChannelHttpUtil(activity, httpHandle, this);
