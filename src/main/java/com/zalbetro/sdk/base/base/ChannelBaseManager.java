@@ -149,7 +149,7 @@ public abstract class ChannelBaseManager {
     public abstract void logoutLogin();
 
     /**
-     * 切换角色
+     * 切换账号
      */
     public abstract void onSwitch();
 

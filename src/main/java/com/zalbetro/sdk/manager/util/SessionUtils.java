@@ -12,7 +12,7 @@ public class SessionUtils {
 
     //渠道第三方登录产生的token
     private String thirdToken;
-    //渠道游戏用户ID，由渠道方生成
+    //渠道登录返回的 token 扩展字段
     private String channelToken;
     //渠道第三方登录产生的用户Id，比如BiliBili的uid
     private String thirdUserId;
@@ -24,7 +24,7 @@ public class SessionUtils {
     private String channelName;
     //绝峰对CP的标识
     private String JFAppid;
-    //绝峰对CP的标识
+    //绝峰给CP的 appKey，用于请求签名
     private String JFAppkey;
     //CP对渠道的标识
     private String thirdAppid;
@@ -32,7 +32,7 @@ public class SessionUtils {
     private int age = -1;
     //玩家的出生年月
     private String birthday;
-    //是否开启实名认证，从初始化接口中返回
+    //是否刚在渠道中切换了账号，下次登录时直接用新账号换取绝峰 token
     private Boolean isSwitch;
     //切换类型，从初始化接口中返回
     private String switchType;
