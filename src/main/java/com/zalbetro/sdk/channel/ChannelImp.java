@@ -437,13 +437,13 @@ public class ChannelImp  extends ChannelBaseProxy implements InitNotifier {
 
         @Override
         public void onCancel(String cpOrderId) {
-            Log.d(TAG, "onCancel() called with: s = [" + cpOrderId + "]"+mCallback2Manager);
+            Log.d(TAG, "onCancel() called with: cpOrderId = [" + cpOrderId + "]"+mCallback2Manager);
             mCallback2Manager.onPayFailure("-1", "取消支付");
         }
 
         @Override
         public void onFailed(String cpOrderId, String message, String trace) {
-            Log.d(TAG, "onFailed() called with: s = [" + cpOrderId + "], s1 = [" + message + "], s2 = [" + trace + "]"+mCallback2Manager);
+            Log.d(TAG, "onFailed() called with: cpOrderId = [" + cpOrderId + "], message = [" + message + "], trace = [" + trace + "]"+mCallback2Manager);
             mCallback2Manager.onPayFailure("-1", "支付失败");
         }
     };

@@ -95,7 +95,7 @@ public class FusionBean extends BaseResult {
             this.age = age;
         }
 
-        // 没有生日时，取（当前年份 - 年龄）那一年的 1 月 1 日
+        // Without a birthday, derive January 1st of the year (current year - age)
         public String getBirthday() {
             if (this.birthday == null) {
                 int year = Calendar.getInstance().get(Calendar.YEAR);
