@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import com.zalbetro.sdk.base.xutils.x;
 import com.zalbetro.sdk.manager.http.ChannelHttpHandle;
 import com.zalbetro.sdk.manager.http.ChannelHttpUtil;
+import com.zalbetro.sdk.manager.ui.activity.ZalbetroPermissionActivity;
 import com.zalbetro.sdk.manager.util.ActActivityUtils;
 import com.zalbetro.sdk.manager.util.JFInitUtil;
 import com.zalbetro.sdk.manager.util.PreferUtils;
@@ -75,13 +76,13 @@ public class ChannelManager extends ChannelBaseManager {
 
 
     @Override
-    public void init(final Activity activity, final String jFAppid, String jFAppkey, ICallBack2Zalbetro mCallBack) {
+    public void init(final Activity activity, final String jFAppid, String jFAppkey, ICallBack2Zalbetro callBack) {
         this.activity = activity;
-        httpHandle = new ChannelHttpHandle(activity, mChannelInterface, mCallBack);
+        httpHandle = new ChannelHttpHandle(activity, mChannelInterface, callBack);
         x.Ext.init(activity.getApplication());
         YileUtil.init(activity);
 
-        this.mCallBack = mCallBack;
+        this.mCallBack = callBack;
         mChannelInterface.setCallback(new ChannelManagerCallback(this));
 
         httpUtil = new ChannelHttpUtil(activity, httpHandle, this);
@@ -237,7 +238,7 @@ public class ChannelManager extends ChannelBaseManager {
     @Override
     public void onActivityResult(final Activity activity, int requestCode, int resultCode, Intent data) {
         Log.d("ZALBETRO_BASE", "onActivityResult() called with: context = [" + activity + "], requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]");
-        if (requestCode == 209 && resultCode == 210) {
+        if (requestCode == ZalbetroPermissionActivity.SPLASH_INIT_REQUEST && resultCode == ZalbetroPermissionActivity.SPLASH_INIT_RESULT) {
             final String channel_info = data.getStringExtra("channel_info");
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -280,8 +281,8 @@ public class ChannelManager extends ChannelBaseManager {
     }
 
     @Override
-    public void openActPage(Activity activity, String entryId, String action_name) {
-        actActivityUtils.openActPage(activity, entryId, action_name);
+    public void openActPage(Activity activity, String entryId, String entryType) {
+        actActivityUtils.openActPage(activity, entryId, entryType);
     }
 
 

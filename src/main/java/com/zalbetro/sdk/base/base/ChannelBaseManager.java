@@ -115,7 +115,7 @@ public abstract class ChannelBaseManager {
     /**
      * 打开活动页面
      */
-    public abstract void openActPage(Activity activity, String title, String url);
+    public abstract void openActPage(Activity activity, String entryId, String entryType);
 
     /**
      * 游戏同步更新个人信息
@@ -149,7 +149,7 @@ public abstract class ChannelBaseManager {
     public abstract void logoutLogin();
 
     /**
-     * 切换角色
+     * 切换账号
      */
     public abstract void onSwitch();
 
