@@ -42,11 +42,11 @@ import org.json.JSONObject;
 
 public class AiwuSdkGiftAdapter extends BaseAdapter implements WeakHandler.HandlerCallback {
 
-    private String userId = "";
+    private String token = "";
     private String gameId = "";
 
     private Handler _handler = null;
-    private boolean mRequestingMoneyLog = false;
+    private boolean mRequestingGiftCode = false;
     private List<GiftEntity> giftList = new ArrayList<>();
     private Activity Context;
     private LayoutInflater layoutInflater;
@@ -74,7 +74,7 @@ public class AiwuSdkGiftAdapter extends BaseAdapter implements WeakHandler.Handl
             gameId = "" + appInfo.metaData.getInt("aiwu.GameId");
         }
         _handler = new WeakHandler<>(this);
-        userId = ShareManager.getToken(Context);
+        token = ShareManager.getToken(Context);
         layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -184,18 +184,18 @@ public class AiwuSdkGiftAdapter extends BaseAdapter implements WeakHandler.Handl
                             @Override
                             public void onClick(View v) {
 
-                                if (!mRequestingMoneyLog) {
-                                    mRequestingMoneyLog = true;
+                                if (!mRequestingGiftCode) {
+                                    mRequestingGiftCode = true;
                                     String url = Constant.getInstance().HomeUrl(_handler);
                                     if (StringUtil.isEmpty(url)) {
-                                        mRequestingMoneyLog = false;
+                                        mRequestingGiftCode = false;
                                         return;
                                     }
                                     url += "Get.aspx";
                                     HttpClient.getInstance().post(url, map, new HttpResultLister() {
                                         @Override
                                         public void Success(int responseCode, String responseString) {
-                                            mRequestingMoneyLog = false;
+                                            mRequestingGiftCode = false;
                                             try {
                                                 if (responseCode != 200) {
                                                     return;
@@ -247,7 +247,7 @@ public class AiwuSdkGiftAdapter extends BaseAdapter implements WeakHandler.Handl
 
                                         @Override
                                         public void Error(Exception exception) {
-                                            mRequestingMoneyLog = false;
+                                            mRequestingGiftCode = false;
                                         }
                                     });
                                 }
@@ -357,7 +357,7 @@ public class AiwuSdkGiftAdapter extends BaseAdapter implements WeakHandler.Handl
         }
 
         final Map<String, String> map = new HashMap<>();
-        map.put("Token", userId);
+        map.put("Token", token);
         map.put("Action", "getGiftCode");
         map.put("Serial", NormalUtil.getUniquePsuedo());
         map.put("GameId", gameId);
@@ -366,18 +366,18 @@ public class AiwuSdkGiftAdapter extends BaseAdapter implements WeakHandler.Handl
         getGiftCodeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!mRequestingMoneyLog) {
-                    mRequestingMoneyLog = true;
+                if (!mRequestingGiftCode) {
+                    mRequestingGiftCode = true;
                     String url = Constant.getInstance().HomeUrl(_handler);
                     if (StringUtil.isEmpty(url)) {
-                        mRequestingMoneyLog = false;
+                        mRequestingGiftCode = false;
                         return;
                     }
                     url += "Get.aspx";
                     HttpClient.getInstance().post(url, map, new HttpResultLister() {
                         @Override
                         public void Success(int responseCode, String responseString) {
-                            mRequestingMoneyLog = false;
+                            mRequestingGiftCode = false;
                             try {
                                 if (responseCode == 200) {
                                     JSONObject jsonObject = new JSONObject(responseString);
@@ -407,7 +407,7 @@ public class AiwuSdkGiftAdapter extends BaseAdapter implements WeakHandler.Handl
 
                         @Override
                         public void Error(Exception exception) {
-                            mRequestingMoneyLog = false;
+                            mRequestingGiftCode = false;
                         }
                     });
                 }

@@ -37,7 +37,7 @@ public class AiwuSdkNoticeAdapter extends BaseAdapter implements
 
 	private Activity Context;
 	private LayoutInflater layoutInflater;
-	private String userId = "", gameId = "";
+	private String token = "", gameId = "";
 	private Handler _handler = null;
 	private boolean mRequestingMoneyLog = false;
 	private List<NoticeEntity> noticeList = new ArrayList<NoticeEntity>();
@@ -51,7 +51,7 @@ public class AiwuSdkNoticeAdapter extends BaseAdapter implements
 			gameId = appInfo.metaData.getInt("aiwu.GameId") + "";
 		}
 		this._handler = new WeakHandler<>(this);
-		userId = ShareManager.getToken(Context);
+		token = ShareManager.getToken(Context);
 		layoutInflater = (LayoutInflater) _context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

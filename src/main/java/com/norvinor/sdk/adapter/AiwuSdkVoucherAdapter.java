@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class AiwuSdkVoucherAdapter extends BaseAdapter implements
         WeakHandler.HandlerCallback {
 
-	private String userId = "", gameId = "";
+	private String token = "", gameId = "";
 	private Handler _handler = null;
 	private LayoutInflater layoutInflater;
 	private List<VoucherEntity> voucherList = new ArrayList<VoucherEntity>();
@@ -54,7 +54,7 @@ public class AiwuSdkVoucherAdapter extends BaseAdapter implements
 			gameId = appInfo.metaData.getInt("aiwu.GameId") + "";
 		}
 		this._handler = new WeakHandler<>(this);
-		userId = ShareManager.getToken(Context);
+		token = ShareManager.getToken(Context);
 		layoutInflater = (LayoutInflater) _context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
