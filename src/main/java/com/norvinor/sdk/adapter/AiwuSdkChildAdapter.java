@@ -77,7 +77,7 @@ public class AiwuSdkChildAdapter extends BaseAdapter implements WeakHandler.Hand
             holder.leftArea = (RelativeLayout) view.findViewById(ResUtil.getViewId(Context, "left_area"));
             holder.childTitle = (TextView) view.findViewById(ResUtil.getViewId(Context, "child_title"));
             holder.intoGame = (TextView) view.findViewById(ResUtil.getViewId(Context, "into_game"));
-            holder.splitLine = (View) view.findViewById(ResUtil.getViewId(Context, "splitLine"));
+            holder.splitLine = view.findViewById(ResUtil.getViewId(Context, "splitLine"));
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -187,11 +187,11 @@ public class AiwuSdkChildAdapter extends BaseAdapter implements WeakHandler.Hand
                                                             ChildEntity entity = new ChildEntity();
                                                             entity.setAccountId(childEntity.getAccountId());
                                                             entity.setAccountName(value);
-                                                            Message message1 = new Message();
-                                                            message1.what = 0;
-                                                            message1.obj = entity;
-                                                            message1.arg1 = i;
-                                                            _handle.sendMessage(message1);
+                                                            Message renamedMessage = new Message();
+                                                            renamedMessage.what = 0;
+                                                            renamedMessage.obj = entity;
+                                                            renamedMessage.arg1 = i;
+                                                            _handle.sendMessage(renamedMessage);
 
                                                             if (alertDialog.isShowing()) {
                                                                 alertDialog.cancel();
@@ -201,20 +201,20 @@ public class AiwuSdkChildAdapter extends BaseAdapter implements WeakHandler.Hand
                                                     case 110:
                                                         Object mess110 = json.get("Message");
                                                         if (mess110 != null) {
-                                                            Message message0 = new Message();
-                                                            message0.what = 1;
-                                                            message0.obj = mess110;
-                                                            _handle.sendMessage(message0);
+                                                            Message toastMessage = new Message();
+                                                            toastMessage.what = 1;
+                                                            toastMessage.obj = mess110;
+                                                            _handle.sendMessage(toastMessage);
                                                         }
                                                         LoginPresenter.getInstance().LogoutForUserCenter();
                                                         break;
                                                     default:
-                                                        Object mess3 = json.get("Message");
-                                                        if (mess3 != null) {
-                                                            Message message0 = new Message();
-                                                            message0.what = 1;
-                                                            message0.obj = mess3;
-                                                            _handle.sendMessage(message0);
+                                                        Object failMess = json.get("Message");
+                                                        if (failMess != null) {
+                                                            Message toastMessage = new Message();
+                                                            toastMessage.what = 1;
+                                                            toastMessage.obj = failMess;
+                                                            _handle.sendMessage(toastMessage);
                                                         }
                                                         break;
                                                 }
@@ -225,10 +225,10 @@ public class AiwuSdkChildAdapter extends BaseAdapter implements WeakHandler.Hand
                                         message.obj = "修改失败，请重新再试";
                                         _handle.sendMessage(message);
                                     } catch (Exception ex) {
-                                        Message message0 = new Message();
-                                        message0.what = 1;
-                                        message0.obj = "修改失败，请重新再试";
-                                        _handle.sendMessage(message0);
+                                        Message toastMessage = new Message();
+                                        toastMessage.what = 1;
+                                        toastMessage.obj = "修改失败，请重新再试";
+                                        _handle.sendMessage(toastMessage);
                                     }
                                 }
 
