@@ -93,10 +93,10 @@ public class AiwuSdkArticleAdapter extends BaseAdapter {
             @Override
             public void onGlobalLayout() {
                 holder.tvContent.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                float price = holder.tvContent.getWidth() * 1.0f;
+                float contentWidth = holder.tvContent.getWidth() * 1.0f;
                 int maxLength = getLineMaxNumber(text
                         , DensityUtil.dpToPxRounded(Context, 14.0f)
-                        , price
+                        , contentWidth
                 );
                 if(text.length() > maxLength){//如果文字大于规定的最大值，进行切割显示2行
                     holder.tvContent.setText(text.substring(0, maxLength));
@@ -192,8 +192,7 @@ public class AiwuSdkArticleAdapter extends BaseAdapter {
 
         try {
             Date date = f.parse(dateString);
-            String format = f.format(date);
-            return format;
+            return f.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
