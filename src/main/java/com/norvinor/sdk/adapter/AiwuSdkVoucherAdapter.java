@@ -205,8 +205,8 @@ public class AiwuSdkVoucherAdapter extends BaseAdapter implements
 		 switch (message.what) {
          case 1:
              int index = Integer.valueOf(message.obj.toString());
-             VoucherEntity tempDailyEntity = voucherList.get(index);
-             tempDailyEntity.setCode("ssss");
+             VoucherEntity voucherEntity = voucherList.get(index);
+             voucherEntity.setCode("ssss");
              notifyDataSetChanged();
              NormalUtil.showToast(Context, "领取成功");
              break;
