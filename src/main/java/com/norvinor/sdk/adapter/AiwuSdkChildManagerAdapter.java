@@ -115,7 +115,7 @@ public class AiwuSdkChildManagerAdapter extends BaseAdapter implements WeakHandl
             holder.splitLine.setVisibility(View.VISIBLE);
         }
         int shadowcolor = Color.parseColor("#951872e6");
-        ShadowHelper.setShadow(holder.shadow, 0, NormalUtil.dip2px(context, 5.0F), shadowcolor, NormalUtil.dip2px(context, 5.0F), 0, 10);
+        ShadowHelper.setShadow(holder.shadow, Color.TRANSPARENT, NormalUtil.dip2px(context, 5.0F), shadowcolor, NormalUtil.dip2px(context, 5.0F), 0, 10);
         holder.childTitle.setText(childItem.getAccountName());
         holder.leftArea.setOnClickListener(new View.OnClickListener() {
             @Override
