@@ -38,8 +38,8 @@ public class FloatBallController implements WeakHandler.HandlerCallback {
     private boolean attached = false;
     private List<Object> pendingItems = new ArrayList<>();
 
-    public FloatBallController(Activity activity, FloatBallOptions floatBallCfg, boolean isMarketActive) {
-        this(activity, floatBallCfg, null, isMarketActive);
+    public FloatBallController(Activity activity, FloatBallOptions floatBallCfg, boolean hasNotice) {
+        this(activity, floatBallCfg, null, hasNotice);
     }
 
     /**
@@ -48,13 +48,13 @@ public class FloatBallController implements WeakHandler.HandlerCallback {
      * @param activity
      * @param floatBallOptions
      * @param floatMenuOptions
-     * @param isMarketActive
+     * @param hasNotice
      */
-    public FloatBallController(Activity activity, FloatBallOptions floatBallOptions, FloatMenuOptions floatMenuOptions, boolean isMarketActive) {
+    public FloatBallController(Activity activity, FloatBallOptions floatBallOptions, FloatMenuOptions floatMenuOptions, boolean hasNotice) {
         this.activity = activity;
         windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         updateScreenSize();
-        floatBall = new FloatBall(this.activity, this, floatBallOptions, isMarketActive);
+        floatBall = new FloatBall(this.activity, this, floatBallOptions, hasNotice);
         floatMenu = new FloatMenu(this.activity, this, floatMenuOptions);
         statusBarView = new StatusBarView(this.activity, this);
         WeakHandler<FloatBallController> mFloatBallSaveHandler = new WeakHandler<>(this);
@@ -156,7 +156,7 @@ public class FloatBallController implements WeakHandler.HandlerCallback {
         this.listener = listener;
     }
 
-    public void onTouchEvent2(MotionEvent event, WindowManager.LayoutParams floatBallParams) {
+    public void onTouchEvent(MotionEvent event, WindowManager.LayoutParams floatBallParams) {
         if (listener != null) {
             listener.onTouchEvent(event, floatBallParams);
         }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.norvinor.sdk.floating.FloatBallController;
 
 /**
- * 悬浮球：可拖动，松手后贴边；点击交给 FloatBallController.handleBallClick，触摸交给 onTouchEvent2
+ * 悬浮球：可拖动，松手后贴边；点击交给 FloatBallController.handleBallClick，触摸交给 onTouchEvent
  */
 public class FloatBall extends ImageView {
     private FloatBallController controller;
@@ -96,7 +96,7 @@ public class FloatBall extends ImageView {
                 downX = layoutParams.x;
                 downY = layoutParams.y;
                 moved = false;
-                controller.onTouchEvent2(event, layoutParams);
+                controller.onTouchEvent(event, layoutParams);
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dx = event.getRawX() - downRawX;
@@ -108,12 +108,12 @@ public class FloatBall extends ImageView {
                     layoutParams.x = downX + (int) dx;
                     layoutParams.y = downY + (int) dy;
                     updateLayout();
-                    controller.onTouchEvent2(event, layoutParams);
+                    controller.onTouchEvent(event, layoutParams);
                 }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                controller.onTouchEvent2(event, layoutParams);
+                controller.onTouchEvent(event, layoutParams);
                 if (moved) {
                     refresh();
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
