@@ -44,8 +44,8 @@ public class Constant {
     public long showHintTime = 0;
 
     public String HomeUrl(final Handler handler) {
-        String str = ServerAddressPresenter.getInstance().getHomeCurrentAddress();
-        if (StringUtil.isEmpty(str)) {
+        String address = ServerAddressPresenter.getInstance().getHomeCurrentAddress();
+        if (StringUtil.isEmpty(address)) {
             if (System.currentTimeMillis() - showHintTime > 10 * 1000) {
                 showHintTime = System.currentTimeMillis();
                 if (handler != null) {
@@ -57,7 +57,7 @@ public class Constant {
             }
             return "";
         } else {
-            return str;
+            return address;
         }
     }
 }
