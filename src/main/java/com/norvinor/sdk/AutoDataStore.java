@@ -13,7 +13,7 @@ import java.io.OutputStreamWriter;
  * 在外部存储根目录的隐藏文件中读写、删除数据
  */
 public class AutoDataStore {
-    private static final String DEV_FILE_NAME = ".aiwu_auto_data.txt";
+    private static final String DATA_FILE_NAME = ".aiwu_auto_data.txt";
 
     private static volatile AutoDataStore instance;
 
@@ -31,14 +31,14 @@ public class AutoDataStore {
     public static boolean dataFileExists(){
         String path = Environment.getExternalStorageDirectory().getAbsolutePath();
         File dataDir = new File(path);
-        File file = new File(dataDir, DEV_FILE_NAME);
+        File file = new File(dataDir, DATA_FILE_NAME);
         return dataDir.exists() && file.exists();
     }
 
     public static boolean deleteDataFile(){
         String path = Environment.getExternalStorageDirectory().getAbsolutePath();
         File dataDir = new File(path);
-        File file = new File(dataDir, DEV_FILE_NAME);
+        File file = new File(dataDir, DATA_FILE_NAME);
         if (dataDir.exists() && file.exists()){
             return file.delete();
         }
@@ -50,7 +50,7 @@ public class AutoDataStore {
         try {
             String path = Environment.getExternalStorageDirectory().getAbsolutePath();
             File dataDir = new File(path);
-            File file = new File(dataDir, DEV_FILE_NAME);
+            File file = new File(dataDir, DATA_FILE_NAME);
             if (!dataDir.exists() || !file.exists()) {
                 return res;
             }
@@ -77,7 +77,7 @@ public class AutoDataStore {
         }
         try {
             String path = Environment.getExternalStorageDirectory().getAbsolutePath();
-            File f = new File(path, DEV_FILE_NAME);
+            File f = new File(path, DATA_FILE_NAME);
             if (f.exists()) {
                 f.delete();
             }
