@@ -140,7 +140,7 @@ public class AiwuSdkArticleAdapter extends BaseAdapter {
         return view;
     }
 
-    private int getLineMaxNumber(String text, float textSize, float deviceWidth) {
+    private int getLineMaxNumber(String text, float textSize, float lineWidth) {
         if(text == null || "".equals(text)){
             return 0;
         }
@@ -148,7 +148,7 @@ public class AiwuSdkArticleAdapter extends BaseAdapter {
         paint.setTextSize(textSize);
         float w = paint.measureText(text);//测量整个字符串的长度
         float l = w/text.length();//每个字符所占的长度
-        return (int)(deviceWidth/l);//每行展示的最多字
+        return (int)(lineWidth/l);//每行展示的最多字
     }
 
     /**
