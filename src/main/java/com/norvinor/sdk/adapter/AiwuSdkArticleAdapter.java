@@ -93,10 +93,10 @@ public class AiwuSdkArticleAdapter extends BaseAdapter {
             @Override
             public void onGlobalLayout() {
                 holder.tvContent.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                float price = holder.tvContent.getWidth() * 1.0f;
+                float contentWidth = holder.tvContent.getWidth() * 1.0f;
                 int maxLength = getLineMaxNumber(text
                         , DensityUtil.dpToPxRounded(Context, 14.0f)
-                        , price
+                        , contentWidth
                 );
                 if(text.length() > maxLength){//如果文字大于规定的最大值，进行切割显示2行
                     holder.tvContent.setText(text.substring(0, maxLength));
@@ -140,7 +140,7 @@ public class AiwuSdkArticleAdapter extends BaseAdapter {
         return view;
     }
 
-    private int getLineMaxNumber(String text, float textSize, float deviceWidth) {
+    private int getLineMaxNumber(String text, float textSize, float lineWidth) {
         if(text == null || "".equals(text)){
             return 0;
         }
@@ -148,7 +148,7 @@ public class AiwuSdkArticleAdapter extends BaseAdapter {
         paint.setTextSize(textSize);
         float w = paint.measureText(text);//测量整个字符串的长度
         float l = w/text.length();//每个字符所占的长度
-        return (int)(deviceWidth/l);//每行展示的最多字
+        return (int)(lineWidth/l);//每行展示的最多字
     }
 
     /**
@@ -192,8 +192,7 @@ public class AiwuSdkArticleAdapter extends BaseAdapter {
 
         try {
             Date date = f.parse(dateString);
-            String format = f.format(date);
-            return format;
+            return f.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
