@@ -1,6 +1,6 @@
 package com.norvinor.sdk.adapter;
 
-import base.common.util.StringUtil;
+import android.text.TextUtils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -166,7 +166,7 @@ public class AiwuSdkChildAdapter extends BaseAdapter implements WeakHandler.Hand
                         }
 
                         String homeUrl = Constant.getInstance().HomeUrl(_handle);
-                        if (!StringUtil.isEmpty(homeUrl)) {
+                        if (!TextUtils.isEmpty(homeUrl)) {
                             HttpClient.getInstance().post(homeUrl + ("Post.aspx"), map, new HttpResultLister() {
 
                                 @Override

@@ -1,6 +1,6 @@
 package com.norvinor.sdk.adapter;
 
-import base.common.util.StringUtil;
+import android.text.TextUtils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -169,7 +169,7 @@ public class AiwuSdkChildManagerAdapter extends BaseAdapter implements WeakHandl
                                     paramsStr.append("&").append(entry.getKey()).append("=").append(entry.getValue());
                                 }
                                 String HomeUrl = Constant.getInstance().HomeUrl(handler);
-                                if (!StringUtil.isEmpty(HomeUrl)) {
+                                if (!TextUtils.isEmpty(HomeUrl)) {
                                     HttpClient.getInstance().post(HomeUrl + "Post.aspx", params, new HttpResultLister() {
                                         @Override
                                         public void Success(int httpCode, String respose) {

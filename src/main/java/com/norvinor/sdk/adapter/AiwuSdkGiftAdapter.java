@@ -1,6 +1,6 @@
 package com.norvinor.sdk.adapter;
 
-import base.common.util.StringUtil;
+import android.text.TextUtils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -187,7 +187,7 @@ public class AiwuSdkGiftAdapter extends BaseAdapter implements WeakHandler.Handl
                                 if (!mRequestingMoneyLog) {
                                     mRequestingMoneyLog = true;
                                     String url = Constant.getInstance().HomeUrl(_handler);
-                                    if (StringUtil.isEmpty(url)) {
+                                    if (TextUtils.isEmpty(url)) {
                                         mRequestingMoneyLog = false;
                                         return;
                                     }
@@ -369,7 +369,7 @@ public class AiwuSdkGiftAdapter extends BaseAdapter implements WeakHandler.Handl
                 if (!mRequestingMoneyLog) {
                     mRequestingMoneyLog = true;
                     String url = Constant.getInstance().HomeUrl(_handler);
-                    if (StringUtil.isEmpty(url)) {
+                    if (TextUtils.isEmpty(url)) {
                         mRequestingMoneyLog = false;
                         return;
                     }

@@ -1,6 +1,6 @@
 package com.norvinor.sdk.adapter;
 
-import base.common.util.StringUtil;
+import android.text.TextUtils;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -101,7 +101,7 @@ public class AiwuSdkVoucherAdapter extends BaseAdapter implements
 		viewholder.nameView.setText(voucherEntity.getVoucherNameString());
 		
 		
-		if(!StringUtil.isEmpty(voucherEntity.getCode())){
+		if(!TextUtils.isEmpty(voucherEntity.getCode())){
 			//已领取
 			viewholder.receiveParentView.setColor(Color.parseColor("#DDDDDD"));
 			viewholder.receiveView.setText("已领取");
@@ -121,7 +121,7 @@ public class AiwuSdkVoucherAdapter extends BaseAdapter implements
 						if(voucherEntity.isOpen()){
 							String mainUrl = Constant.getInstance().HomeUrl(
 									_handler);
-							if (!StringUtil.isEmpty(mainUrl)) {
+							if (!TextUtils.isEmpty(mainUrl)) {
 								Map<String, String> map = new HashMap<String, String>();
 								map.put("Action", "getVoucherCode");
 								map.put("GameId", "" + voucherEntity.getGameId());
@@ -181,7 +181,7 @@ public class AiwuSdkVoucherAdapter extends BaseAdapter implements
 									in.putExtra("extra_title", "客服中心");
 									String mainUrl = Constant.getInstance().HomeUrl(
 											_handler);
-									if (!StringUtil.isEmpty(mainUrl)) {
+									if (!TextUtils.isEmpty(mainUrl)) {
 										mainUrl = mainUrl.replace(ServerAddressPresenter.getInstance().getVersionName(), "");
 										in.putExtra("extra_url",
 												mainUrl + "kefu/kefu.html");

@@ -1,6 +1,6 @@
 package com.norvinor.sdk.model;
 
-import base.common.util.StringUtil;
+import android.text.TextUtils;
 
 import android.os.Handler;
 import android.os.Message;
@@ -45,7 +45,7 @@ public class Constant {
 
     public String HomeUrl(final Handler handler) {
         String str = ServerAddressPresenter.getInstance().getHomeCurrentAddress();
-        if (StringUtil.isEmpty(str)) {
+        if (TextUtils.isEmpty(str)) {
             if (System.currentTimeMillis() - showHintTime > 10 * 1000) {
                 showHintTime = System.currentTimeMillis();
                 if (handler != null) {

@@ -1,6 +1,5 @@
 package com.norvinor.sdk.presenter;
 
-import base.common.util.StringUtil;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -289,7 +288,7 @@ public class AliPayPresenter implements WeakHandler.HandlerCallback, Serializabl
             aliPayLister.PayFailure("请至少传入orderId或者cpOrderId中的一个");
         } else {
             String HomeUrl = Constant.getInstance().HomeUrl(_handle);
-            if (!StringUtil.isEmpty(HomeUrl)) {
+            if (!TextUtils.isEmpty(HomeUrl)) {
                 String urlString = HomeUrl.replace("/" + ServerAddressPresenter.getInstance().getVersionName(), "");
 
                 Map<String, String> params = new HashMap<>();
@@ -351,7 +350,7 @@ public class AliPayPresenter implements WeakHandler.HandlerCallback, Serializabl
             payResultCheckLister.GetPayResult(-1, "请至少传入orderId或者cpOrderId中的一个");
         } else {
             String HomeUrl = Constant.getInstance().HomeUrl(_handle);
-            if (!StringUtil.isEmpty(HomeUrl)) {
+            if (!TextUtils.isEmpty(HomeUrl)) {
                 String urlString = HomeUrl.replace("/" + ServerAddressPresenter.getInstance().getVersionName(), "");
                 Map<String, String> params = new HashMap<String, String>();
                 urlString += "Pay/PayCallBack.aspx";
@@ -392,7 +391,7 @@ public class AliPayPresenter implements WeakHandler.HandlerCallback, Serializabl
             weixinPayLister.PayFailure("订单Id不能为空");
         } else {
             String HomeUrl = Constant.getInstance().HomeUrl(_handle);
-            if (!StringUtil.isEmpty(HomeUrl)) {
+            if (!TextUtils.isEmpty(HomeUrl)) {
                 String urlString = HomeUrl.replace("/" + ServerAddressPresenter.getInstance().getVersionName(), "");
                 Map<String, String> params = new HashMap<>();
                 urlString += "Pay/PayCallBack.aspx";
@@ -460,7 +459,7 @@ public class AliPayPresenter implements WeakHandler.HandlerCallback, Serializabl
                 //获取后台的home地址
                 String HomeUrl = Constant.getInstance().HomeUrl(
                         _handle);
-                if (!StringUtil.isEmpty(HomeUrl)) {
+                if (!TextUtils.isEmpty(HomeUrl)) {
                     //发送支付宝回调请求
                     String urlString = HomeUrl + "Post.aspx";
                     String[] temp = msg.obj.toString().split(",");
@@ -1221,7 +1220,7 @@ public class AliPayPresenter implements WeakHandler.HandlerCallback, Serializabl
                 String accessToken = ShareManager.getToken(mContext);
                 if (info != null) {
                     String HomeUrl = Constant.getInstance().HomeUrl(_handle);
-                    if (!StringUtil.isEmpty(HomeUrl)) {
+                    if (!TextUtils.isEmpty(HomeUrl)) {
                         String urlString = (HomeUrl) + "Get.aspx";
                         Map<String, String> params = new HashMap<>();
                         params.put("Action", "Money");
@@ -1520,7 +1519,7 @@ public class AliPayPresenter implements WeakHandler.HandlerCallback, Serializabl
         intent.putExtra("extra_post_param", wxParam);
         intent.putExtra("extra_orderid", CpOrderId);
         String HomeUrl = Constant.getInstance().HomeUrl(_handle);
-        if (!StringUtil.isEmpty(HomeUrl)) {
+        if (!TextUtils.isEmpty(HomeUrl)) {
             String urlString = HomeUrl.replace("/" + ServerAddressPresenter.getInstance().getVersionName(), "");
             urlString += "Pay/StartPay.aspx";
             intent.putExtra("extra_weixin_url", urlString);
@@ -1548,7 +1547,7 @@ public class AliPayPresenter implements WeakHandler.HandlerCallback, Serializabl
     private void showAliPayDialog(final PayListener aliPayLister, double money, String CpOrderId, String productName, String productId, String ext1, String ext2, String roleId, String roleName, String serverId, String serverName, String payType, int orderType, VoucherEntity voucherEntity) {
         ApplicationInfo info = NormalUtil.getAppInfo(mContext);
         String HomeUrl = Constant.getInstance().HomeUrl(_handle);
-        if (!StringUtil.isEmpty(HomeUrl)) {
+        if (!TextUtils.isEmpty(HomeUrl)) {
             String urlString = HomeUrl.replace("/" + ServerAddressPresenter.getInstance().getVersionName(), "");
             urlString += "Pay/StartPay.aspx";
             String serial = NormalUtil.getUniquePsuedo();
@@ -1783,7 +1782,7 @@ public class AliPayPresenter implements WeakHandler.HandlerCallback, Serializabl
 
         String HomeUrl = Constant.getInstance().HomeUrl(_handle);
 
-        if (!StringUtil.isEmpty(HomeUrl)) {
+        if (!TextUtils.isEmpty(HomeUrl)) {
             String urlString = HomeUrl.replace("/" + ServerAddressPresenter.getInstance().getVersionName(), "");
             urlString += "Pay/StartPay.aspx";
             HttpClient.getInstance().post(urlString, params, new HttpResultLister() {

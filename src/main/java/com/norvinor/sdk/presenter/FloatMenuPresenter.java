@@ -1,6 +1,6 @@
 package com.norvinor.sdk.presenter;
 
-import base.common.util.StringUtil;
+import android.text.TextUtils;
 import android.app.Activity;
 import android.os.Handler;
 import android.view.View;
@@ -388,7 +388,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
                         //请求余额
                         Map<String, String> maps = new HashMap<String, String>();
                         String httpUrl = Constant.getInstance().HomeUrl(_handle);
-                        if (StringUtil.isEmpty(httpUrl)) {
+                        if (TextUtils.isEmpty(httpUrl)) {
                             return;
                         }
                         httpUrl = httpUrl + "Get.aspx";
@@ -507,7 +507,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
             String token = ShareManager.getToken(mContext);
             Map<String, String> maps = new HashMap<String, String>();
             final String httpUrl = Constant.getInstance().HomeUrl(_handle);
-            if (StringUtil.isEmpty(httpUrl)) {
+            if (TextUtils.isEmpty(httpUrl)) {
                 isRequestUserCenterInfo = false;
                 return;
             }
@@ -1080,7 +1080,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
 					params.put("GameId", GameId+"");
 					params.put("AccountId", info.getAccountId()+"");
 					String url = Constant.getInstance().HomeUrl(_handle);
-					if(!StringUtil.isEmpty(url)) {
+					if(!TextUtils.isEmpty(url)) {
 						String loginUrl = url + "LoginAccount.aspx";
 						HttpClient.getInstance().post(loginUrl, params,
 								new HttpResultLister() {
@@ -1252,7 +1252,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
 								params.put("GameId", GameId+"");
 								params.put("Channel", Channel+"");
 								String url = Constant.getInstance().HomeUrl(_handle);
-								if(!StringUtil.isEmpty(url)) {
+								if(!TextUtils.isEmpty(url)) {
 									String loginUrl = url + "Post.aspx";
 									HttpClient.getInstance().post(loginUrl, params,
 											new HttpResultLister() {
@@ -1409,7 +1409,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
 						params.put("GameId",GameId+"");
 						params.put("Channel",Channel+"");
 						String url = Constant.getInstance().HomeUrl(_handle);
-						if(!StringUtil.isEmpty(url)) {
+						if(!TextUtils.isEmpty(url)) {
 							String loginUrl = url + "Post.aspx";
 
 							HttpClient.getInstance().post(loginUrl, params,
@@ -1697,7 +1697,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
         otherEditText.addTextChangedListener(editclick);
         Map<String, String> obj = new HashMap<>();
         String urlTail = Constant.getInstance().HomeUrl(_handle);
-        if (!StringUtil.isEmpty(urlTail)) {
+        if (!TextUtils.isEmpty(urlTail)) {
             String url = urlTail + "Get.aspx";
 
             obj.put("Action", "PayRatio");
@@ -1928,7 +1928,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
               params.put("Action", "CancelBindQQ");
               params.put("UserId", ShareManager.getUserId(mContext));
               String url = Constant.getInstance().HomeUrl(_handle);
-              if (!StringUtil.isEmpty(url)) {
+              if (!TextUtils.isEmpty(url)) {
                 HttpClient.getInstance().post(url + "Post.aspx", params, new HttpResultLister() {
                   @Override
                   public void Success(int statusCode, String content) {
@@ -2003,7 +2003,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
               params.put("Action", "CancelBindWX");
               params.put("UserId", ShareManager.getUserId(mContext));
               String url = Constant.getInstance().HomeUrl(_handle);
-              if (!StringUtil.isEmpty(url)) {
+              if (!TextUtils.isEmpty(url)) {
                 HttpClient.getInstance().post(url + "Post.aspx", params, new HttpResultLister() {
 
                   @Override
@@ -2180,7 +2180,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
   private  void requestAixinRecord(int pageIndex){
     if (!mRequestingMoneyLog) {
       String url = Constant.getInstance().HomeUrl(this._handle);
-      if(!StringUtil.isEmpty(url)){
+      if(!TextUtils.isEmpty(url)){
         mRequestingMoneyLog = true;
         url += "MoneyLog.aspx";
         Map<String, String> params = new HashMap<String,String>();
@@ -2449,7 +2449,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
     {
         if (!mRequestingMoneyLog) {
             String homeUrl = Constant.getInstance().HomeUrl(_handle);
-            if (!StringUtil.isEmpty(homeUrl)) {
+            if (!TextUtils.isEmpty(homeUrl)) {
                 mRequestingMoneyLog = true;
                 String url = homeUrl + "PayLog.aspx";
 
@@ -2535,7 +2535,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
         params.put("Serial", NormalUtil.getUniquePsuedo());
         params.put("GameId", "" + GameId);
         String homeUrl = Constant.getInstance().HomeUrl(_handle);
-        if (!StringUtil.isEmpty(homeUrl)) {
+        if (!TextUtils.isEmpty(homeUrl)) {
             HttpClient.getInstance().post(homeUrl + "Get.aspx", params, new HttpResultLister() {
                 @Override
                 public void Success(int Code, String Html) {
@@ -2631,7 +2631,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
         params.put("Serial", NormalUtil.getUniquePsuedo());
         params.put("GameId", "" + GameId);
         String homeUrl = Constant.getInstance().HomeUrl(_handle);
-        if (!StringUtil.isEmpty(homeUrl)) {
+        if (!TextUtils.isEmpty(homeUrl)) {
             HttpClient.getInstance().post(homeUrl + "Gift/Gift.aspx", params, new HttpResultLister() {
                 @Override
                 public void Success(int Code, String Html) {
@@ -2720,7 +2720,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
 
         Map<String, String> mapData = new HashMap<>();
         String HomeUrl = Constant.getInstance().HomeUrl(_handle);
-        if (!StringUtil.isEmpty(HomeUrl)) {
+        if (!TextUtils.isEmpty(HomeUrl)) {
             final String webUrl = HomeUrl + "Get.aspx";
             mapData.put("Action", "getGameVoucher");
             mapData.put("Serial", NormalUtil.getUniquePsuedo());
@@ -3009,7 +3009,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
 
         Map<String, String> mapData = new HashMap<>();
         String HomeUrl = Constant.getInstance().HomeUrl(_handle);
-        if (!StringUtil.isEmpty(HomeUrl)) {
+        if (!TextUtils.isEmpty(HomeUrl)) {
             final String webUrl = HomeUrl + "Get.aspx";
             mapData.put("Action", "getFanLiInfo");
             mapData.put("GameId", GameId + "");
@@ -3305,7 +3305,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
                             Intent intent = new Intent(mContext, WebActivity.class);
                             intent.putExtra("extra_title", "客服中心");
                             String url = Constant.getInstance().HomeUrl(_handle);
-                            if (!StringUtil.isEmpty(url)) {
+                            if (!TextUtils.isEmpty(url)) {
                                 url = url.replace(ServerAddressPresenter.getInstance().getVersionName(), "") + "kefu/kefu.html";
                                 intent.putExtra("extra_url", url);
                                 mContext.startActivity(intent);

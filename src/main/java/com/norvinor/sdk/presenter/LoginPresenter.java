@@ -1,6 +1,5 @@
 package com.norvinor.sdk.presenter;
 
-import base.common.util.StringUtil;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -217,7 +216,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
         mapToken.put("GameId", appInfo.metaData.getInt("aiwu.GameId") + "");
         mapToken.put("AccountId", m.getAccountId() + "");
         String homeUrl = Constant.getInstance().HomeUrl(_handle);
-        if (!StringUtil.isEmpty(homeUrl)) {
+        if (!TextUtils.isEmpty(homeUrl)) {
             showLoadingView("正在登录中，请稍候...");
             HttpClient.getInstance().post(homeUrl + "LoginAccount.aspx", mapToken, new HttpResultLister() {
                 @Override
@@ -368,7 +367,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 
     private void setImageBitMap(final ImageView imageView, final BorderTextView preLoadView, String phone, final LoginListener listener) {
         String homeUrl = Constant.getInstance().HomeUrl(_handle);
-        if (!StringUtil.isEmpty(homeUrl)) {
+        if (!TextUtils.isEmpty(homeUrl)) {
             final String url = homeUrl + "VerifyImage.aspx?Serial=" + NormalUtil.getUniquePsuedo();
             if (phone != null && !NormalUtil.isEmpty(phone)) {
                 HttpClient.getInstance().loadBitmap(url, new HttpBitmapLister() {
@@ -640,7 +639,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                             map.put("GameId", applicationInfo.metaData.getInt("aiwu.GameId") + "");
                             map.put("Channel", applicationInfo.metaData.getInt("aiwu.Channel") + "");
                             String url = Constant.getInstance().HomeUrl(_handle);
-                            if (!StringUtil.isEmpty(url))
+                            if (!TextUtils.isEmpty(url))
                                 HttpClient.getInstance().post(url + "Post.aspx", map,
                                         new HttpResultLister() {
                                             @Override
@@ -918,7 +917,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                     final String securityCode = e_et_vcode.toString();// 验证码
                                     if (password.equals(password2)) {
                                         String HomeUrl = Constant.getInstance().HomeUrl(_handle);// 获取主网址
-                                        if (!StringUtil.isEmpty(HomeUrl)) {
+                                        if (!TextUtils.isEmpty(HomeUrl)) {
                                             String url = HomeUrl + "Post.aspx";
                                             Map<String, String> params = new HashMap<String, String>();
                                             params.put("Action", "ForgetPassword");
@@ -1273,7 +1272,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 
                         // 平台域名
                         String HomeUrl = Constant.getInstance().HomeUrl(_handle);
-                        if (!StringUtil.isEmpty(HomeUrl)) {
+                        if (!TextUtils.isEmpty(HomeUrl)) {
                             // 登录地址
                             String url = HomeUrl + "Login.aspx";
 
@@ -1685,7 +1684,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                 } else {
                                     //请求服务器注册
                                     String url = Constant.getInstance().HomeUrl(_handle);
-                                    if (StringUtil.isEmpty(url)) {
+                                    if (TextUtils.isEmpty(url)) {
 
                                     } else {
                                         url = url + "Register.aspx";
@@ -1941,7 +1940,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 						} else {
 							// 获取发送请求的URL
 							String homeUrl = Constant.getInstance().HomeUrl(_handle);
-							if (!StringUtil.isEmpty(homeUrl)) {
+							if (!TextUtils.isEmpty(homeUrl)) {
 								// 拼接请求接口
 								String URl = homeUrl + "Post.aspx";
 								// 传递请求参数
@@ -2101,7 +2100,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 		ApplicationInfo appInfo = NormalUtil.getAppInfo(mContext);
 		// 获取游戏首页地址
 		String homeUrl = Constant.getInstance().HomeUrl(_handle);
-		if (!StringUtil.isEmpty(homeUrl)) {
+		if (!TextUtils.isEmpty(homeUrl)) {
 			// 拼接请求接口
 			String URl = homeUrl + "get.aspx";
 			// 传递请求参数
@@ -2553,7 +2552,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                 Map<String, String> params = new HashMap<String, String>();
                 String HomeUrl = Constant.getInstance().HomeUrl(_handle);
 
-                if(StringUtil.isEmpty(HomeUrl)){
+                if(TextUtils.isEmpty(HomeUrl)){
                     return;
                 }
                 String urlPath = "Register.aspx";
@@ -3010,7 +3009,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                         } else {
                             showLoadingView("正在为您注册账号，请稍候...");
                             String url = Constant.getInstance().HomeUrl(_handle);
-                            if (!StringUtil.isEmpty(url)) {
+                            if (!TextUtils.isEmpty(url)) {
                                 url += "Register.aspx";
                                 Map<String, String> map = new HashMap<String, String>();
                                 map.put("Account", userAccount);
@@ -3674,7 +3673,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 				String username = ShareManager.getUserName(mContext);
 				String password = ShareManager.getUserPassword(mContext);
 				String path = Constant.getInstance().HomeUrl(_handle);
-				if (StringUtil.isEmpty(path))
+				if (TextUtils.isEmpty(path))
 					break;
 				path += "Login.aspx";
 				
@@ -3939,7 +3938,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 				
 				final UserInfoEntity infoEntity = (UserInfoEntity) msg.obj;
 				String path = Constant.getInstance().HomeUrl(_handle);
-				if (StringUtil.isEmpty(path))
+				if (TextUtils.isEmpty(path))
 					break;
 				path += "Login.aspx";
 				
@@ -4271,7 +4270,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 
 			Map<String, String> params = new HashMap<String, String>();
 			String path = Constant.getInstance().HomeUrl(_handle);
-			if (StringUtil.isEmpty(path))
+			if (TextUtils.isEmpty(path))
 				break;
 			path += "Pulse.aspx";
 			
@@ -4352,7 +4351,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 
 				Map<String, String> params = new HashMap<String, String>();
 				String path = Constant.getInstance().HomeUrl(_handle);
-				if (StringUtil.isEmpty(path))
+				if (TextUtils.isEmpty(path))
 					break;
 				path += "Pulse.aspx";
 				
@@ -4461,7 +4460,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
         String time  = NormalUtil.longToString(roleCreateTime,"yyyy-MM-dd HH:mm:ss");
         ApplicationInfo appInfo = NormalUtil.getAppInfo(mContext);
         String homeUrl = Constant.getInstance().HomeUrl(_handle);
-        if (StringUtil.isEmpty(homeUrl)) {
+        if (TextUtils.isEmpty(homeUrl)) {
             return;
         }
         String url = homeUrl + "Report.aspx";
@@ -4489,7 +4488,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 
     public void requestNoticeInfo() {
         String homeUrl = Constant.getInstance().HomeUrl(_handle);
-        if (StringUtil.isEmpty(homeUrl)) {
+        if (TextUtils.isEmpty(homeUrl)) {
             return;
         }
         String url = homeUrl + "Init.aspx";
@@ -4707,7 +4706,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                         String ReRemeber = "";
                         AutoDataStore.getInstance();
                         ReRemeber = AutoDataStore.readData(key);
-                        if (StringUtil.isEmpty(ReRemeber) || !ReRemeber.contains(AUTO_LOGIN_TAG)) {
+                        if (TextUtils.isEmpty(ReRemeber) || !ReRemeber.contains(AUTO_LOGIN_TAG)) {
                             isNoLogging = true;
                             showMainLoginDialog(listener);
                             return;

@@ -1,6 +1,6 @@
 package com.norvinor.sdk.presenter;
 
-import base.common.util.StringUtil;
+import android.text.TextUtils;
 
 import android.os.Message;
 
@@ -35,9 +35,9 @@ public class ServerAddressPresenter implements WeakHandler.HandlerCallback {
     }
 
     public String getHomeCurrentAddress() {
-        if (StringUtil.isEmpty(currentAddress)) {
+        if (TextUtils.isEmpty(currentAddress)) {
             currentAddress = getServerHomeAddress();
-            if (StringUtil.isEmpty(currentAddress)) {
+            if (TextUtils.isEmpty(currentAddress)) {
                 getInstance().requestServerAddress(false);
             }
         }

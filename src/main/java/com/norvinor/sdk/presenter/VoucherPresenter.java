@@ -1,6 +1,6 @@
 package com.norvinor.sdk.presenter;
 
-import base.common.util.StringUtil;
+import android.text.TextUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -69,7 +69,7 @@ public class VoucherPresenter implements WeakHandler.HandlerCallback {
         int gameId = NormalUtil.getAppInfo(mContext).metaData.getInt("aiwu.GameId");
         Map<String, String> params = new HashMap<>();
         String HomeUrl = Constant.getInstance().HomeUrl(_handle);
-        if (StringUtil.isEmpty(HomeUrl)) {
+        if (TextUtils.isEmpty(HomeUrl)) {
             lister.PayFailure("服务器异常，请稍后再试");
             return;
         }
