@@ -2994,7 +2994,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
         applyFanLiShadowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NormalUtil.isAppInstalled(mContext, "com.norvinor.market") >= 2310) {
+                if (NormalUtil.getInstalledVersionCode(mContext, "com.norvinor.market") >= 2310) {
                     String schemeUrl = "25scheme://com.norvinor.market/detail?userId=" + ShareManager.getUserId(mContext);
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(schemeUrl));
                     mContext.startActivity(intent);
@@ -3396,7 +3396,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
                             LinearLayout imageView = (LinearLayout) _view.findViewById(ResUtil.getViewId(mContext, "install_area"));
                             ShadowHelper.setShadow(imageView, 0, NormalUtil.dip2px(mContext, 5), shadowColr, NormalUtil.dip2px(mContext, 5), 0, 15);
                             ColorPressChangeButton btn_download = (ColorPressChangeButton) _view.findViewById(ResUtil.getViewId(mContext, "btn_download"));
-                            if (NormalUtil.isAppInstalled(mContext, "com.norvinor.market") > 0) {
+                            if (NormalUtil.getInstalledVersionCode(mContext, "com.norvinor.market") > 0) {
                                 btn_download.setText("打开星游游戏宝盒APP");
                                 btn_download.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -3484,7 +3484,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
                             mo.recycleAccount.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    if (NormalUtil.isAppInstalled(mContext, "com.norvinor.market") >= 2310) {
+                                    if (NormalUtil.getInstalledVersionCode(mContext, "com.norvinor.market") >= 2310) {
                                         ComponentName component = new ComponentName("com.norvinor.market", "com.norvinor.market.bt.ui.loginForOutSide.LoginOutSideActivity");
                                         Intent toApp = new Intent();
                                         toApp.setComponent(component);
@@ -3498,7 +3498,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
                                         mContext.startActivity(toApp);
 
                                         mo.popupLayout.dismiss();
-                                    } else if (NormalUtil.isAppInstalled(mContext, "com.norvinor.btmarket") > 5) {
+                                    } else if (NormalUtil.getInstalledVersionCode(mContext, "com.norvinor.btmarket") > 5) {
                                         ComponentName component = new ComponentName("com.norvinor.btmarket", "com.norvinor.btmarket.ui.loginForOutSide.LoginForOutSideActivity");
                                         Intent toApp = new Intent();
                                         toApp.setComponent(component);
@@ -3544,7 +3544,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
                             mo.sellAccount.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    if (NormalUtil.isAppInstalled(mContext, "com.norvinor.market") >= 2310) {
+                                    if (NormalUtil.getInstalledVersionCode(mContext, "com.norvinor.market") >= 2310) {
                                         try {
                                             ComponentName component = new ComponentName("com.norvinor.market", "com.norvinor.market.bt.ui.loginForOutSide.LoginOutSideActivity");
                                             Intent toApp = new Intent();
@@ -3560,7 +3560,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
                                             mContext.startActivity(toApp);
                                         } catch (Exception e) {
                                         }
-                                    } else if (NormalUtil.isAppInstalled(mContext, "com.norvinor.btmarket") > 5) {
+                                    } else if (NormalUtil.getInstalledVersionCode(mContext, "com.norvinor.btmarket") > 5) {
                                         try {
                                             ComponentName component = new ComponentName("com.norvinor.btmarket", "com.norvinor.btmarket.ui.loginForOutSide.LoginForOutSideActivity");
                                             Intent toApp = new Intent();

@@ -3221,7 +3221,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                             public void onClick(DialogInterface dialog, int which) {
 
                                 // the installed version of the market app decides where the update is opened
-                                if (NormalUtil.isAppInstalled(mContext, "com.norvinor.market") >= 2310) {
+                                if (NormalUtil.getInstalledVersionCode(mContext, "com.norvinor.market") >= 2310) {
 
                                     ApplicationInfo applicationInfo = NormalUtil.getAppInfo(mContext);
 
@@ -3238,7 +3238,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 
                                     mContext.startActivity(intent);
                                     mContext.finish();
-                                } else if (NormalUtil.isAppInstalled(mContext, "com.norvinor.btmarket") > 5) {
+                                } else if (NormalUtil.getInstalledVersionCode(mContext, "com.norvinor.btmarket") > 5) {
                                     ApplicationInfo applicationInfo = NormalUtil.getAppInfo(mContext);
 
                                     int gameId = 0;
@@ -3256,7 +3256,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                     mContext.startActivity(intent);
                                     mContext.finish();
                                 } else {
-                                    if (NormalUtil.isAppInstalled(mContext, "com.norvinor.market") > 0) {
+                                    if (NormalUtil.getInstalledVersionCode(mContext, "com.norvinor.market") > 0) {
                                         NormalUtil.showCustomDialog(mContext, "下载提醒", "您手机上的青木游戏宝盒版本过低，请先更新青木游戏宝盒", "前往更新"
                                                 , new DialogInterface.OnClickListener() {
                                                     @Override
@@ -3302,7 +3302,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
-                                    if (NormalUtil.isAppInstalled(mContext, "com.norvinor.market") >= 2310) {
+                                    if (NormalUtil.getInstalledVersionCode(mContext, "com.norvinor.market") >= 2310) {
 
                                         ApplicationInfo applicationInfo = NormalUtil.getAppInfo(mContext);
 
@@ -3319,7 +3319,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 
                                         mContext.startActivity(intent);
                                         mContext.finish();
-                                    } else if (NormalUtil.isAppInstalled(mContext, "com.norvinor.btmarket") > 5) {
+                                    } else if (NormalUtil.getInstalledVersionCode(mContext, "com.norvinor.btmarket") > 5) {
                                         ApplicationInfo applicationInfo = NormalUtil.getAppInfo(mContext);
 
                                         int gameId = 0;
@@ -3337,7 +3337,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                         mContext.startActivity(intent);
                                         mContext.finish();
                                     } else {
-                                        if (NormalUtil.isAppInstalled(mContext, "com.norvinor.market") > 0) {
+                                        if (NormalUtil.getInstalledVersionCode(mContext, "com.norvinor.market") > 0) {
                                             NormalUtil.showCustomDialog(mContext, "下载提醒", "您手机上的青木游戏宝盒版本过低，请先更新青木游戏宝盒", "前往更新"
                                                     , new DialogInterface.OnClickListener() {
                                                         @Override
@@ -3906,7 +3906,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 						
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							if(NormalUtil.isAppInstalled(mContext, "com.norvinor.market") > 5){
+							if(NormalUtil.getInstalledVersionCode(mContext, "com.norvinor.market") > 5){
 			                	Intent intent = new Intent("android.intent.action.MAIN");
 			                	intent.addCategory(Intent.CATEGORY_LAUNCHER);
 			                	ComponentName cn = new ComponentName("com.norvinor.market", "com.norvinor.market.ui.activity.SplashActivity");

@@ -198,9 +198,9 @@ public class NormalUtil {
      */
     public static void goBtApp(final Activity activity, Map<String, Object> extras, String title, int minVersion, String versionName) {
         Intent intent = new Intent();
-        if (isAppInstalled(activity, MARKET) >= 2310) {
+        if (getInstalledVersionCode(activity, MARKET) >= 2310) {
             intent.setComponent(new ComponentName(MARKET, MARKET + ".bt.ui.loginForOutSide.LoginOutSideActivity"));
-        } else if (isAppInstalled(activity, BT_MARKET) >= minVersion) {
+        } else if (getInstalledVersionCode(activity, BT_MARKET) >= minVersion) {
             intent.setComponent(new ComponentName(BT_MARKET, BT_MARKET + ".ui.loginForOutSide.LoginForOutSideActivity"));
         } else {
             showCustomDialog(activity, "提醒", (isEmpty(title) ? "该" : title) + "功能需要安装版本号" + versionName
@@ -249,7 +249,7 @@ public class NormalUtil {
     }
 
     /** 已安装包的版本号，未安装时返回0 */
-    public static int isAppInstalled(Context context, String packageName) {
+    public static int getInstalledVersionCode(Context context, String packageName) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);
             return info.versionCode;
@@ -259,7 +259,7 @@ public class NormalUtil {
     }
 
     public static boolean isWeChatAppInstalled(Context context) {
-        return isAppInstalled(context, "com.tencent.mm") > 0;
+        return getInstalledVersionCode(context, "com.tencent.mm") > 0;
     }
 
     public static void startApp(Context context, String packageName) {
