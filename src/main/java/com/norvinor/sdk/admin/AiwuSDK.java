@@ -144,8 +144,8 @@ public class AiwuSDK {
     /**
      * 上传用户信息
      */
-    public static void ReportRole(final Activity mActivity, String userid, String serverName, long serverid, int userLevel, String roleName, String serverNameText, String rolevip, String rolebalance, String parties, String rolecreate, String rolelevelup) {
-        LoginPresenter.getInstance().reportRoleInfo(mActivity, userid, serverName, serverid, userLevel, roleName, serverNameText, rolevip, rolebalance, parties, rolecreate, rolelevelup);
+    public static void ReportRole(final Activity mActivity, String roleId, String roleName, long roleCreateTime, int roleGender, String roleLevel, String serverId, String serverName, String coin, String gems, String currency, String vipLevel) {
+        LoginPresenter.getInstance().reportRoleInfo(mActivity, roleId, roleName, roleCreateTime, roleGender, roleLevel, serverId, serverName, coin, gems, currency, vipLevel);
     }
 
     /**
