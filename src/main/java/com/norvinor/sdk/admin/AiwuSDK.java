@@ -99,8 +99,7 @@ public class AiwuSDK {
     public static Drawable GetSplashImage(Activity mActivity, boolean isLandscape) {
         if (mActivity == null) return null;
         String imageName = isLandscape ? "splash_down" : "splash_up";
-        Drawable drawable = mActivity.getResources().getDrawable(ResUtil.getDrawableId(mActivity, imageName));
-        return drawable;
+        return mActivity.getResources().getDrawable(ResUtil.getDrawableId(mActivity, imageName));
     }
 
     /**
