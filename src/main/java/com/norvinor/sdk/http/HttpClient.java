@@ -70,11 +70,11 @@ public class HttpClient {
      * @param callback 返回回调
      */
     public void post(final String url, final Map<String, String> data, final HttpResultLister callback) {
-        String encryKey = url + data.toString();
-        if ( !url.contains("Init.aspx") && RequestCache.getInstance().isRecorded(encryKey)) {
+        String cacheKey = url + data.toString();
+        if ( !url.contains("Init.aspx") && RequestCache.getInstance().isRecorded(cacheKey)) {
             return;
         }
-        RequestCache.getInstance().record(encryKey);
+        RequestCache.getInstance().record(cacheKey);
 
         if (AiwuSDK.getDebugModel()) {
             data.put("isDebug", "true");
@@ -151,7 +151,7 @@ public class HttpClient {
                             result.append(line);
                         }
                     }
-                    RequestCache.getInstance().remove(encryKey);
+                    RequestCache.getInstance().remove(cacheKey);
                     if (callback != null) {
                         if (!result.toString().equals("Unknown") && !isPlainResponse(result.toString())) {
                             if (AiwuSDK.getDebugModel()) {
@@ -194,7 +194,7 @@ public class HttpClient {
                     }
 
                 } catch (Exception e) {
-                    RequestCache.getInstance().remove(encryKey);
+                    RequestCache.getInstance().remove(cacheKey);
                     Log.d(LOG_TAG, "POST:" + "\nurl:" + url + "\nbody:" + e.toString());
                     if (!url.equals(Constant.REQUEST_SERVER_ADDRESS_URL)) {// 获取地址接口请求异常，就直接返回错误，否则嵌套了
                         String serverAddress = resolveServerAddress(url);

@@ -5,7 +5,7 @@ import java.util.List;
 
 public class RequestCache {
     public static RequestCache instance;
-    private List<String> requestUrls = new ArrayList<>();
+    private List<String> requestKeys = new ArrayList<>();
 
     public static synchronized RequestCache getInstance() {
         if (instance == null) {
@@ -14,32 +14,32 @@ public class RequestCache {
         return instance;
     }
 
-    public synchronized void remove(String url) {
+    public synchronized void remove(String key) {
 
-        if (requestUrls == null) requestUrls = new ArrayList<>();
+        if (requestKeys == null) requestKeys = new ArrayList<>();
         int position = -1;
-        for (int i = 0, len = requestUrls.size(); i < len; i++) {
-            if (requestUrls.get(i).equals(url)) {
+        for (int i = 0, len = requestKeys.size(); i < len; i++) {
+            if (requestKeys.get(i).equals(key)) {
                 position = i;
             }
         }
         if (position > -1) {
-            requestUrls.remove(position);
+            requestKeys.remove(position);
         }
     }
 
-    public synchronized boolean isRecorded(String url) {
-        if (requestUrls == null) {
-            requestUrls = new ArrayList<>();
-        } else if (requestUrls.contains(url)) {
+    public synchronized boolean isRecorded(String key) {
+        if (requestKeys == null) {
+            requestKeys = new ArrayList<>();
+        } else if (requestKeys.contains(key)) {
             return true;
         }
         return false;
     }
 
-    public synchronized void record(String url) {
-        if (requestUrls == null) requestUrls = new ArrayList<>();
+    public synchronized void record(String key) {
+        if (requestKeys == null) requestKeys = new ArrayList<>();
 
-        requestUrls.add(url);
+        requestKeys.add(key);
     }
 }
