@@ -484,16 +484,16 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
         if (!file.exists()) {
             file.mkdirs();
         }
-        File file2 = new File(file, "view_screenshot.png");
-        if (!file2.exists()) {
+        File imageFile = new File(file, "view_screenshot.png");
+        if (!imageFile.exists()) {
             try {
-                file2.createNewFile();
+                imageFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
 
-        try (FileOutputStream fos = new FileOutputStream(file2)) {
+        try (FileOutputStream fos = new FileOutputStream(imageFile)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             Toast.makeText(mContext, "截屏成功,请在相册目录下(" + file + "/view_screenshot.png)查看", Toast.LENGTH_LONG).show();
@@ -654,8 +654,8 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                                 try {
                                                     if (code == 200) {
                                                         JSONObject jsonObject = new JSONObject(result);
-                                                        int code1 = jsonObject.getInt("Code");
-                                                        if (code1 == 0) {
+                                                        int resultCode = jsonObject.getInt("Code");
+                                                        if (resultCode == 0) {
                                                             if (dialog.isShowing()) dialog.cancel();
                                                             if (jsonObject.has("AccountId")) {
                                                                 long accountId = jsonObject.getLong("AccountId");
@@ -677,7 +677,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                                                 String tokenTemp = jsonObject.getString("TokenTemp");
                                                                 ShareManager.setTokenTemp(mContext, tokenTemp);
                                                             }
-                                                        } else if (code1 == 110) {
+                                                        } else if (resultCode == 110) {
                                                             if (jsonObject.has("Message")) {
                                                                 Message message = new Message();
                                                                 message.what = 0;
@@ -821,8 +821,8 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                 }
             });
             TextView tvNoReg_play = (TextView) view.findViewById(ResUtil.getViewId(mContext, "noReg_play"));
-            boolean entrance = NormalUtil.isEmulator(mContext);
-            if (!entrance) {
+            boolean isEmulator = NormalUtil.isEmulator(mContext);
+            if (!isEmulator) {
                 tvNoReg_play.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1719,16 +1719,16 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                                                 //注册失败
                                                                 dismissLoadingView();
                                                                 if (loginLister != null) {
-                                                                    Message msg2 = new Message();
-                                                                    msg2.what = 3;
+                                                                    Message msg = new Message();
+                                                                    msg.what = 3;
                                                                     HandleInfo handleInfo = new HandleInfo();
                                                                     if (jsonObject.has("Message")) {
                                                                         handleInfo.message = jsonObject.getString("Message");
                                                                     } else {
                                                                         handleInfo.message = "注册失败";
                                                                     }
-                                                                    msg2.obj = handleInfo;
-                                                                    _handle.sendMessage(msg2);
+                                                                    msg.obj = handleInfo;
+                                                                    _handle.sendMessage(msg);
 
                                                                 }
 
@@ -1738,12 +1738,12 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                                         dismissLoadingView();
 
                                                         if (loginLister != null) {
-                                                            Message msg2 = new Message();
-                                                            msg2.what = 3;
+                                                            Message msg = new Message();
+                                                            msg.what = 3;
                                                             HandleInfo handleInfo = new HandleInfo();
                                                             handleInfo.message = "注册异常，请重试";
-                                                            msg2.obj = handleInfo;
-                                                            _handle.sendMessage(msg2);
+                                                            msg.obj = handleInfo;
+                                                            _handle.sendMessage(msg);
 
                                                         }
                                                     }
@@ -1751,12 +1751,12 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                                     dismissLoadingView();
 
                                                     if (loginLister != null) {
-                                                        Message msg2 = new Message();
-                                                        msg2.what = 3;
+                                                        Message msg = new Message();
+                                                        msg.what = 3;
                                                         HandleInfo handleInfo = new HandleInfo();
                                                         handleInfo.ce = e;
-                                                        msg2.obj = handleInfo;
-                                                        _handle.sendMessage(msg2);
+                                                        msg.obj = handleInfo;
+                                                        _handle.sendMessage(msg);
 
                                                     }
                                                 }
@@ -1767,12 +1767,12 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                             public void Error(Exception e) {
                                                 dismissLoadingView();
                                                 if (loginLister != null) {
-                                                    Message msg2 = new Message();
-                                                    msg2.what = 3;
+                                                    Message msg = new Message();
+                                                    msg.what = 3;
                                                     HandleInfo handleInfo = new HandleInfo();
                                                     handleInfo.ce = e;
-                                                    msg2.obj = handleInfo;
-                                                    _handle.sendMessage(msg2);
+                                                    msg.obj = handleInfo;
+                                                    _handle.sendMessage(msg);
 
                                                 }
                                             }
@@ -1906,7 +1906,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 	 */
 	private void showMobileVCodeDialog(final LoginListener regLister, final String mobileNum, final String vCodeType) {
 		// 创建自定义样式dialog
-		final AlertDialog alertDialog1 = new AlertDialog.Builder(mContext,
+		final AlertDialog vCodeDialog = new AlertDialog.Builder(mContext,
 				ResUtil.getStyleId(mContext, "aiwu_sdk_myCorDialog1")).create();
 		if (mContext != null) {
 			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1927,7 +1927,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 				}
 			});
 			Button button = (Button) layout.findViewById(ResUtil.getViewId(mContext, "btn_check"));
-			Button button1 = (ColorPressChangeButton) layout.findViewById(ResUtil.getViewId(mContext, "btn_cancel"));
+			Button cancelButton = (ColorPressChangeButton) layout.findViewById(ResUtil.getViewId(mContext, "btn_cancel"));
 			// 确定发送验证码
 			button.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
@@ -2004,8 +2004,8 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 
 									}
 								});
-								if (alertDialog1 != null) {
-									alertDialog1.cancel();
+								if (vCodeDialog != null) {
+									vCodeDialog.cancel();
 								}
 							}
 						}
@@ -2013,14 +2013,14 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 				}
 			});
 			// 取消
-			button1.setOnClickListener(new View.OnClickListener() {
+			cancelButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					if (alertDialog1 != null) {
-						alertDialog1.cancel();
+					if (vCodeDialog != null) {
+						vCodeDialog.cancel();
 					}
 				}
 			});
-			alertDialog1.setOnShowListener(new DialogInterface.OnShowListener() {
+			vCodeDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 				@Override
 				public void onShow(DialogInterface dialog) {
 					InputMethodManager imm = (InputMethodManager) mContext
@@ -2028,8 +2028,8 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 					imm.showSoftInput(tvVCode, 1);
 				}
 			});
-			alertDialog1.show();
-			Window window = alertDialog1.getWindow();
+			vCodeDialog.show();
+			Window window = vCodeDialog.getWindow();
 			window.setContentView(layout);
 			window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 			window.getDecorView().setPadding(10, 10, 10, 10);
@@ -2399,21 +2399,21 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                     _handle.sendMessage(message);
                 }else{//如果保存的时间不为空，则判断是否在显示时间内
 
-                    DateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                    DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                     try {
                         timeStr = timeStr.replace("/","-");
-                        Date startTimeDate= format1.parse(releaseTime);
+                        Date startTimeDate= dateFormat.parse(releaseTime);
                         Date endTimeDate= null;
                         if(!NormalUtil.isEmpty(endTime)){
-                            endTimeDate = format1.parse(endTime);
+                            endTimeDate = dateFormat.parse(endTime);
                         }else{
-                            endTimeDate = format1.parse("2099-01-01 00:00:00");
+                            endTimeDate = dateFormat.parse("2099-01-01 00:00:00");
                         }
-                        Date postTimeDate= format1.parse(noticePostTime);
+                        Date postTimeDate= dateFormat.parse(noticePostTime);
                         Date timeAfter = null;
                         if(!NormalUtil.isEmpty(timeStr))
-                             timeAfter= format1.parse(timeStr);
+                             timeAfter= dateFormat.parse(timeStr);
                         Date nowTime = new Date(System.currentTimeMillis());
                         if(nowTime.getTime()<=endTimeDate.getTime()&&nowTime.getTime()>=startTimeDate.getTime()){
                             if(timeAfter==null||timeAfter.getTime()<postTimeDate.getTime()){//说明已经更新过公告了，次数要重置为0
@@ -2469,7 +2469,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
         }
         hasNotice = false;
     }
-    private void showNoRegPlayRegisitDialog(final String userAccount, final String userPwd){
+    private void showNoRegPlayRegisitDialog(final String userAccount, final String fastAccountCode){
 
         final View view = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 ResUtil.getLayoutId(mContext, "aiwu_sdk_user_noregplay_register"), null);
@@ -2500,7 +2500,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
         });
 
         etAccount.setText(userAccount);
-        if(userPwd.equals("0")){
+        if(fastAccountCode.equals("0")){
             etPassword.setText("12345678");
         }
 
@@ -2556,7 +2556,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                     return;
                 }
                 String urlPath = "Register.aspx";
-                switch (userPwd){
+                switch (fastAccountCode){
                     case "0": {
                         urlPath = "Register.aspx";
                         break;
@@ -2595,14 +2595,14 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                     }
 
                     @Override
-                    public void Success(int statusCode, String context) {
+                    public void Success(int statusCode, String result) {
                         try {
                             if (statusCode == 200) {
-                                JSONObject jResult = new JSONObject(context);
+                                JSONObject jResult = new JSONObject(result);
                                 if(jResult.has("Code")){
                                     int code = jResult.getInt("Code");
                                     if (code == 0) {
-                                        if(userPwd.equals("0")){
+                                        if(fastAccountCode.equals("0")){
                                             UserInfoEntity user = new UserInfoEntity();
                                             user.setAccount(userAccount);
                                             user.setPassword(userPassword);
@@ -2613,7 +2613,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                             if(alertDialog!=null)
                                                 alertDialog.cancel();
                                         }
-                                        if(userPwd.equals("1")){
+                                        if(fastAccountCode.equals("1")){
                                             String token = jResult.getString("TokenTemp");
                                             if(!NormalUtil.isEmpty(token)){
                                                 String userId = jResult.getString("UserId");
@@ -2631,15 +2631,15 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 
                                                 String PhoneNumber= jResult.getString("PhoneNumber");
                                                 String accountObj = jResult.getString("Accounts");
-                                                JSONArray jsonObject = new JSONArray(accountObj);
-                                                if(jsonObject.length()>0){
+                                                JSONArray accountArray = new JSONArray(accountObj);
+                                                if(accountArray.length()>0){
                                                     childList.clear();
-                                                    for (int i = 0; i < jsonObject.length(); i++) {
-                                                        String childObj = jsonObject.getString(i);
-                                                        JSONObject test = new JSONObject(childObj);
+                                                    for (int i = 0; i < accountArray.length(); i++) {
+                                                        String childObj = accountArray.getString(i);
+                                                        JSONObject childJson = new JSONObject(childObj);
                                                         ChildEntity ce = new ChildEntity();
-                                                        ce.setAccountId(test.getLong("AccountId"));
-                                                        ce.setAccountName(test.getString("AccountName"));
+                                                        ce.setAccountId(childJson.getLong("AccountId"));
+                                                        ce.setAccountName(childJson.getString("AccountName"));
                                                         childList.add(ce);
                                                     }
                                                 }
@@ -2649,10 +2649,10 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                                 cc.loginListener = loginLister;
                                                 cc.phoneNumber = PhoneNumber;
 
-                                                Message message1 = new Message();
-                                                message1.what = 15;
-                                                message1.obj = cc;
-                                                _handle.sendMessage(message1);
+                                                Message message = new Message();
+                                                message.what = 15;
+                                                message.obj = cc;
+                                                _handle.sendMessage(message);
                                                 if(alertDialog!=null)
                                                     alertDialog.cancel();
                                             }
@@ -2669,13 +2669,13 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                         Message message = new Message();
                                         message.obj = jResult.getString("Message");
                                         message.what = 0;
-                                        if (loginLister != null&&!userPwd.equals("0")) {
-                                            Message message1 = new Message();
-                                            message1.what = 3;
+                                        if (loginLister != null&&!fastAccountCode.equals("0")) {
+                                            Message failureMessage = new Message();
+                                            failureMessage.what = 3;
                                             HandleInfo info = new HandleInfo();
                                             info.message = jResult.getString("Message");
-                                            message1.obj = info;
-                                            _handle.sendMessage(message1);
+                                            failureMessage.obj = info;
+                                            _handle.sendMessage(failureMessage);
                                         } else {
                                             _handle.sendMessage(message);
                                         }
@@ -2766,10 +2766,10 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
         window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         window.getDecorView().setPadding(10,10,10,10);
 
-        Message message2 = new Message();
-        message2.what = 17;
-        message2.obj = view;
-        _handle.sendMessageDelayed(message2,1000);
+        Message message = new Message();
+        message.what = 17;
+        message.obj = view;
+        _handle.sendMessageDelayed(message,1000);
 
     }
 
@@ -3809,16 +3809,16 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 			break;
 		}
 		case 7: {	// load the notice image first if there is one
-			final DialogEntity dialogEntity1 = (DialogEntity) msg.obj;
-			if(!NormalUtil.isEmpty(dialogEntity1.getImageUrl()))
+			final DialogEntity dialogEntity = (DialogEntity) msg.obj;
+			if(!NormalUtil.isEmpty(dialogEntity.getImageUrl()))
 			{
-				HttpClient.getInstance().loadBitmap(dialogEntity1.getImageUrl(), new HttpBitmapLister() {
+				HttpClient.getInstance().loadBitmap(dialogEntity.getImageUrl(), new HttpBitmapLister() {
 					
 					@Override
 					public void Success(Bitmap bitmap) {
-						dialogEntity1.setDialogImage(bitmap);
+						dialogEntity.setDialogImage(bitmap);
 						Message message = new Message();
-						message.obj = dialogEntity1;
+						message.obj = dialogEntity;
 						message.what = 6;
 						_handle.sendMessage(message);
 					}
@@ -3829,10 +3829,10 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 					}
 				});
 			}else{
-				dialogEntity1.setDialogImage(null);
+				dialogEntity.setDialogImage(null);
 				
 				Message message = new Message();
-				message.obj = dialogEntity1;
+				message.obj = dialogEntity;
 				message.what = 6;
 				_handle.sendMessage(message);
 			}
@@ -4146,11 +4146,11 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 							String jsonString = jsonArray.getString(i);
 							JSONObject childObject = new JSONObject(jsonString);
 							
-							ChildEntity entity2 = new ChildEntity();
-							entity2.setAccountId(childObject.getLong("AccountId"));
-							entity2.setAccountName(childObject.getString("AccountName"));
+							ChildEntity childEntity = new ChildEntity();
+							childEntity.setAccountId(childObject.getLong("AccountId"));
+							childEntity.setAccountName(childObject.getString("AccountName"));
 							
-							childList.add(entity2);
+							childList.add(childEntity);
 						}
 					}
 					
@@ -4266,7 +4266,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 			}
 			break;
 		case 21: {	// play-time pulse, repeated every pluseTime seconds
-			ApplicationInfo info2 = NormalUtil.getAppInfo(mContext);
+			ApplicationInfo appInfo = NormalUtil.getAppInfo(mContext);
 
 			Map<String, String> params = new HashMap<String, String>();
 			String path = Constant.getInstance().HomeUrl(_handle);
@@ -4275,7 +4275,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 			path += "Pulse.aspx";
 			
 			params.put("GameId",
-					""+info2.metaData.getInt("aiwu.GameId"));
+					""+appInfo.metaData.getInt("aiwu.GameId"));
 			params.put("Token", ShareManager.getToken(mContext));
 			params.put("PulseTime",""+pluseTime);
 			params.put("Serial",NormalUtil.getUniquePsuedo());
@@ -4347,7 +4347,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 			{
 				break;
 			}else{
-				ApplicationInfo info2 = NormalUtil.getAppInfo(mContext);
+				ApplicationInfo appInfo = NormalUtil.getAppInfo(mContext);
 
 				Map<String, String> params = new HashMap<String, String>();
 				String path = Constant.getInstance().HomeUrl(_handle);
@@ -4356,7 +4356,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 				path += "Pulse.aspx";
 				
 				params.put("GameId",
-						""+info2.metaData.getInt("aiwu.GameId"));
+						""+appInfo.metaData.getInt("aiwu.GameId"));
 				params.put("Token", ShareManager.getToken(mContext));
 				params.put("PulseTime",""+pluseTime);
 				params.put("Serial",NormalUtil.getUniquePsuedo());
@@ -4617,9 +4617,9 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                 if (loginLister != null) {
                     Message message = new Message();
                     message.what = 3;
-                    HandleInfo info1  = new HandleInfo();
-                    info1.ce = error;
-                    message.obj = info1;
+                    HandleInfo info  = new HandleInfo();
+                    info.ce = error;
+                    message.obj = info;
                     _handle.sendMessage(message);
                 }
             }
@@ -4668,8 +4668,8 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                         layout = inflater.inflate(ResUtil.getLayoutId(mContext, "aiwu_sdk_user_auto_login"), null);
                     }
                     if (layout != null) {
-                        TextView count = (TextView) layout.findViewById(ResUtil.getViewId(mContext, "autologin_Account"));
-                        count.setText(ShareManager.getUserName(mContext) + "");
+                        TextView accountText = (TextView) layout.findViewById(ResUtil.getViewId(mContext, "autologin_Account"));
+                        accountText.setText(ShareManager.getUserName(mContext) + "");
                         autoLoginCheckButton = (ColorPressChangeButton) layout.findViewById(ResUtil.getViewId(mContext, "btn_check"));
                         RelativeLayout See_layout = (RelativeLayout) layout.findViewById(ResUtil.getViewId(mContext, "bottom_area"));// 获取控件对象
                         ShadowHelper.setShadow(See_layout, 0, NormalUtil.dip2px(mContext, 5), Color.parseColor(Constant.SHADOW_COLOR), NormalUtil.dip2px(mContext, 5), 0, 10);
@@ -4724,8 +4724,8 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                             layout = inflater.inflate(ResUtil.getLayoutId(mContext, "aiwu_sdk_user_auto_login"), null);
                         }
                         if (layout != null) {
-                            TextView count = (TextView) layout.findViewById(ResUtil.getViewId(mContext, "autologin_Account"));
-                            count.setText(ShareManager.getUserName(mContext) + "");
+                            TextView accountText = (TextView) layout.findViewById(ResUtil.getViewId(mContext, "autologin_Account"));
+                            accountText.setText(ShareManager.getUserName(mContext) + "");
                             autoLoginCheckButton = (ColorPressChangeButton) layout.findViewById(ResUtil.getViewId(mContext, "btn_check"));
                             RelativeLayout See_layout = (RelativeLayout) layout.findViewById(ResUtil.getViewId(mContext, "bottom_area"));// 获取控件对象
                             ShadowHelper.setShadow(See_layout, 0, NormalUtil.dip2px(mContext, 5), Color.parseColor(Constant.SHADOW_COLOR), NormalUtil.dip2px(mContext, 5), 0, 10);
