@@ -2087,8 +2087,6 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
     private void showNoRegPlayDialog(LoginListener listener) {
 		// 获取当前设备的唯一标识
 		String Serial = NormalUtil.getUniquePsuedo();
-		String result = "";
-		String data = "";
 		try {
 			mContext.getWindow().getDecorView().setDrawingCacheEnabled(true);
 			mContext.getWindow().getDecorView().buildDrawingCache();
@@ -2110,7 +2108,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 			params.put("GameId", appInfo.metaData.getInt("aiwu.GameId") + "");
 			params.put("Channel", appInfo.metaData.getInt("aiwu.Channel") + "");
 			Set<String> keyset = params.keySet();
-			String[] keys = (String[]) keyset.toArray(new String[keyset.size()]);
+			String[] keys = keyset.toArray(new String[keyset.size()]);
 			StringBuilder sb = new StringBuilder();
 			for (int i = 0; i < keys.length; i++) {
 				String key = keys[i];
@@ -2175,7 +2173,6 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 										if (json.has("isDefaultPassWord")) {
 											isDefaultPassWord = json.getBoolean("isDefaultPassWord");
 										}
-										final boolean isDefaultPW = isDefaultPassWord;
 										// 免注册账户
 										if (!NormalUtil.isEmpty(token)) {
 											alertDialog.cancel();
@@ -2185,7 +2182,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 											entry.setAccounts(aAccounts);
 											entry.setRealName(isRealNameT);
 											entry.setPhoneNum(phoneNumber);
-											if (isDefaultPW) {
+											if (isDefaultPassWord) {
 												entry.setPassword("12345678");
 											}
 											Message msg = new Message();
@@ -2985,8 +2982,6 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 
                 }
             });
-            int shadow = Color.parseColor("#60000000");
-            int golden = Color.parseColor("#1872e6");
             LinearLayout buttonArea = (LinearLayout) layout.findViewById(ResUtil.getViewId(mContext, "button_area"));
             ColorPressChangeButton btn_center = (ColorPressChangeButton) layout.findViewById(ResUtil.getViewId(mContext, "btn_check"));
             View.OnClickListener btn_center_click = new View.OnClickListener() {
@@ -3519,8 +3514,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
     public int getDayOfWeek() {
         Calendar c = Calendar.getInstance();
         c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-        int dayOfw = c.get(Calendar.DAY_OF_WEEK);
-        return dayOfw;
+        return c.get(Calendar.DAY_OF_WEEK);
     }
 
     // handles the result of a login or binding done in the market app
