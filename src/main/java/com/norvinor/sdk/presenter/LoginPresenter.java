@@ -1324,7 +1324,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                                             // 更新本地文件里 帐号和密码
                                                             AutoDataStore.getInstance();
                                                             AutoDataStore.writeData(mContext, CipherUtil.encrypt(accountUserName
-                                                                    + "AIWU_AUTO_ACOOUNT_PASSWORD"
+                                                                    + AUTO_LOGIN_TAG
                                                                     + userPassword, key));
 
                                                             boolean isRealName = value.getBoolean("isRealName");
@@ -1835,7 +1835,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                 @Override
                 public void onShow(DialogInterface dialog) {
                     ((InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(
-                            tvUserName, 1);
+                            tvUserName, InputMethodManager.SHOW_IMPLICIT);
                 }
             });
             alertDialog.show();
@@ -2025,7 +2025,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 				public void onShow(DialogInterface dialog) {
 					InputMethodManager imm = (InputMethodManager) mContext
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.showSoftInput(tvVCode, 1);
+					imm.showSoftInput(tvVCode, InputMethodManager.SHOW_IMPLICIT);
 				}
 			});
 			vCodeDialog.show();
@@ -3971,7 +3971,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 												ShareManager.setUserName(mContext, infoEntity.getAccount());
 												ShareManager.setUserPassword(mContext, password);
 												AutoDataStore.getInstance();
-												AutoDataStore.writeData(mContext, CipherUtil.encrypt(infoEntity.getAccount()+"AIWU_AUTO_ACOOUNT_PASSWORD"+password, key));
+												AutoDataStore.writeData(mContext, CipherUtil.encrypt(infoEntity.getAccount()+AUTO_LOGIN_TAG+password, key));
 												boolean isRealName = jsonObject.getBoolean("isRealName");
 												ShareManager.setNoticeIsRealName(mContext, isRealName);
 												if(jsonObject.has("IdCard"))
@@ -4705,7 +4705,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                             showMainLoginDialog(listener);
                             return;
                         }
-                        String[] str = ReRemeber.split("AIWU_AUTO_ACOOUNT_PASSWORD");
+                        String[] str = ReRemeber.split(AUTO_LOGIN_TAG);
                         ShareManager.setNeedRemeber(mContext, true);
                         ShareManager.setUserName(mContext, str[0]);
                         ShareManager.setUserPassword(mContext, str[1]);
