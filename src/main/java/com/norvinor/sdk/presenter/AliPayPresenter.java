@@ -74,7 +74,7 @@ public class AliPayPresenter implements WeakHandler.HandlerCallback, Serializabl
     private boolean AliPay = true;
     private boolean WxPay = true;
     private AlertDialog alertDialog;
-    private AlertDialog alertDialog1;
+    private AlertDialog realNameDialog;
     private View payView;
     private int screenValue = 8;//总共屏幕的值（用于PopupWindow屏幕显示）
     VoucherListDialogHelper popupLayout;
@@ -546,8 +546,8 @@ public class AliPayPresenter implements WeakHandler.HandlerCallback, Serializabl
                 break;
             }
             case 6: {
-                if (alertDialog1 != null) {
-                    alertDialog1.cancel();
+                if (realNameDialog != null) {
+                    realNameDialog.cancel();
                 }
                 if (alertDialog != null && payView != null) {
                     alertDialog.show();
@@ -1321,10 +1321,10 @@ public class AliPayPresenter implements WeakHandler.HandlerCallback, Serializabl
         boolean isVerify = ShareManager.getNoticeIsRealName(mContext);
         if (!isVerify) {
             View view = inflater.inflate(ResUtil.getLayoutId(mContext, "aiwu_sdk_bind_mobile"), null);
-            alertDialog1 = new AlertDialog.Builder(mContext, ResUtil.getStyleId(mContext, "aiwu_sdk_myCorDialog1")).create();
-            alertDialog1.show();
-            Window window = alertDialog1.getWindow();
-            alertDialog1.setCanceledOnTouchOutside(false);
+            realNameDialog = new AlertDialog.Builder(mContext, ResUtil.getStyleId(mContext, "aiwu_sdk_myCorDialog1")).create();
+            realNameDialog.show();
+            Window window = realNameDialog.getWindow();
+            realNameDialog.setCanceledOnTouchOutside(false);
             window.setContentView(view);
             window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             TextView dialogTitle = (TextView) view.findViewById(ResUtil.getViewId(mContext, "dialog_title"));
@@ -1367,9 +1367,9 @@ public class AliPayPresenter implements WeakHandler.HandlerCallback, Serializabl
                             alertDialog.cancel();
                         }
                     }
-                    if (alertDialog1 != null) {
-                        if (alertDialog1.isShowing()) {
-                            alertDialog1.cancel();
+                    if (realNameDialog != null) {
+                        if (realNameDialog.isShowing()) {
+                            realNameDialog.cancel();
                         }
                     }
                     if (payLister != null) {
