@@ -827,9 +827,9 @@ public class AliPayPresenter implements WeakHandler.HandlerCallback, Serializabl
                     view.toggleSwitch(true);
                     discountMoneyTextView.setVisibility(ViewGroup.VISIBLE);
                     double discountRealVale = (100 - ShareManager.getDiscountPercent(mContext)) / 100.0;
-                    double allMonyValue = money * discountRealVale;
+                    double discountMoney = money * discountRealVale;
 
-                    String moneyValue = String.format("%.2f", money - allMonyValue);
+                    String moneyValue = String.format("%.2f", money - discountMoney);
                     allMoneyTextView.setText(Html.fromHtml("<" + "font color=\"#1872e6\">" + "￥" + "</font>"
                             + "<" + "font color=\"#1872e6\">" + "<big>" + moneyValue + "</big></font>"));
                     setPayViewVisibility(2);
@@ -861,18 +861,18 @@ public class AliPayPresenter implements WeakHandler.HandlerCallback, Serializabl
                 }
             });
 
-            double allMoneyValue = money * 100 * ((100 - ShareManager.getDiscountPercent(mContext)) / 100.0);
+            double discountCent = money * 100 * ((100 - ShareManager.getDiscountPercent(mContext)) / 100.0);
             double voucherMoney = getBestVoucher(voucherList,money);
 
-            String discountMoneyValue = String.format("%.2f",allMoneyValue/100);
+            String discountMoneyValue = String.format("%.2f",discountCent/100);
             discountMoneyTextView.setText(Html.fromHtml("-" + "<font>" + "￥" + "</font>"
                     + "<font>" + "<big>" + discountMoneyValue + "</big></font>"));
             discountMoneyTextView.setVisibility(ViewGroup.VISIBLE);
 
-            double allMoneyValue2 = money - allMoneyValue/100;
+            double allMoneyValue = money - discountCent/100;
             allMoneyTextView.setText(Html.fromHtml("<" + "font color=\"#1872e6\">" + "￥" + "</font>"
-                    + "<" + "font color=\"#1872e6\">" + "<big>" + String.format("%.2f",allMoneyValue2) + "</big></font>"));
-            if (allMoneyValue >= voucherMoney) {
+                    + "<" + "font color=\"#1872e6\">" + "<big>" + String.format("%.2f",allMoneyValue) + "</big></font>"));
+            if (discountCent >= voucherMoney) {
                 setPayViewVisibility(2);
                 selectVoucherEntity = null;
                 if (canUseVoucherSize == 0) {
