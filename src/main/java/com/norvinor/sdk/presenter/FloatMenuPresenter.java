@@ -900,22 +900,22 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
             }
         });
 
-        View aiwuDialog2 = layoutInflater
+        View detailView = layoutInflater
                 .inflate(ResUtil.getLayoutId(mContext, "aiwu_sdk_article_detail"), null);
 
-        RelativeLayout closebutton2 = (RelativeLayout) aiwuDialog2.findViewById(ResUtil.getViewId(mContext, "btn_back"));
+        RelativeLayout detailCloseButton = (RelativeLayout) detailView.findViewById(ResUtil.getViewId(mContext, "btn_back"));
 
-        final TextView tv_title = (TextView) aiwuDialog2.findViewById(ResUtil.getViewId(mContext, "tv_title"));
+        final TextView tv_title = (TextView) detailView.findViewById(ResUtil.getViewId(mContext, "tv_title"));
 
-        final TextView tv_nickname = (TextView) aiwuDialog2.findViewById(ResUtil.getViewId(mContext, "tv_nickname"));
+        final TextView tv_nickname = (TextView) detailView.findViewById(ResUtil.getViewId(mContext, "tv_nickname"));
 
-        final ImageView iv_avatar = (ImageView) aiwuDialog2.findViewById(ResUtil.getViewId(mContext, "iv_avatar"));
+        final ImageView iv_avatar = (ImageView) detailView.findViewById(ResUtil.getViewId(mContext, "iv_avatar"));
 
-        final TextView tv_time = (TextView) aiwuDialog2.findViewById(ResUtil.getViewId(mContext, "tv_time"));
+        final TextView tv_time = (TextView) detailView.findViewById(ResUtil.getViewId(mContext, "tv_time"));
 
-        final TextView tv_clicks = (TextView) aiwuDialog2.findViewById(ResUtil.getViewId(mContext, "tv_clicks"));
+        final TextView tv_clicks = (TextView) detailView.findViewById(ResUtil.getViewId(mContext, "tv_clicks"));
 
-        final WebView wv = (WebView) aiwuDialog2.findViewById(ResUtil.getViewId(mContext, "wv"));
+        final WebView wv = (WebView) detailView.findViewById(ResUtil.getViewId(mContext, "wv"));
         wv.getSettings().setJavaScriptEnabled(true);
         wv.getSettings().setPluginState(WebSettings.PluginState.ON);
         wv.getSettings().setDomStorageEnabled(true);
@@ -943,8 +943,8 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
             wv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
-        final GravityDialogHelper aixinDialog2 = GravityDialogHelper
-                .create(mContext, aiwuDialog2);
+        final GravityDialogHelper detailDialog = GravityDialogHelper
+                .create(mContext, detailView);
 
         mArticleListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -968,9 +968,9 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
                         iv_avatar.setImageResource(ResUtil.getDrawableId(mContext, "aiwu_sdk_ic_avatar_empty"));
                     }
                     aixinDialog.dismiss();
-                    aixinDialog2.setUseDefaultBackground(false);
-                    aixinDialog2.setWidth((ScreenUtil.getScreenWidth(mContext) * screenValue / 10), false);
-                    aixinDialog2.show();
+                    detailDialog.setUseDefaultBackground(false);
+                    detailDialog.setWidth((ScreenUtil.getScreenWidth(mContext) * screenValue / 10), false);
+                    detailDialog.show();
                     tv_title.setText(article.getTitle());
                     tv_nickname.setText(article.getNickname());
                     tv_time.setText(article.getPostDate());
@@ -982,7 +982,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
             }
         });
 
-        aixinDialog2.setDismissListener(new GravityDialogHelper.DismissListener() {
+        detailDialog.setDismissListener(new GravityDialogHelper.DismissListener() {
 
             @Override
             public void onDismiss() {
@@ -1011,11 +1011,11 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
         };
         mArticleListView.setOnScrollListener(onScrollListener);
 
-        closebutton2.setOnClickListener(new View.OnClickListener() {
+        detailCloseButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                aixinDialog2.dismiss();
+                detailDialog.dismiss();
             }
         });
 
@@ -1696,9 +1696,9 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
         ColorPressChangeButton payBtn = (ColorPressChangeButton) view.findViewById(ResUtil.getViewId(mContext, "recharge_btn"));
         otherEditText.addTextChangedListener(editclick);
         Map<String, String> obj = new HashMap<>();
-        String urlTail = Constant.getInstance().HomeUrl(_handle);
-        if (!TextUtils.isEmpty(urlTail)) {
-            String url = urlTail + "Get.aspx";
+        String homeUrl = Constant.getInstance().HomeUrl(_handle);
+        if (!TextUtils.isEmpty(homeUrl)) {
+            String url = homeUrl + "Get.aspx";
 
             obj.put("Action", "PayRatio");
             HttpClient.getInstance().post(url, obj, new HttpResultLister() {
@@ -2269,17 +2269,17 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
             params.put("UserId", ShareManager.getUserId(mContext));
             HttpClient.getInstance().post(Constant.REQUEST_NOTICE_URL, params, new HttpResultLister() {
                 @Override
-                public void Success(int Code, String Html) {
+                public void Success(int Code, String body) {
                     mRequestingNoticeList = false;
                     try {
                         if (Code == 200) {
-                            if (NormalUtil.isEmpty(Html)) {
+                            if (NormalUtil.isEmpty(body)) {
                                 noticeListEntity.setNoticeList(null);
                                 _handle.sendEmptyMessage(18);
                                 return;
                             }
 
-                            JSONObject object = new JSONObject(Html);
+                            JSONObject object = new JSONObject(body);
 
                             String jsonString = "";
                             if (object.has("Data")) {
@@ -2354,17 +2354,17 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
             params.put("GameId", "" + GameId);
             HttpClient.getInstance().post(Constant.REQUEST_ARTICLE_URL, params, new HttpResultLister() {
                 @Override
-                public void Success(int Code, String Html) {
+                public void Success(int Code, String body) {
                     mRequestingArticleList = false;
                     try {
                         if (Code == 200) {
-                            if (NormalUtil.isEmpty(Html)) {
+                            if (NormalUtil.isEmpty(body)) {
                                 articleListEntity.setArticleList(null);
                                 _handle.sendEmptyMessage(19);
                                 return;
                             }
 
-                            JSONObject object = new JSONObject(Html);
+                            JSONObject object = new JSONObject(body);
 
                             int PageSize = -1;
 
@@ -2538,10 +2538,10 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
         if (!TextUtils.isEmpty(homeUrl)) {
             HttpClient.getInstance().post(homeUrl + "Get.aspx", params, new HttpResultLister() {
                 @Override
-                public void Success(int Code, String Html) {
+                public void Success(int Code, String body) {
                     try {
                         if (Code == 200) {
-                            JSONObject object = new JSONObject(Html);
+                            JSONObject object = new JSONObject(body);
                             int code = -1;
                             if (object.has("Code"))
                             {
@@ -2634,10 +2634,10 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
         if (!TextUtils.isEmpty(homeUrl)) {
             HttpClient.getInstance().post(homeUrl + "Gift/Gift.aspx", params, new HttpResultLister() {
                 @Override
-                public void Success(int Code, String Html) {
+                public void Success(int Code, String body) {
                     try {
                         if (Code == 200) {
-                            JSONObject object = new JSONObject(Html);
+                            JSONObject object = new JSONObject(body);
                             int code = -1;
                             if (object.has("Code"))
                             {
@@ -2716,7 +2716,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
     }
 
     private void requestVoucherList() {
-        int LocalId = NormalUtil.getAppInfo(mContext).metaData.getInt("aiwu.GameId");
+        int gameId = NormalUtil.getAppInfo(mContext).metaData.getInt("aiwu.GameId");
 
         Map<String, String> mapData = new HashMap<>();
         String HomeUrl = Constant.getInstance().HomeUrl(_handle);
@@ -2725,7 +2725,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
             mapData.put("Action", "getGameVoucher");
             mapData.put("Serial", NormalUtil.getUniquePsuedo());
             mapData.put("Token", ShareManager.getToken(mContext));
-            mapData.put("GameId", LocalId + "");
+            mapData.put("GameId", gameId + "");
 
             HttpClient.getInstance().post(webUrl, mapData, new HttpResultLister() {
                 @Override
@@ -3052,8 +3052,8 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
                     NormalUtil.showToast(mContext, e.getMessage());
                 }
             });
-            GravityDialogHelper popupLayout1 = GravityDialogHelper.create(mContext, dialogView);
-            popupLayout1.setDismissListener(new GravityDialogHelper.DismissListener() {
+            GravityDialogHelper vipLayout = GravityDialogHelper.create(mContext, dialogView);
+            vipLayout.setDismissListener(new GravityDialogHelper.DismissListener() {
 
                 @Override
                 public void onDismiss() {
@@ -3066,14 +3066,14 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
 
                 @Override
                 public void onClick(View v) {
-                   popupLayout1.dismiss();
+                   vipLayout.dismiss();
                 }
 
             });
 
-            popupLayout1.setUseDefaultBackground(false);
-            popupLayout1.setWidth((ScreenUtil.getScreenWidth(mContext) * screenValue) / 10, false);
-            popupLayout1.show();
+            vipLayout.setUseDefaultBackground(false);
+            vipLayout.setWidth((ScreenUtil.getScreenWidth(mContext) * screenValue) / 10, false);
+            vipLayout.show();
         }
 
     }
@@ -3393,8 +3393,8 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
                                 }
                             });
                             int shadowColr = Color.parseColor(Constant.SHADOW_COLOR);
-                            LinearLayout imageView = (LinearLayout) _view.findViewById(ResUtil.getViewId(mContext, "install_area"));
-                            ShadowHelper.setShadow(imageView, 0, NormalUtil.dip2px(mContext, 5), shadowColr, NormalUtil.dip2px(mContext, 5), 0, 15);
+                            LinearLayout installArea = (LinearLayout) _view.findViewById(ResUtil.getViewId(mContext, "install_area"));
+                            ShadowHelper.setShadow(installArea, 0, NormalUtil.dip2px(mContext, 5), shadowColr, NormalUtil.dip2px(mContext, 5), 0, 15);
                             ColorPressChangeButton btn_download = (ColorPressChangeButton) _view.findViewById(ResUtil.getViewId(mContext, "btn_download"));
                             if (NormalUtil.getInstalledVersionCode(mContext, "com.norvinor.market") > 0) {
                                 btn_download.setText("打开星游游戏宝盒APP");
