@@ -169,11 +169,11 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
     private LinearLayout ll_vipprice;
     private ImageView loadView;
     RelativeLayout logout;
-    private FloatBallController mFloatballManager;
+    private FloatBallController mFloatBallController;
     private boolean mRequestingArticleList;
     private boolean mRequestingMoneyLog;
     RelativeLayout mobileBindArea;
-    ImageView mobileIcon;
+    ImageView bindMobileIcon;
     ImageView mobileicon;
     TextView monthlyCardHint1View;
     TextView monthlyCardHint2View;
@@ -488,8 +488,8 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
                             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (mFloatballManager != null) {
-                                    mFloatballManager.removeViews();
+                                if (mFloatBallController != null) {
+                                    mFloatBallController.removeViews();
                                 }
                             }
                         }, "取消", null, true, true, null, null);
@@ -678,7 +678,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
         public void RefreshBindMobile(final String mobile) {
             if (NormalUtil.isEmpty(mobile)) {
                 mobileicon.clearColorFilter();
-                mobileIcon.clearColorFilter();
+                bindMobileIcon.clearColorFilter();
                 mobileBindArea.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -689,7 +689,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
                 });
             } else {
                 mobileicon.setColorFilter(Color.parseColor("#FF4040"));
-                mobileIcon.setColorFilter(Color.parseColor("#FF4040"));
+                bindMobileIcon.setColorFilter(Color.parseColor("#FF4040"));
                 mobileBindArea.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -1890,11 +1890,11 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
     mobileBindArea = (RelativeLayout) view.findViewById(ResUtil.getViewId(mContext, "mobileBindArea"));
     QQBindArea = (RelativeLayout) view.findViewById(ResUtil.getViewId(mContext, "QQBindArea"));
     weixinBindArea = (RelativeLayout) view.findViewById(ResUtil.getViewId(mContext, "weixinBindArea"));
-    mobileIcon = (ImageView) view.findViewById(ResUtil.getViewId(mContext, "mobileicon"));
+    bindMobileIcon = (ImageView) view.findViewById(ResUtil.getViewId(mContext, "mobileicon"));
     bindQQIcon = (ImageView) view.findViewById(ResUtil.getViewId(mContext, "qqicon"));
     bindWeiXinIcon = (ImageView) view.findViewById(ResUtil.getViewId(mContext, "weixinicon"));
     if (!NormalUtil.isEmpty(userInfoEntity.getPhoneNum())) {
-      mobileIcon.setColorFilter(Color.parseColor("#FF4040"));
+      bindMobileIcon.setColorFilter(Color.parseColor("#FF4040"));
       mobileBindArea.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -1902,7 +1902,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
         }
       });
     } else {
-      mobileIcon.clearColorFilter();
+      bindMobileIcon.clearColorFilter();
       mobileBindArea.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -3232,7 +3232,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
                             InitNotice();
                             noticeNumArea.setVisibility(View.GONE);
                             userInfoEntity.setNoticeCount(0);
-                            mFloatballManager.resetBallImage();
+                            mFloatBallController.resetBallImage();
                         }
                     });
                     noticeNumArea.setVisibility(View.VISIBLE);
@@ -3638,7 +3638,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
                 if (popupLayout != null) {
                     popupLayout.dismiss();
                 }
-                mFloatballManager.handleBallClick();
+                mFloatBallController.handleBallClick();
                 break;
             }
             case 15: {
@@ -3792,14 +3792,14 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
 
     @RequiresApi(api = 17)
     public void onAttachedToWindow() {
-        if (mFloatballManager != null)
-            mFloatballManager.showBall();
+        if (mFloatBallController != null)
+            mFloatBallController.showBall();
     }
 
     @RequiresApi(api = 17)
     public void onDetachedFromWindow() {
-        if (mFloatballManager != null)
-            mFloatballManager.removeViews();
+        if (mFloatBallController != null)
+            mFloatBallController.removeViews();
     }
 
     public void setGift(boolean gift) {
@@ -3849,7 +3849,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
         Drawable drawableUnread = mContext.getResources().getDrawable(ResUtil.getDrawableId(mContext,"aiwu_sdk_float_aiwu_notice"));
         FloatBallOptions options = new FloatBallOptions(size, drawableNormal, drawableUnread, FloatBallOptions.Position.LEFT_CENTER);
 
-        mFloatballManager = new FloatBallController(mContext, options, hasNotice);
-        mFloatballManager.setListener(onFloatBallClickListener);
+        mFloatBallController = new FloatBallController(mContext, options, hasNotice);
+        mFloatBallController.setListener(onFloatBallClickListener);
     }
 }
