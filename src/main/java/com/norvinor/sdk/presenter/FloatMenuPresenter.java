@@ -309,8 +309,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
             logout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int forceFlag = logoutForce;
-                    if (forceFlag == 1) {
+                    if (logoutForce == 1) {
                         ShareManager.setUserId(mContext, "");
                         ShareManager.setToken(mContext, "");
                         ShareManager.setNeedRemeber(mContext, false);
