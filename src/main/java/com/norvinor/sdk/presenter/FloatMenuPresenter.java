@@ -1,6 +1,7 @@
 package com.norvinor.sdk.presenter;
 
 import android.text.TextUtils;
+import android.Manifest;
 import android.app.Activity;
 import android.os.Handler;
 import android.view.View;
@@ -2104,11 +2105,11 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
   }
 
   private void checkPermission() {
-    if (ActivityCompat.checkSelfPermission(mContext, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-      if (ActivityCompat.shouldShowRequestPermissionRationale(mContext, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+    if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+      if (ActivityCompat.shouldShowRequestPermissionRationale(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
         NormalUtil.showToast(mContext, "请开通相关权限，否则无法正常使用本应用！");
       }
-      ActivityCompat.requestPermissions(mContext, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 123);
+      ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
     }
   }
   /**
@@ -3789,13 +3790,13 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
         return Strategy;
     }
 
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void onAttachedToWindow() {
         if (mFloatBallController != null)
             mFloatBallController.showBall();
     }
 
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void onDetachedFromWindow() {
         if (mFloatBallController != null)
             mFloatBallController.removeViews();
