@@ -99,8 +99,7 @@ public class AiwuSDK {
     public static Drawable GetSplashImage(Activity mActivity, boolean isLandscape) {
         if (mActivity == null) return null;
         String imageName = isLandscape ? "splash_down" : "splash_up";
-        Drawable drawable = mActivity.getResources().getDrawable(ResUtil.getDrawableId(mActivity, imageName));
-        return drawable;
+        return mActivity.getResources().getDrawable(ResUtil.getDrawableId(mActivity, imageName));
     }
 
     /**
@@ -144,8 +143,8 @@ public class AiwuSDK {
     /**
      * 上传用户信息
      */
-    public static void ReportRole(final Activity mActivity, String userid, String serverName, long serverid, int userLevel, String roleName, String serverNameText, String rolevip, String rolebalance, String parties, String rolecreate, String rolelevelup) {
-        LoginPresenter.getInstance().reportRoleInfo(mActivity, userid, serverName, serverid, userLevel, roleName, serverNameText, rolevip, rolebalance, parties, rolecreate, rolelevelup);
+    public static void ReportRole(final Activity mActivity, String roleId, String roleName, long roleCreateTime, int roleGender, String roleLevel, String serverId, String serverName, String coin, String gems, String currency, String vipLevel) {
+        LoginPresenter.getInstance().reportRoleInfo(mActivity, roleId, roleName, roleCreateTime, roleGender, roleLevel, serverId, serverName, coin, gems, currency, vipLevel);
     }
 
     /**

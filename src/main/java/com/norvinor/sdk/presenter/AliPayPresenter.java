@@ -1,6 +1,5 @@
 package com.norvinor.sdk.presenter;
 
-import base.common.util.StringUtil;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -75,7 +74,7 @@ public class AliPayPresenter implements WeakHandler.HandlerCallback, Serializabl
     private boolean AliPay = true;
     private boolean WxPay = true;
     private AlertDialog alertDialog;
-    private AlertDialog alertDialog1;
+    private AlertDialog realNameDialog;
     private View payView;
     private int screenValue = 8;//总共屏幕的值（用于PopupWindow屏幕显示）
     VoucherListDialogHelper popupLayout;
@@ -289,7 +288,7 @@ public class AliPayPresenter implements WeakHandler.HandlerCallback, Serializabl
             aliPayLister.PayFailure("请至少传入orderId或者cpOrderId中的一个");
         } else {
             String HomeUrl = Constant.getInstance().HomeUrl(_handle);
-            if (!StringUtil.isEmpty(HomeUrl)) {
+            if (!TextUtils.isEmpty(HomeUrl)) {
                 String urlString = HomeUrl.replace("/" + ServerAddressPresenter.getInstance().getVersionName(), "");
 
                 Map<String, String> params = new HashMap<>();
@@ -351,7 +350,7 @@ public class AliPayPresenter implements WeakHandler.HandlerCallback, Serializabl
             payResultCheckLister.GetPayResult(-1, "请至少传入orderId或者cpOrderId中的一个");
         } else {
             String HomeUrl = Constant.getInstance().HomeUrl(_handle);
-            if (!StringUtil.isEmpty(HomeUrl)) {
+            if (!TextUtils.isEmpty(HomeUrl)) {
                 String urlString = HomeUrl.replace("/" + ServerAddressPresenter.getInstance().getVersionName(), "");
                 Map<String, String> params = new HashMap<String, String>();
                 urlString += "Pay/PayCallBack.aspx";
@@ -392,7 +391,7 @@ public class AliPayPresenter implements WeakHandler.HandlerCallback, Serializabl
             weixinPayLister.PayFailure("订单Id不能为空");
         } else {
             String HomeUrl = Constant.getInstance().HomeUrl(_handle);
-            if (!StringUtil.isEmpty(HomeUrl)) {
+            if (!TextUtils.isEmpty(HomeUrl)) {
                 String urlString = HomeUrl.replace("/" + ServerAddressPresenter.getInstance().getVersionName(), "");
                 Map<String, String> params = new HashMap<>();
                 urlString += "Pay/PayCallBack.aspx";
@@ -460,7 +459,7 @@ public class AliPayPresenter implements WeakHandler.HandlerCallback, Serializabl
                 //获取后台的home地址
                 String HomeUrl = Constant.getInstance().HomeUrl(
                         _handle);
-                if (!StringUtil.isEmpty(HomeUrl)) {
+                if (!TextUtils.isEmpty(HomeUrl)) {
                     //发送支付宝回调请求
                     String urlString = HomeUrl + "Post.aspx";
                     String[] temp = msg.obj.toString().split(",");
@@ -547,8 +546,8 @@ public class AliPayPresenter implements WeakHandler.HandlerCallback, Serializabl
                 break;
             }
             case 6: {
-                if (alertDialog1 != null) {
-                    alertDialog1.cancel();
+                if (realNameDialog != null) {
+                    realNameDialog.cancel();
                 }
                 if (alertDialog != null && payView != null) {
                     alertDialog.show();
@@ -828,9 +827,9 @@ public class AliPayPresenter implements WeakHandler.HandlerCallback, Serializabl
                     view.toggleSwitch(true);
                     discountMoneyTextView.setVisibility(ViewGroup.VISIBLE);
                     double discountRealVale = (100 - ShareManager.getDiscountPercent(mContext)) / 100.0;
-                    double allMonyValue = money * discountRealVale;
+                    double discountMoney = money * discountRealVale;
 
-                    String moneyValue = String.format("%.2f", money - allMonyValue);
+                    String moneyValue = String.format("%.2f", money - discountMoney);
                     allMoneyTextView.setText(Html.fromHtml("<" + "font color=\"#1872e6\">" + "￥" + "</font>"
                             + "<" + "font color=\"#1872e6\">" + "<big>" + moneyValue + "</big></font>"));
                     setPayViewVisibility(2);
@@ -862,18 +861,18 @@ public class AliPayPresenter implements WeakHandler.HandlerCallback, Serializabl
                 }
             });
 
-            double allMoneyValue = money * 100 * ((100 - ShareManager.getDiscountPercent(mContext)) / 100.0);
+            double discountCent = money * 100 * ((100 - ShareManager.getDiscountPercent(mContext)) / 100.0);
             double voucherMoney = getBestVoucher(voucherList,money);
 
-            String discountMoneyValue = String.format("%.2f",allMoneyValue/100);
+            String discountMoneyValue = String.format("%.2f",discountCent/100);
             discountMoneyTextView.setText(Html.fromHtml("-" + "<font>" + "￥" + "</font>"
                     + "<font>" + "<big>" + discountMoneyValue + "</big></font>"));
             discountMoneyTextView.setVisibility(ViewGroup.VISIBLE);
 
-            double allMoneyValue2 = money - allMoneyValue/100;
+            double allMoneyValue = money - discountCent/100;
             allMoneyTextView.setText(Html.fromHtml("<" + "font color=\"#1872e6\">" + "￥" + "</font>"
-                    + "<" + "font color=\"#1872e6\">" + "<big>" + String.format("%.2f",allMoneyValue2) + "</big></font>"));
-            if (allMoneyValue >= voucherMoney) {
+                    + "<" + "font color=\"#1872e6\">" + "<big>" + String.format("%.2f",allMoneyValue) + "</big></font>"));
+            if (discountCent >= voucherMoney) {
                 setPayViewVisibility(2);
                 selectVoucherEntity = null;
                 if (canUseVoucherSize == 0) {
@@ -1221,7 +1220,7 @@ public class AliPayPresenter implements WeakHandler.HandlerCallback, Serializabl
                 String accessToken = ShareManager.getToken(mContext);
                 if (info != null) {
                     String HomeUrl = Constant.getInstance().HomeUrl(_handle);
-                    if (!StringUtil.isEmpty(HomeUrl)) {
+                    if (!TextUtils.isEmpty(HomeUrl)) {
                         String urlString = (HomeUrl) + "Get.aspx";
                         Map<String, String> params = new HashMap<>();
                         params.put("Action", "Money");
@@ -1322,10 +1321,10 @@ public class AliPayPresenter implements WeakHandler.HandlerCallback, Serializabl
         boolean isVerify = ShareManager.getNoticeIsRealName(mContext);
         if (!isVerify) {
             View view = inflater.inflate(ResUtil.getLayoutId(mContext, "aiwu_sdk_bind_mobile"), null);
-            alertDialog1 = new AlertDialog.Builder(mContext, ResUtil.getStyleId(mContext, "aiwu_sdk_myCorDialog1")).create();
-            alertDialog1.show();
-            Window window = alertDialog1.getWindow();
-            alertDialog1.setCanceledOnTouchOutside(false);
+            realNameDialog = new AlertDialog.Builder(mContext, ResUtil.getStyleId(mContext, "aiwu_sdk_myCorDialog1")).create();
+            realNameDialog.show();
+            Window window = realNameDialog.getWindow();
+            realNameDialog.setCanceledOnTouchOutside(false);
             window.setContentView(view);
             window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             TextView dialogTitle = (TextView) view.findViewById(ResUtil.getViewId(mContext, "dialog_title"));
@@ -1368,9 +1367,9 @@ public class AliPayPresenter implements WeakHandler.HandlerCallback, Serializabl
                             alertDialog.cancel();
                         }
                     }
-                    if (alertDialog1 != null) {
-                        if (alertDialog1.isShowing()) {
-                            alertDialog1.cancel();
+                    if (realNameDialog != null) {
+                        if (realNameDialog.isShowing()) {
+                            realNameDialog.cancel();
                         }
                     }
                     if (payLister != null) {
@@ -1520,7 +1519,7 @@ public class AliPayPresenter implements WeakHandler.HandlerCallback, Serializabl
         intent.putExtra("extra_post_param", wxParam);
         intent.putExtra("extra_orderid", CpOrderId);
         String HomeUrl = Constant.getInstance().HomeUrl(_handle);
-        if (!StringUtil.isEmpty(HomeUrl)) {
+        if (!TextUtils.isEmpty(HomeUrl)) {
             String urlString = HomeUrl.replace("/" + ServerAddressPresenter.getInstance().getVersionName(), "");
             urlString += "Pay/StartPay.aspx";
             intent.putExtra("extra_weixin_url", urlString);
@@ -1548,7 +1547,7 @@ public class AliPayPresenter implements WeakHandler.HandlerCallback, Serializabl
     private void showAliPayDialog(final PayListener aliPayLister, double money, String CpOrderId, String productName, String productId, String ext1, String ext2, String roleId, String roleName, String serverId, String serverName, String payType, int orderType, VoucherEntity voucherEntity) {
         ApplicationInfo info = NormalUtil.getAppInfo(mContext);
         String HomeUrl = Constant.getInstance().HomeUrl(_handle);
-        if (!StringUtil.isEmpty(HomeUrl)) {
+        if (!TextUtils.isEmpty(HomeUrl)) {
             String urlString = HomeUrl.replace("/" + ServerAddressPresenter.getInstance().getVersionName(), "");
             urlString += "Pay/StartPay.aspx";
             String serial = NormalUtil.getUniquePsuedo();
@@ -1783,7 +1782,7 @@ public class AliPayPresenter implements WeakHandler.HandlerCallback, Serializabl
 
         String HomeUrl = Constant.getInstance().HomeUrl(_handle);
 
-        if (!StringUtil.isEmpty(HomeUrl)) {
+        if (!TextUtils.isEmpty(HomeUrl)) {
             String urlString = HomeUrl.replace("/" + ServerAddressPresenter.getInstance().getVersionName(), "");
             urlString += "Pay/StartPay.aspx";
             HttpClient.getInstance().post(urlString, params, new HttpResultLister() {

@@ -1,6 +1,7 @@
 package com.norvinor.sdk.presenter;
 
-import base.common.util.StringUtil;
+import android.text.TextUtils;
+import android.Manifest;
 import android.app.Activity;
 import android.os.Handler;
 import android.view.View;
@@ -169,11 +170,11 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
     private LinearLayout ll_vipprice;
     private ImageView loadView;
     RelativeLayout logout;
-    private FloatBallController mFloatballManager;
+    private FloatBallController mFloatBallController;
     private boolean mRequestingArticleList;
     private boolean mRequestingMoneyLog;
     RelativeLayout mobileBindArea;
-    ImageView mobileIcon;
+    ImageView bindMobileIcon;
     ImageView mobileicon;
     TextView monthlyCardHint1View;
     TextView monthlyCardHint2View;
@@ -309,8 +310,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
             logout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int forceFlag = logoutForce;
-                    if (forceFlag == 1) {
+                    if (logoutForce == 1) {
                         ShareManager.setUserId(mContext, "");
                         ShareManager.setToken(mContext, "");
                         ShareManager.setNeedRemeber(mContext, false);
@@ -388,7 +388,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
                         //请求余额
                         Map<String, String> maps = new HashMap<String, String>();
                         String httpUrl = Constant.getInstance().HomeUrl(_handle);
-                        if (StringUtil.isEmpty(httpUrl)) {
+                        if (TextUtils.isEmpty(httpUrl)) {
                             return;
                         }
                         httpUrl = httpUrl + "Get.aspx";
@@ -488,8 +488,8 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
                             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (mFloatballManager != null) {
-                                    mFloatballManager.removeViews();
+                                if (mFloatBallController != null) {
+                                    mFloatBallController.removeViews();
                                 }
                             }
                         }, "取消", null, true, true, null, null);
@@ -507,7 +507,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
             String token = ShareManager.getToken(mContext);
             Map<String, String> maps = new HashMap<String, String>();
             final String httpUrl = Constant.getInstance().HomeUrl(_handle);
-            if (StringUtil.isEmpty(httpUrl)) {
+            if (TextUtils.isEmpty(httpUrl)) {
                 isRequestUserCenterInfo = false;
                 return;
             }
@@ -678,7 +678,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
         public void RefreshBindMobile(final String mobile) {
             if (NormalUtil.isEmpty(mobile)) {
                 mobileicon.clearColorFilter();
-                mobileIcon.clearColorFilter();
+                bindMobileIcon.clearColorFilter();
                 mobileBindArea.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -689,7 +689,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
                 });
             } else {
                 mobileicon.setColorFilter(Color.parseColor("#FF4040"));
-                mobileIcon.setColorFilter(Color.parseColor("#FF4040"));
+                bindMobileIcon.setColorFilter(Color.parseColor("#FF4040"));
                 mobileBindArea.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -900,22 +900,22 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
             }
         });
 
-        View aiwuDialog2 = layoutInflater
+        View detailView = layoutInflater
                 .inflate(ResUtil.getLayoutId(mContext, "aiwu_sdk_article_detail"), null);
 
-        RelativeLayout closebutton2 = (RelativeLayout) aiwuDialog2.findViewById(ResUtil.getViewId(mContext, "btn_back"));
+        RelativeLayout detailCloseButton = (RelativeLayout) detailView.findViewById(ResUtil.getViewId(mContext, "btn_back"));
 
-        final TextView tv_title = (TextView) aiwuDialog2.findViewById(ResUtil.getViewId(mContext, "tv_title"));
+        final TextView tv_title = (TextView) detailView.findViewById(ResUtil.getViewId(mContext, "tv_title"));
 
-        final TextView tv_nickname = (TextView) aiwuDialog2.findViewById(ResUtil.getViewId(mContext, "tv_nickname"));
+        final TextView tv_nickname = (TextView) detailView.findViewById(ResUtil.getViewId(mContext, "tv_nickname"));
 
-        final ImageView iv_avatar = (ImageView) aiwuDialog2.findViewById(ResUtil.getViewId(mContext, "iv_avatar"));
+        final ImageView iv_avatar = (ImageView) detailView.findViewById(ResUtil.getViewId(mContext, "iv_avatar"));
 
-        final TextView tv_time = (TextView) aiwuDialog2.findViewById(ResUtil.getViewId(mContext, "tv_time"));
+        final TextView tv_time = (TextView) detailView.findViewById(ResUtil.getViewId(mContext, "tv_time"));
 
-        final TextView tv_clicks = (TextView) aiwuDialog2.findViewById(ResUtil.getViewId(mContext, "tv_clicks"));
+        final TextView tv_clicks = (TextView) detailView.findViewById(ResUtil.getViewId(mContext, "tv_clicks"));
 
-        final WebView wv = (WebView) aiwuDialog2.findViewById(ResUtil.getViewId(mContext, "wv"));
+        final WebView wv = (WebView) detailView.findViewById(ResUtil.getViewId(mContext, "wv"));
         wv.getSettings().setJavaScriptEnabled(true);
         wv.getSettings().setPluginState(WebSettings.PluginState.ON);
         wv.getSettings().setDomStorageEnabled(true);
@@ -943,8 +943,8 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
             wv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
-        final GravityDialogHelper aixinDialog2 = GravityDialogHelper
-                .create(mContext, aiwuDialog2);
+        final GravityDialogHelper detailDialog = GravityDialogHelper
+                .create(mContext, detailView);
 
         mArticleListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -968,9 +968,9 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
                         iv_avatar.setImageResource(ResUtil.getDrawableId(mContext, "aiwu_sdk_ic_avatar_empty"));
                     }
                     aixinDialog.dismiss();
-                    aixinDialog2.setUseDefaultBackground(false);
-                    aixinDialog2.setWidth((ScreenUtil.getScreenWidth(mContext) * screenValue / 10), false);
-                    aixinDialog2.show();
+                    detailDialog.setUseDefaultBackground(false);
+                    detailDialog.setWidth((ScreenUtil.getScreenWidth(mContext) * screenValue / 10), false);
+                    detailDialog.show();
                     tv_title.setText(article.getTitle());
                     tv_nickname.setText(article.getNickname());
                     tv_time.setText(article.getPostDate());
@@ -982,7 +982,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
             }
         });
 
-        aixinDialog2.setDismissListener(new GravityDialogHelper.DismissListener() {
+        detailDialog.setDismissListener(new GravityDialogHelper.DismissListener() {
 
             @Override
             public void onDismiss() {
@@ -1011,11 +1011,11 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
         };
         mArticleListView.setOnScrollListener(onScrollListener);
 
-        closebutton2.setOnClickListener(new View.OnClickListener() {
+        detailCloseButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                aixinDialog2.dismiss();
+                detailDialog.dismiss();
             }
         });
 
@@ -1080,7 +1080,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
 					params.put("GameId", GameId+"");
 					params.put("AccountId", info.getAccountId()+"");
 					String url = Constant.getInstance().HomeUrl(_handle);
-					if(!StringUtil.isEmpty(url)) {
+					if(!TextUtils.isEmpty(url)) {
 						String loginUrl = url + "LoginAccount.aspx";
 						HttpClient.getInstance().post(loginUrl, params,
 								new HttpResultLister() {
@@ -1252,7 +1252,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
 								params.put("GameId", GameId+"");
 								params.put("Channel", Channel+"");
 								String url = Constant.getInstance().HomeUrl(_handle);
-								if(!StringUtil.isEmpty(url)) {
+								if(!TextUtils.isEmpty(url)) {
 									String loginUrl = url + "Post.aspx";
 									HttpClient.getInstance().post(loginUrl, params,
 											new HttpResultLister() {
@@ -1409,7 +1409,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
 						params.put("GameId",GameId+"");
 						params.put("Channel",Channel+"");
 						String url = Constant.getInstance().HomeUrl(_handle);
-						if(!StringUtil.isEmpty(url)) {
+						if(!TextUtils.isEmpty(url)) {
 							String loginUrl = url + "Post.aspx";
 
 							HttpClient.getInstance().post(loginUrl, params,
@@ -1696,9 +1696,9 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
         ColorPressChangeButton payBtn = (ColorPressChangeButton) view.findViewById(ResUtil.getViewId(mContext, "recharge_btn"));
         otherEditText.addTextChangedListener(editclick);
         Map<String, String> obj = new HashMap<>();
-        String urlTail = Constant.getInstance().HomeUrl(_handle);
-        if (!StringUtil.isEmpty(urlTail)) {
-            String url = urlTail + "Get.aspx";
+        String homeUrl = Constant.getInstance().HomeUrl(_handle);
+        if (!TextUtils.isEmpty(homeUrl)) {
+            String url = homeUrl + "Get.aspx";
 
             obj.put("Action", "PayRatio");
             HttpClient.getInstance().post(url, obj, new HttpResultLister() {
@@ -1890,11 +1890,11 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
     mobileBindArea = (RelativeLayout) view.findViewById(ResUtil.getViewId(mContext, "mobileBindArea"));
     QQBindArea = (RelativeLayout) view.findViewById(ResUtil.getViewId(mContext, "QQBindArea"));
     weixinBindArea = (RelativeLayout) view.findViewById(ResUtil.getViewId(mContext, "weixinBindArea"));
-    mobileIcon = (ImageView) view.findViewById(ResUtil.getViewId(mContext, "mobileicon"));
+    bindMobileIcon = (ImageView) view.findViewById(ResUtil.getViewId(mContext, "mobileicon"));
     bindQQIcon = (ImageView) view.findViewById(ResUtil.getViewId(mContext, "qqicon"));
     bindWeiXinIcon = (ImageView) view.findViewById(ResUtil.getViewId(mContext, "weixinicon"));
     if (!NormalUtil.isEmpty(userInfoEntity.getPhoneNum())) {
-      mobileIcon.setColorFilter(Color.parseColor("#FF4040"));
+      bindMobileIcon.setColorFilter(Color.parseColor("#FF4040"));
       mobileBindArea.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -1902,7 +1902,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
         }
       });
     } else {
-      mobileIcon.clearColorFilter();
+      bindMobileIcon.clearColorFilter();
       mobileBindArea.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -1928,7 +1928,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
               params.put("Action", "CancelBindQQ");
               params.put("UserId", ShareManager.getUserId(mContext));
               String url = Constant.getInstance().HomeUrl(_handle);
-              if (!StringUtil.isEmpty(url)) {
+              if (!TextUtils.isEmpty(url)) {
                 HttpClient.getInstance().post(url + "Post.aspx", params, new HttpResultLister() {
                   @Override
                   public void Success(int statusCode, String content) {
@@ -2003,7 +2003,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
               params.put("Action", "CancelBindWX");
               params.put("UserId", ShareManager.getUserId(mContext));
               String url = Constant.getInstance().HomeUrl(_handle);
-              if (!StringUtil.isEmpty(url)) {
+              if (!TextUtils.isEmpty(url)) {
                 HttpClient.getInstance().post(url + "Post.aspx", params, new HttpResultLister() {
 
                   @Override
@@ -2105,11 +2105,11 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
   }
 
   private void checkPermission() {
-    if (ActivityCompat.checkSelfPermission(mContext, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-      if (ActivityCompat.shouldShowRequestPermissionRationale(mContext, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+    if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+      if (ActivityCompat.shouldShowRequestPermissionRationale(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
         NormalUtil.showToast(mContext, "请开通相关权限，否则无法正常使用本应用！");
       }
-      ActivityCompat.requestPermissions(mContext, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 123);
+      ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
     }
   }
   /**
@@ -2180,7 +2180,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
   private  void requestAixinRecord(int pageIndex){
     if (!mRequestingMoneyLog) {
       String url = Constant.getInstance().HomeUrl(this._handle);
-      if(!StringUtil.isEmpty(url)){
+      if(!TextUtils.isEmpty(url)){
         mRequestingMoneyLog = true;
         url += "MoneyLog.aspx";
         Map<String, String> params = new HashMap<String,String>();
@@ -2269,17 +2269,17 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
             params.put("UserId", ShareManager.getUserId(mContext));
             HttpClient.getInstance().post(Constant.REQUEST_NOTICE_URL, params, new HttpResultLister() {
                 @Override
-                public void Success(int Code, String Html) {
+                public void Success(int Code, String body) {
                     mRequestingNoticeList = false;
                     try {
                         if (Code == 200) {
-                            if (NormalUtil.isEmpty(Html)) {
+                            if (NormalUtil.isEmpty(body)) {
                                 noticeListEntity.setNoticeList(null);
                                 _handle.sendEmptyMessage(18);
                                 return;
                             }
 
-                            JSONObject object = new JSONObject(Html);
+                            JSONObject object = new JSONObject(body);
 
                             String jsonString = "";
                             if (object.has("Data")) {
@@ -2354,17 +2354,17 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
             params.put("GameId", "" + GameId);
             HttpClient.getInstance().post(Constant.REQUEST_ARTICLE_URL, params, new HttpResultLister() {
                 @Override
-                public void Success(int Code, String Html) {
+                public void Success(int Code, String body) {
                     mRequestingArticleList = false;
                     try {
                         if (Code == 200) {
-                            if (NormalUtil.isEmpty(Html)) {
+                            if (NormalUtil.isEmpty(body)) {
                                 articleListEntity.setArticleList(null);
                                 _handle.sendEmptyMessage(19);
                                 return;
                             }
 
-                            JSONObject object = new JSONObject(Html);
+                            JSONObject object = new JSONObject(body);
 
                             int PageSize = -1;
 
@@ -2449,7 +2449,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
     {
         if (!mRequestingMoneyLog) {
             String homeUrl = Constant.getInstance().HomeUrl(_handle);
-            if (!StringUtil.isEmpty(homeUrl)) {
+            if (!TextUtils.isEmpty(homeUrl)) {
                 mRequestingMoneyLog = true;
                 String url = homeUrl + "PayLog.aspx";
 
@@ -2535,13 +2535,13 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
         params.put("Serial", NormalUtil.getUniquePsuedo());
         params.put("GameId", "" + GameId);
         String homeUrl = Constant.getInstance().HomeUrl(_handle);
-        if (!StringUtil.isEmpty(homeUrl)) {
+        if (!TextUtils.isEmpty(homeUrl)) {
             HttpClient.getInstance().post(homeUrl + "Get.aspx", params, new HttpResultLister() {
                 @Override
-                public void Success(int Code, String Html) {
+                public void Success(int Code, String body) {
                     try {
                         if (Code == 200) {
-                            JSONObject object = new JSONObject(Html);
+                            JSONObject object = new JSONObject(body);
                             int code = -1;
                             if (object.has("Code"))
                             {
@@ -2631,13 +2631,13 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
         params.put("Serial", NormalUtil.getUniquePsuedo());
         params.put("GameId", "" + GameId);
         String homeUrl = Constant.getInstance().HomeUrl(_handle);
-        if (!StringUtil.isEmpty(homeUrl)) {
+        if (!TextUtils.isEmpty(homeUrl)) {
             HttpClient.getInstance().post(homeUrl + "Gift/Gift.aspx", params, new HttpResultLister() {
                 @Override
-                public void Success(int Code, String Html) {
+                public void Success(int Code, String body) {
                     try {
                         if (Code == 200) {
-                            JSONObject object = new JSONObject(Html);
+                            JSONObject object = new JSONObject(body);
                             int code = -1;
                             if (object.has("Code"))
                             {
@@ -2716,16 +2716,16 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
     }
 
     private void requestVoucherList() {
-        int LocalId = NormalUtil.getAppInfo(mContext).metaData.getInt("aiwu.GameId");
+        int gameId = NormalUtil.getAppInfo(mContext).metaData.getInt("aiwu.GameId");
 
         Map<String, String> mapData = new HashMap<>();
         String HomeUrl = Constant.getInstance().HomeUrl(_handle);
-        if (!StringUtil.isEmpty(HomeUrl)) {
+        if (!TextUtils.isEmpty(HomeUrl)) {
             final String webUrl = HomeUrl + "Get.aspx";
             mapData.put("Action", "getGameVoucher");
             mapData.put("Serial", NormalUtil.getUniquePsuedo());
             mapData.put("Token", ShareManager.getToken(mContext));
-            mapData.put("GameId", LocalId + "");
+            mapData.put("GameId", gameId + "");
 
             HttpClient.getInstance().post(webUrl, mapData, new HttpResultLister() {
                 @Override
@@ -2994,7 +2994,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
         applyFanLiShadowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NormalUtil.isAppInstalled(mContext, "com.norvinor.market") >= 2310) {
+                if (NormalUtil.getInstalledVersionCode(mContext, "com.norvinor.market") >= 2310) {
                     String schemeUrl = "25scheme://com.norvinor.market/detail?userId=" + ShareManager.getUserId(mContext);
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(schemeUrl));
                     mContext.startActivity(intent);
@@ -3009,7 +3009,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
 
         Map<String, String> mapData = new HashMap<>();
         String HomeUrl = Constant.getInstance().HomeUrl(_handle);
-        if (!StringUtil.isEmpty(HomeUrl)) {
+        if (!TextUtils.isEmpty(HomeUrl)) {
             final String webUrl = HomeUrl + "Get.aspx";
             mapData.put("Action", "getFanLiInfo");
             mapData.put("GameId", GameId + "");
@@ -3052,8 +3052,8 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
                     NormalUtil.showToast(mContext, e.getMessage());
                 }
             });
-            GravityDialogHelper popupLayout1 = GravityDialogHelper.create(mContext, dialogView);
-            popupLayout1.setDismissListener(new GravityDialogHelper.DismissListener() {
+            GravityDialogHelper vipLayout = GravityDialogHelper.create(mContext, dialogView);
+            vipLayout.setDismissListener(new GravityDialogHelper.DismissListener() {
 
                 @Override
                 public void onDismiss() {
@@ -3066,14 +3066,14 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
 
                 @Override
                 public void onClick(View v) {
-                   popupLayout1.dismiss();
+                   vipLayout.dismiss();
                 }
 
             });
 
-            popupLayout1.setUseDefaultBackground(false);
-            popupLayout1.setWidth((ScreenUtil.getScreenWidth(mContext) * screenValue) / 10, false);
-            popupLayout1.show();
+            vipLayout.setUseDefaultBackground(false);
+            vipLayout.setWidth((ScreenUtil.getScreenWidth(mContext) * screenValue) / 10, false);
+            vipLayout.show();
         }
 
     }
@@ -3232,7 +3232,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
                             InitNotice();
                             noticeNumArea.setVisibility(View.GONE);
                             userInfoEntity.setNoticeCount(0);
-                            mFloatballManager.resetBallImage();
+                            mFloatBallController.resetBallImage();
                         }
                     });
                     noticeNumArea.setVisibility(View.VISIBLE);
@@ -3305,7 +3305,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
                             Intent intent = new Intent(mContext, WebActivity.class);
                             intent.putExtra("extra_title", "客服中心");
                             String url = Constant.getInstance().HomeUrl(_handle);
-                            if (!StringUtil.isEmpty(url)) {
+                            if (!TextUtils.isEmpty(url)) {
                                 url = url.replace(ServerAddressPresenter.getInstance().getVersionName(), "") + "kefu/kefu.html";
                                 intent.putExtra("extra_url", url);
                                 mContext.startActivity(intent);
@@ -3393,10 +3393,10 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
                                 }
                             });
                             int shadowColr = Color.parseColor(Constant.SHADOW_COLOR);
-                            LinearLayout imageView = (LinearLayout) _view.findViewById(ResUtil.getViewId(mContext, "install_area"));
-                            ShadowHelper.setShadow(imageView, 0, NormalUtil.dip2px(mContext, 5), shadowColr, NormalUtil.dip2px(mContext, 5), 0, 15);
+                            LinearLayout installArea = (LinearLayout) _view.findViewById(ResUtil.getViewId(mContext, "install_area"));
+                            ShadowHelper.setShadow(installArea, 0, NormalUtil.dip2px(mContext, 5), shadowColr, NormalUtil.dip2px(mContext, 5), 0, 15);
                             ColorPressChangeButton btn_download = (ColorPressChangeButton) _view.findViewById(ResUtil.getViewId(mContext, "btn_download"));
-                            if (NormalUtil.isAppInstalled(mContext, "com.norvinor.market") > 0) {
+                            if (NormalUtil.getInstalledVersionCode(mContext, "com.norvinor.market") > 0) {
                                 btn_download.setText("打开星游游戏宝盒APP");
                                 btn_download.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -3484,7 +3484,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
                             mo.recycleAccount.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    if (NormalUtil.isAppInstalled(mContext, "com.norvinor.market") >= 2310) {
+                                    if (NormalUtil.getInstalledVersionCode(mContext, "com.norvinor.market") >= 2310) {
                                         ComponentName component = new ComponentName("com.norvinor.market", "com.norvinor.market.bt.ui.loginForOutSide.LoginOutSideActivity");
                                         Intent toApp = new Intent();
                                         toApp.setComponent(component);
@@ -3498,7 +3498,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
                                         mContext.startActivity(toApp);
 
                                         mo.popupLayout.dismiss();
-                                    } else if (NormalUtil.isAppInstalled(mContext, "com.norvinor.btmarket") > 5) {
+                                    } else if (NormalUtil.getInstalledVersionCode(mContext, "com.norvinor.btmarket") > 5) {
                                         ComponentName component = new ComponentName("com.norvinor.btmarket", "com.norvinor.btmarket.ui.loginForOutSide.LoginForOutSideActivity");
                                         Intent toApp = new Intent();
                                         toApp.setComponent(component);
@@ -3544,7 +3544,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
                             mo.sellAccount.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    if (NormalUtil.isAppInstalled(mContext, "com.norvinor.market") >= 2310) {
+                                    if (NormalUtil.getInstalledVersionCode(mContext, "com.norvinor.market") >= 2310) {
                                         try {
                                             ComponentName component = new ComponentName("com.norvinor.market", "com.norvinor.market.bt.ui.loginForOutSide.LoginOutSideActivity");
                                             Intent toApp = new Intent();
@@ -3560,7 +3560,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
                                             mContext.startActivity(toApp);
                                         } catch (Exception e) {
                                         }
-                                    } else if (NormalUtil.isAppInstalled(mContext, "com.norvinor.btmarket") > 5) {
+                                    } else if (NormalUtil.getInstalledVersionCode(mContext, "com.norvinor.btmarket") > 5) {
                                         try {
                                             ComponentName component = new ComponentName("com.norvinor.btmarket", "com.norvinor.btmarket.ui.loginForOutSide.LoginForOutSideActivity");
                                             Intent toApp = new Intent();
@@ -3638,7 +3638,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
                 if (popupLayout != null) {
                     popupLayout.dismiss();
                 }
-                mFloatballManager.handleBallClick();
+                mFloatBallController.handleBallClick();
                 break;
             }
             case 15: {
@@ -3790,16 +3790,16 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
         return Strategy;
     }
 
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void onAttachedToWindow() {
-        if (mFloatballManager != null)
-            mFloatballManager.showBall();
+        if (mFloatBallController != null)
+            mFloatBallController.showBall();
     }
 
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void onDetachedFromWindow() {
-        if (mFloatballManager != null)
-            mFloatballManager.removeViews();
+        if (mFloatBallController != null)
+            mFloatBallController.removeViews();
     }
 
     public void setGift(boolean gift) {
@@ -3849,7 +3849,7 @@ public class FloatMenuPresenter implements WeakHandler.HandlerCallback{
         Drawable drawableUnread = mContext.getResources().getDrawable(ResUtil.getDrawableId(mContext,"aiwu_sdk_float_aiwu_notice"));
         FloatBallOptions options = new FloatBallOptions(size, drawableNormal, drawableUnread, FloatBallOptions.Position.LEFT_CENTER);
 
-        mFloatballManager = new FloatBallController(mContext, options, hasNotice);
-        mFloatballManager.setListener(onFloatBallClickListener);
+        mFloatBallController = new FloatBallController(mContext, options, hasNotice);
+        mFloatBallController.setListener(onFloatBallClickListener);
     }
 }

@@ -1,6 +1,5 @@
 package com.norvinor.sdk.presenter;
 
-import base.common.util.StringUtil;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -217,7 +216,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
         mapToken.put("GameId", appInfo.metaData.getInt("aiwu.GameId") + "");
         mapToken.put("AccountId", m.getAccountId() + "");
         String homeUrl = Constant.getInstance().HomeUrl(_handle);
-        if (!StringUtil.isEmpty(homeUrl)) {
+        if (!TextUtils.isEmpty(homeUrl)) {
             showLoadingView("正在登录中，请稍候...");
             HttpClient.getInstance().post(homeUrl + "LoginAccount.aspx", mapToken, new HttpResultLister() {
                 @Override
@@ -368,7 +367,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 
     private void setImageBitMap(final ImageView imageView, final BorderTextView preLoadView, String phone, final LoginListener listener) {
         String homeUrl = Constant.getInstance().HomeUrl(_handle);
-        if (!StringUtil.isEmpty(homeUrl)) {
+        if (!TextUtils.isEmpty(homeUrl)) {
             final String url = homeUrl + "VerifyImage.aspx?Serial=" + NormalUtil.getUniquePsuedo();
             if (phone != null && !NormalUtil.isEmpty(phone)) {
                 HttpClient.getInstance().loadBitmap(url, new HttpBitmapLister() {
@@ -485,16 +484,16 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
         if (!file.exists()) {
             file.mkdirs();
         }
-        File file2 = new File(file, "view_screenshot.png");
-        if (!file2.exists()) {
+        File imageFile = new File(file, "view_screenshot.png");
+        if (!imageFile.exists()) {
             try {
-                file2.createNewFile();
+                imageFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
 
-        try (FileOutputStream fos = new FileOutputStream(file2)) {
+        try (FileOutputStream fos = new FileOutputStream(imageFile)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             Toast.makeText(mContext, "截屏成功,请在相册目录下(" + file + "/view_screenshot.png)查看", Toast.LENGTH_LONG).show();
@@ -640,7 +639,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                             map.put("GameId", applicationInfo.metaData.getInt("aiwu.GameId") + "");
                             map.put("Channel", applicationInfo.metaData.getInt("aiwu.Channel") + "");
                             String url = Constant.getInstance().HomeUrl(_handle);
-                            if (!StringUtil.isEmpty(url))
+                            if (!TextUtils.isEmpty(url))
                                 HttpClient.getInstance().post(url + "Post.aspx", map,
                                         new HttpResultLister() {
                                             @Override
@@ -655,8 +654,8 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                                 try {
                                                     if (code == 200) {
                                                         JSONObject jsonObject = new JSONObject(result);
-                                                        int code1 = jsonObject.getInt("Code");
-                                                        if (code1 == 0) {
+                                                        int resultCode = jsonObject.getInt("Code");
+                                                        if (resultCode == 0) {
                                                             if (dialog.isShowing()) dialog.cancel();
                                                             if (jsonObject.has("AccountId")) {
                                                                 long accountId = jsonObject.getLong("AccountId");
@@ -678,7 +677,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                                                 String tokenTemp = jsonObject.getString("TokenTemp");
                                                                 ShareManager.setTokenTemp(mContext, tokenTemp);
                                                             }
-                                                        } else if (code1 == 110) {
+                                                        } else if (resultCode == 110) {
                                                             if (jsonObject.has("Message")) {
                                                                 Message message = new Message();
                                                                 message.what = 0;
@@ -822,8 +821,8 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                 }
             });
             TextView tvNoReg_play = (TextView) view.findViewById(ResUtil.getViewId(mContext, "noReg_play"));
-            boolean entrance = NormalUtil.isEmulator(mContext);
-            if (!entrance) {
+            boolean isEmulator = NormalUtil.isEmulator(mContext);
+            if (!isEmulator) {
                 tvNoReg_play.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -918,7 +917,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                     final String securityCode = e_et_vcode.toString();// 验证码
                                     if (password.equals(password2)) {
                                         String HomeUrl = Constant.getInstance().HomeUrl(_handle);// 获取主网址
-                                        if (!StringUtil.isEmpty(HomeUrl)) {
+                                        if (!TextUtils.isEmpty(HomeUrl)) {
                                             String url = HomeUrl + "Post.aspx";
                                             Map<String, String> params = new HashMap<String, String>();
                                             params.put("Action", "ForgetPassword");
@@ -1273,7 +1272,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 
                         // 平台域名
                         String HomeUrl = Constant.getInstance().HomeUrl(_handle);
-                        if (!StringUtil.isEmpty(HomeUrl)) {
+                        if (!TextUtils.isEmpty(HomeUrl)) {
                             // 登录地址
                             String url = HomeUrl + "Login.aspx";
 
@@ -1325,7 +1324,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                                             // 更新本地文件里 帐号和密码
                                                             AutoDataStore.getInstance();
                                                             AutoDataStore.writeData(mContext, CipherUtil.encrypt(accountUserName
-                                                                    + "AIWU_AUTO_ACOOUNT_PASSWORD"
+                                                                    + AUTO_LOGIN_TAG
                                                                     + userPassword, key));
 
                                                             boolean isRealName = value.getBoolean("isRealName");
@@ -1685,7 +1684,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                 } else {
                                     //请求服务器注册
                                     String url = Constant.getInstance().HomeUrl(_handle);
-                                    if (StringUtil.isEmpty(url)) {
+                                    if (TextUtils.isEmpty(url)) {
 
                                     } else {
                                         url = url + "Register.aspx";
@@ -1720,16 +1719,16 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                                                 //注册失败
                                                                 dismissLoadingView();
                                                                 if (loginLister != null) {
-                                                                    Message msg2 = new Message();
-                                                                    msg2.what = 3;
+                                                                    Message msg = new Message();
+                                                                    msg.what = 3;
                                                                     HandleInfo handleInfo = new HandleInfo();
                                                                     if (jsonObject.has("Message")) {
                                                                         handleInfo.message = jsonObject.getString("Message");
                                                                     } else {
                                                                         handleInfo.message = "注册失败";
                                                                     }
-                                                                    msg2.obj = handleInfo;
-                                                                    _handle.sendMessage(msg2);
+                                                                    msg.obj = handleInfo;
+                                                                    _handle.sendMessage(msg);
 
                                                                 }
 
@@ -1739,12 +1738,12 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                                         dismissLoadingView();
 
                                                         if (loginLister != null) {
-                                                            Message msg2 = new Message();
-                                                            msg2.what = 3;
+                                                            Message msg = new Message();
+                                                            msg.what = 3;
                                                             HandleInfo handleInfo = new HandleInfo();
                                                             handleInfo.message = "注册异常，请重试";
-                                                            msg2.obj = handleInfo;
-                                                            _handle.sendMessage(msg2);
+                                                            msg.obj = handleInfo;
+                                                            _handle.sendMessage(msg);
 
                                                         }
                                                     }
@@ -1752,12 +1751,12 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                                     dismissLoadingView();
 
                                                     if (loginLister != null) {
-                                                        Message msg2 = new Message();
-                                                        msg2.what = 3;
+                                                        Message msg = new Message();
+                                                        msg.what = 3;
                                                         HandleInfo handleInfo = new HandleInfo();
                                                         handleInfo.ce = e;
-                                                        msg2.obj = handleInfo;
-                                                        _handle.sendMessage(msg2);
+                                                        msg.obj = handleInfo;
+                                                        _handle.sendMessage(msg);
 
                                                     }
                                                 }
@@ -1768,12 +1767,12 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                             public void Error(Exception e) {
                                                 dismissLoadingView();
                                                 if (loginLister != null) {
-                                                    Message msg2 = new Message();
-                                                    msg2.what = 3;
+                                                    Message msg = new Message();
+                                                    msg.what = 3;
                                                     HandleInfo handleInfo = new HandleInfo();
                                                     handleInfo.ce = e;
-                                                    msg2.obj = handleInfo;
-                                                    _handle.sendMessage(msg2);
+                                                    msg.obj = handleInfo;
+                                                    _handle.sendMessage(msg);
 
                                                 }
                                             }
@@ -1836,7 +1835,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                 @Override
                 public void onShow(DialogInterface dialog) {
                     ((InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(
-                            tvUserName, 1);
+                            tvUserName, InputMethodManager.SHOW_IMPLICIT);
                 }
             });
             alertDialog.show();
@@ -1907,7 +1906,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 	 */
 	private void showMobileVCodeDialog(final LoginListener regLister, final String mobileNum, final String vCodeType) {
 		// 创建自定义样式dialog
-		final AlertDialog alertDialog1 = new AlertDialog.Builder(mContext,
+		final AlertDialog vCodeDialog = new AlertDialog.Builder(mContext,
 				ResUtil.getStyleId(mContext, "aiwu_sdk_myCorDialog1")).create();
 		if (mContext != null) {
 			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1928,7 +1927,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 				}
 			});
 			Button button = (Button) layout.findViewById(ResUtil.getViewId(mContext, "btn_check"));
-			Button button1 = (ColorPressChangeButton) layout.findViewById(ResUtil.getViewId(mContext, "btn_cancel"));
+			Button cancelButton = (ColorPressChangeButton) layout.findViewById(ResUtil.getViewId(mContext, "btn_cancel"));
 			// 确定发送验证码
 			button.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
@@ -1941,7 +1940,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 						} else {
 							// 获取发送请求的URL
 							String homeUrl = Constant.getInstance().HomeUrl(_handle);
-							if (!StringUtil.isEmpty(homeUrl)) {
+							if (!TextUtils.isEmpty(homeUrl)) {
 								// 拼接请求接口
 								String URl = homeUrl + "Post.aspx";
 								// 传递请求参数
@@ -2005,8 +2004,8 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 
 									}
 								});
-								if (alertDialog1 != null) {
-									alertDialog1.cancel();
+								if (vCodeDialog != null) {
+									vCodeDialog.cancel();
 								}
 							}
 						}
@@ -2014,23 +2013,23 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 				}
 			});
 			// 取消
-			button1.setOnClickListener(new View.OnClickListener() {
+			cancelButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					if (alertDialog1 != null) {
-						alertDialog1.cancel();
+					if (vCodeDialog != null) {
+						vCodeDialog.cancel();
 					}
 				}
 			});
-			alertDialog1.setOnShowListener(new DialogInterface.OnShowListener() {
+			vCodeDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 				@Override
 				public void onShow(DialogInterface dialog) {
 					InputMethodManager imm = (InputMethodManager) mContext
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.showSoftInput(tvVCode, 1);
+					imm.showSoftInput(tvVCode, InputMethodManager.SHOW_IMPLICIT);
 				}
 			});
-			alertDialog1.show();
-			Window window = alertDialog1.getWindow();
+			vCodeDialog.show();
+			Window window = vCodeDialog.getWindow();
 			window.setContentView(layout);
 			window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 			window.getDecorView().setPadding(10, 10, 10, 10);
@@ -2088,8 +2087,6 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
     private void showNoRegPlayDialog(LoginListener listener) {
 		// 获取当前设备的唯一标识
 		String Serial = NormalUtil.getUniquePsuedo();
-		String result = "";
-		String data = "";
 		try {
 			mContext.getWindow().getDecorView().setDrawingCacheEnabled(true);
 			mContext.getWindow().getDecorView().buildDrawingCache();
@@ -2101,7 +2098,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 		ApplicationInfo appInfo = NormalUtil.getAppInfo(mContext);
 		// 获取游戏首页地址
 		String homeUrl = Constant.getInstance().HomeUrl(_handle);
-		if (!StringUtil.isEmpty(homeUrl)) {
+		if (!TextUtils.isEmpty(homeUrl)) {
 			// 拼接请求接口
 			String URl = homeUrl + "get.aspx";
 			// 传递请求参数
@@ -2111,7 +2108,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 			params.put("GameId", appInfo.metaData.getInt("aiwu.GameId") + "");
 			params.put("Channel", appInfo.metaData.getInt("aiwu.Channel") + "");
 			Set<String> keyset = params.keySet();
-			String[] keys = (String[]) keyset.toArray(new String[keyset.size()]);
+			String[] keys = keyset.toArray(new String[keyset.size()]);
 			StringBuilder sb = new StringBuilder();
 			for (int i = 0; i < keys.length; i++) {
 				String key = keys[i];
@@ -2176,7 +2173,6 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 										if (json.has("isDefaultPassWord")) {
 											isDefaultPassWord = json.getBoolean("isDefaultPassWord");
 										}
-										final boolean isDefaultPW = isDefaultPassWord;
 										// 免注册账户
 										if (!NormalUtil.isEmpty(token)) {
 											alertDialog.cancel();
@@ -2186,7 +2182,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 											entry.setAccounts(aAccounts);
 											entry.setRealName(isRealNameT);
 											entry.setPhoneNum(phoneNumber);
-											if (isDefaultPW) {
+											if (isDefaultPassWord) {
 												entry.setPassword("12345678");
 											}
 											Message msg = new Message();
@@ -2400,21 +2396,21 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                     _handle.sendMessage(message);
                 }else{//如果保存的时间不为空，则判断是否在显示时间内
 
-                    DateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                    DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                     try {
                         timeStr = timeStr.replace("/","-");
-                        Date startTimeDate= format1.parse(releaseTime);
+                        Date startTimeDate= dateFormat.parse(releaseTime);
                         Date endTimeDate= null;
                         if(!NormalUtil.isEmpty(endTime)){
-                            endTimeDate = format1.parse(endTime);
+                            endTimeDate = dateFormat.parse(endTime);
                         }else{
-                            endTimeDate = format1.parse("2099-01-01 00:00:00");
+                            endTimeDate = dateFormat.parse("2099-01-01 00:00:00");
                         }
-                        Date postTimeDate= format1.parse(noticePostTime);
+                        Date postTimeDate= dateFormat.parse(noticePostTime);
                         Date timeAfter = null;
                         if(!NormalUtil.isEmpty(timeStr))
-                             timeAfter= format1.parse(timeStr);
+                             timeAfter= dateFormat.parse(timeStr);
                         Date nowTime = new Date(System.currentTimeMillis());
                         if(nowTime.getTime()<=endTimeDate.getTime()&&nowTime.getTime()>=startTimeDate.getTime()){
                             if(timeAfter==null||timeAfter.getTime()<postTimeDate.getTime()){//说明已经更新过公告了，次数要重置为0
@@ -2470,7 +2466,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
         }
         hasNotice = false;
     }
-    private void showNoRegPlayRegisitDialog(final String userAccount, final String userPwd){
+    private void showNoRegPlayRegisitDialog(final String userAccount, final String fastAccountCode){
 
         final View view = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 ResUtil.getLayoutId(mContext, "aiwu_sdk_user_noregplay_register"), null);
@@ -2501,7 +2497,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
         });
 
         etAccount.setText(userAccount);
-        if(userPwd.equals("0")){
+        if(fastAccountCode.equals("0")){
             etPassword.setText("12345678");
         }
 
@@ -2553,11 +2549,11 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                 Map<String, String> params = new HashMap<String, String>();
                 String HomeUrl = Constant.getInstance().HomeUrl(_handle);
 
-                if(StringUtil.isEmpty(HomeUrl)){
+                if(TextUtils.isEmpty(HomeUrl)){
                     return;
                 }
                 String urlPath = "Register.aspx";
-                switch (userPwd){
+                switch (fastAccountCode){
                     case "0": {
                         urlPath = "Register.aspx";
                         break;
@@ -2596,14 +2592,14 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                     }
 
                     @Override
-                    public void Success(int statusCode, String context) {
+                    public void Success(int statusCode, String result) {
                         try {
                             if (statusCode == 200) {
-                                JSONObject jResult = new JSONObject(context);
+                                JSONObject jResult = new JSONObject(result);
                                 if(jResult.has("Code")){
                                     int code = jResult.getInt("Code");
                                     if (code == 0) {
-                                        if(userPwd.equals("0")){
+                                        if(fastAccountCode.equals("0")){
                                             UserInfoEntity user = new UserInfoEntity();
                                             user.setAccount(userAccount);
                                             user.setPassword(userPassword);
@@ -2614,7 +2610,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                             if(alertDialog!=null)
                                                 alertDialog.cancel();
                                         }
-                                        if(userPwd.equals("1")){
+                                        if(fastAccountCode.equals("1")){
                                             String token = jResult.getString("TokenTemp");
                                             if(!NormalUtil.isEmpty(token)){
                                                 String userId = jResult.getString("UserId");
@@ -2632,15 +2628,15 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 
                                                 String PhoneNumber= jResult.getString("PhoneNumber");
                                                 String accountObj = jResult.getString("Accounts");
-                                                JSONArray jsonObject = new JSONArray(accountObj);
-                                                if(jsonObject.length()>0){
+                                                JSONArray accountArray = new JSONArray(accountObj);
+                                                if(accountArray.length()>0){
                                                     childList.clear();
-                                                    for (int i = 0; i < jsonObject.length(); i++) {
-                                                        String childObj = jsonObject.getString(i);
-                                                        JSONObject test = new JSONObject(childObj);
+                                                    for (int i = 0; i < accountArray.length(); i++) {
+                                                        String childObj = accountArray.getString(i);
+                                                        JSONObject childJson = new JSONObject(childObj);
                                                         ChildEntity ce = new ChildEntity();
-                                                        ce.setAccountId(test.getLong("AccountId"));
-                                                        ce.setAccountName(test.getString("AccountName"));
+                                                        ce.setAccountId(childJson.getLong("AccountId"));
+                                                        ce.setAccountName(childJson.getString("AccountName"));
                                                         childList.add(ce);
                                                     }
                                                 }
@@ -2650,10 +2646,10 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                                 cc.loginListener = loginLister;
                                                 cc.phoneNumber = PhoneNumber;
 
-                                                Message message1 = new Message();
-                                                message1.what = 15;
-                                                message1.obj = cc;
-                                                _handle.sendMessage(message1);
+                                                Message message = new Message();
+                                                message.what = 15;
+                                                message.obj = cc;
+                                                _handle.sendMessage(message);
                                                 if(alertDialog!=null)
                                                     alertDialog.cancel();
                                             }
@@ -2670,13 +2666,13 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                         Message message = new Message();
                                         message.obj = jResult.getString("Message");
                                         message.what = 0;
-                                        if (loginLister != null&&!userPwd.equals("0")) {
-                                            Message message1 = new Message();
-                                            message1.what = 3;
+                                        if (loginLister != null&&!fastAccountCode.equals("0")) {
+                                            Message failureMessage = new Message();
+                                            failureMessage.what = 3;
                                             HandleInfo info = new HandleInfo();
                                             info.message = jResult.getString("Message");
-                                            message1.obj = info;
-                                            _handle.sendMessage(message1);
+                                            failureMessage.obj = info;
+                                            _handle.sendMessage(failureMessage);
                                         } else {
                                             _handle.sendMessage(message);
                                         }
@@ -2767,10 +2763,10 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
         window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         window.getDecorView().setPadding(10,10,10,10);
 
-        Message message2 = new Message();
-        message2.what = 17;
-        message2.obj = view;
-        _handle.sendMessageDelayed(message2,1000);
+        Message message = new Message();
+        message.what = 17;
+        message.obj = view;
+        _handle.sendMessageDelayed(message,1000);
 
     }
 
@@ -2986,8 +2982,6 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 
                 }
             });
-            int shadow = Color.parseColor("#60000000");
-            int golden = Color.parseColor("#1872e6");
             LinearLayout buttonArea = (LinearLayout) layout.findViewById(ResUtil.getViewId(mContext, "button_area"));
             ColorPressChangeButton btn_center = (ColorPressChangeButton) layout.findViewById(ResUtil.getViewId(mContext, "btn_check"));
             View.OnClickListener btn_center_click = new View.OnClickListener() {
@@ -3010,7 +3004,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                         } else {
                             showLoadingView("正在为您注册账号，请稍候...");
                             String url = Constant.getInstance().HomeUrl(_handle);
-                            if (!StringUtil.isEmpty(url)) {
+                            if (!TextUtils.isEmpty(url)) {
                                 url += "Register.aspx";
                                 Map<String, String> map = new HashMap<String, String>();
                                 map.put("Account", userAccount);
@@ -3222,7 +3216,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                             public void onClick(DialogInterface dialog, int which) {
 
                                 // the installed version of the market app decides where the update is opened
-                                if (NormalUtil.isAppInstalled(mContext, "com.norvinor.market") >= 2310) {
+                                if (NormalUtil.getInstalledVersionCode(mContext, "com.norvinor.market") >= 2310) {
 
                                     ApplicationInfo applicationInfo = NormalUtil.getAppInfo(mContext);
 
@@ -3239,7 +3233,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 
                                     mContext.startActivity(intent);
                                     mContext.finish();
-                                } else if (NormalUtil.isAppInstalled(mContext, "com.norvinor.btmarket") > 5) {
+                                } else if (NormalUtil.getInstalledVersionCode(mContext, "com.norvinor.btmarket") > 5) {
                                     ApplicationInfo applicationInfo = NormalUtil.getAppInfo(mContext);
 
                                     int gameId = 0;
@@ -3257,7 +3251,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                     mContext.startActivity(intent);
                                     mContext.finish();
                                 } else {
-                                    if (NormalUtil.isAppInstalled(mContext, "com.norvinor.market") > 0) {
+                                    if (NormalUtil.getInstalledVersionCode(mContext, "com.norvinor.market") > 0) {
                                         NormalUtil.showCustomDialog(mContext, "下载提醒", "您手机上的青木游戏宝盒版本过低，请先更新青木游戏宝盒", "前往更新"
                                                 , new DialogInterface.OnClickListener() {
                                                     @Override
@@ -3303,7 +3297,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
-                                    if (NormalUtil.isAppInstalled(mContext, "com.norvinor.market") >= 2310) {
+                                    if (NormalUtil.getInstalledVersionCode(mContext, "com.norvinor.market") >= 2310) {
 
                                         ApplicationInfo applicationInfo = NormalUtil.getAppInfo(mContext);
 
@@ -3320,7 +3314,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 
                                         mContext.startActivity(intent);
                                         mContext.finish();
-                                    } else if (NormalUtil.isAppInstalled(mContext, "com.norvinor.btmarket") > 5) {
+                                    } else if (NormalUtil.getInstalledVersionCode(mContext, "com.norvinor.btmarket") > 5) {
                                         ApplicationInfo applicationInfo = NormalUtil.getAppInfo(mContext);
 
                                         int gameId = 0;
@@ -3338,7 +3332,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                                         mContext.startActivity(intent);
                                         mContext.finish();
                                     } else {
-                                        if (NormalUtil.isAppInstalled(mContext, "com.norvinor.market") > 0) {
+                                        if (NormalUtil.getInstalledVersionCode(mContext, "com.norvinor.market") > 0) {
                                             NormalUtil.showCustomDialog(mContext, "下载提醒", "您手机上的青木游戏宝盒版本过低，请先更新青木游戏宝盒", "前往更新"
                                                     , new DialogInterface.OnClickListener() {
                                                         @Override
@@ -3520,8 +3514,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
     public int getDayOfWeek() {
         Calendar c = Calendar.getInstance();
         c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-        int dayOfw = c.get(Calendar.DAY_OF_WEEK);
-        return dayOfw;
+        return c.get(Calendar.DAY_OF_WEEK);
     }
 
     // handles the result of a login or binding done in the market app
@@ -3674,7 +3667,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 				String username = ShareManager.getUserName(mContext);
 				String password = ShareManager.getUserPassword(mContext);
 				String path = Constant.getInstance().HomeUrl(_handle);
-				if (StringUtil.isEmpty(path))
+				if (TextUtils.isEmpty(path))
 					break;
 				path += "Login.aspx";
 				
@@ -3810,16 +3803,16 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 			break;
 		}
 		case 7: {	// load the notice image first if there is one
-			final DialogEntity dialogEntity1 = (DialogEntity) msg.obj;
-			if(!NormalUtil.isEmpty(dialogEntity1.getImageUrl()))
+			final DialogEntity dialogEntity = (DialogEntity) msg.obj;
+			if(!NormalUtil.isEmpty(dialogEntity.getImageUrl()))
 			{
-				HttpClient.getInstance().loadBitmap(dialogEntity1.getImageUrl(), new HttpBitmapLister() {
+				HttpClient.getInstance().loadBitmap(dialogEntity.getImageUrl(), new HttpBitmapLister() {
 					
 					@Override
 					public void Success(Bitmap bitmap) {
-						dialogEntity1.setDialogImage(bitmap);
+						dialogEntity.setDialogImage(bitmap);
 						Message message = new Message();
-						message.obj = dialogEntity1;
+						message.obj = dialogEntity;
 						message.what = 6;
 						_handle.sendMessage(message);
 					}
@@ -3830,10 +3823,10 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 					}
 				});
 			}else{
-				dialogEntity1.setDialogImage(null);
+				dialogEntity.setDialogImage(null);
 				
 				Message message = new Message();
-				message.obj = dialogEntity1;
+				message.obj = dialogEntity;
 				message.what = 6;
 				_handle.sendMessage(message);
 			}
@@ -3907,7 +3900,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 						
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							if(NormalUtil.isAppInstalled(mContext, "com.norvinor.market") > 5){
+							if(NormalUtil.getInstalledVersionCode(mContext, "com.norvinor.market") > 5){
 			                	Intent intent = new Intent("android.intent.action.MAIN");
 			                	intent.addCategory(Intent.CATEGORY_LAUNCHER);
 			                	ComponentName cn = new ComponentName("com.norvinor.market", "com.norvinor.market.ui.activity.SplashActivity");
@@ -3939,7 +3932,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 				
 				final UserInfoEntity infoEntity = (UserInfoEntity) msg.obj;
 				String path = Constant.getInstance().HomeUrl(_handle);
-				if (StringUtil.isEmpty(path))
+				if (TextUtils.isEmpty(path))
 					break;
 				path += "Login.aspx";
 				
@@ -3978,7 +3971,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 												ShareManager.setUserName(mContext, infoEntity.getAccount());
 												ShareManager.setUserPassword(mContext, password);
 												AutoDataStore.getInstance();
-												AutoDataStore.writeData(mContext, CipherUtil.encrypt(infoEntity.getAccount()+"AIWU_AUTO_ACOOUNT_PASSWORD"+password, key));
+												AutoDataStore.writeData(mContext, CipherUtil.encrypt(infoEntity.getAccount()+AUTO_LOGIN_TAG+password, key));
 												boolean isRealName = jsonObject.getBoolean("isRealName");
 												ShareManager.setNoticeIsRealName(mContext, isRealName);
 												if(jsonObject.has("IdCard"))
@@ -4147,11 +4140,11 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 							String jsonString = jsonArray.getString(i);
 							JSONObject childObject = new JSONObject(jsonString);
 							
-							ChildEntity entity2 = new ChildEntity();
-							entity2.setAccountId(childObject.getLong("AccountId"));
-							entity2.setAccountName(childObject.getString("AccountName"));
+							ChildEntity childEntity = new ChildEntity();
+							childEntity.setAccountId(childObject.getLong("AccountId"));
+							childEntity.setAccountName(childObject.getString("AccountName"));
 							
-							childList.add(entity2);
+							childList.add(childEntity);
 						}
 					}
 					
@@ -4267,16 +4260,16 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 			}
 			break;
 		case 21: {	// play-time pulse, repeated every pluseTime seconds
-			ApplicationInfo info2 = NormalUtil.getAppInfo(mContext);
+			ApplicationInfo appInfo = NormalUtil.getAppInfo(mContext);
 
 			Map<String, String> params = new HashMap<String, String>();
 			String path = Constant.getInstance().HomeUrl(_handle);
-			if (StringUtil.isEmpty(path))
+			if (TextUtils.isEmpty(path))
 				break;
 			path += "Pulse.aspx";
 			
 			params.put("GameId",
-					""+info2.metaData.getInt("aiwu.GameId"));
+					""+appInfo.metaData.getInt("aiwu.GameId"));
 			params.put("Token", ShareManager.getToken(mContext));
 			params.put("PulseTime",""+pluseTime);
 			params.put("Serial",NormalUtil.getUniquePsuedo());
@@ -4348,16 +4341,16 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 			{
 				break;
 			}else{
-				ApplicationInfo info2 = NormalUtil.getAppInfo(mContext);
+				ApplicationInfo appInfo = NormalUtil.getAppInfo(mContext);
 
 				Map<String, String> params = new HashMap<String, String>();
 				String path = Constant.getInstance().HomeUrl(_handle);
-				if (StringUtil.isEmpty(path))
+				if (TextUtils.isEmpty(path))
 					break;
 				path += "Pulse.aspx";
 				
 				params.put("GameId",
-						""+info2.metaData.getInt("aiwu.GameId"));
+						""+appInfo.metaData.getInt("aiwu.GameId"));
 				params.put("Token", ShareManager.getToken(mContext));
 				params.put("PulseTime",""+pluseTime);
 				params.put("Serial",NormalUtil.getUniquePsuedo());
@@ -4461,7 +4454,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
         String time  = NormalUtil.longToString(roleCreateTime,"yyyy-MM-dd HH:mm:ss");
         ApplicationInfo appInfo = NormalUtil.getAppInfo(mContext);
         String homeUrl = Constant.getInstance().HomeUrl(_handle);
-        if (StringUtil.isEmpty(homeUrl)) {
+        if (TextUtils.isEmpty(homeUrl)) {
             return;
         }
         String url = homeUrl + "Report.aspx";
@@ -4489,7 +4482,7 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
 
     public void requestNoticeInfo() {
         String homeUrl = Constant.getInstance().HomeUrl(_handle);
-        if (StringUtil.isEmpty(homeUrl)) {
+        if (TextUtils.isEmpty(homeUrl)) {
             return;
         }
         String url = homeUrl + "Init.aspx";
@@ -4618,9 +4611,9 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                 if (loginLister != null) {
                     Message message = new Message();
                     message.what = 3;
-                    HandleInfo info1  = new HandleInfo();
-                    info1.ce = error;
-                    message.obj = info1;
+                    HandleInfo info  = new HandleInfo();
+                    info.ce = error;
+                    message.obj = info;
                     _handle.sendMessage(message);
                 }
             }
@@ -4669,8 +4662,8 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                         layout = inflater.inflate(ResUtil.getLayoutId(mContext, "aiwu_sdk_user_auto_login"), null);
                     }
                     if (layout != null) {
-                        TextView count = (TextView) layout.findViewById(ResUtil.getViewId(mContext, "autologin_Account"));
-                        count.setText(ShareManager.getUserName(mContext) + "");
+                        TextView accountText = (TextView) layout.findViewById(ResUtil.getViewId(mContext, "autologin_Account"));
+                        accountText.setText(ShareManager.getUserName(mContext) + "");
                         autoLoginCheckButton = (ColorPressChangeButton) layout.findViewById(ResUtil.getViewId(mContext, "btn_check"));
                         RelativeLayout See_layout = (RelativeLayout) layout.findViewById(ResUtil.getViewId(mContext, "bottom_area"));// 获取控件对象
                         ShadowHelper.setShadow(See_layout, 0, NormalUtil.dip2px(mContext, 5), Color.parseColor(Constant.SHADOW_COLOR), NormalUtil.dip2px(mContext, 5), 0, 10);
@@ -4707,12 +4700,12 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                         String ReRemeber = "";
                         AutoDataStore.getInstance();
                         ReRemeber = AutoDataStore.readData(key);
-                        if (StringUtil.isEmpty(ReRemeber) || !ReRemeber.contains(AUTO_LOGIN_TAG)) {
+                        if (TextUtils.isEmpty(ReRemeber) || !ReRemeber.contains(AUTO_LOGIN_TAG)) {
                             isNoLogging = true;
                             showMainLoginDialog(listener);
                             return;
                         }
-                        String[] str = ReRemeber.split("AIWU_AUTO_ACOOUNT_PASSWORD");
+                        String[] str = ReRemeber.split(AUTO_LOGIN_TAG);
                         ShareManager.setNeedRemeber(mContext, true);
                         ShareManager.setUserName(mContext, str[0]);
                         ShareManager.setUserPassword(mContext, str[1]);
@@ -4725,8 +4718,8 @@ public class LoginPresenter implements WeakHandler.HandlerCallback {
                             layout = inflater.inflate(ResUtil.getLayoutId(mContext, "aiwu_sdk_user_auto_login"), null);
                         }
                         if (layout != null) {
-                            TextView count = (TextView) layout.findViewById(ResUtil.getViewId(mContext, "autologin_Account"));
-                            count.setText(ShareManager.getUserName(mContext) + "");
+                            TextView accountText = (TextView) layout.findViewById(ResUtil.getViewId(mContext, "autologin_Account"));
+                            accountText.setText(ShareManager.getUserName(mContext) + "");
                             autoLoginCheckButton = (ColorPressChangeButton) layout.findViewById(ResUtil.getViewId(mContext, "btn_check"));
                             RelativeLayout See_layout = (RelativeLayout) layout.findViewById(ResUtil.getViewId(mContext, "bottom_area"));// 获取控件对象
                             ShadowHelper.setShadow(See_layout, 0, NormalUtil.dip2px(mContext, 5), Color.parseColor(Constant.SHADOW_COLOR), NormalUtil.dip2px(mContext, 5), 0, 10);
